@@ -1,0 +1,11 @@
+/*
+ * Gson type token capturing List<? extends AddressModel> for reading address lists.
+ */
+package com.ralvalix.driver.data.model;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+public final class AddressModel$Companion$get$1 extends TypeToken<List<? extends AddressModel>> {
+}

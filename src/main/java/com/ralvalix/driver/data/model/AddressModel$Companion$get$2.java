@@ -1,0 +1,11 @@
+/*
+ * Gson type token that captures List<? extends AddressModel> at runtime.
+ */
+package com.ralvalix.driver.data.model;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+public final class AddressModel$Companion$get$2 extends TypeToken<List<? extends AddressModel>> {
+}

@@ -1,0 +1,84 @@
+/*
+ * Serializable address record with Gson helpers that turn a list of addresses into JSON and back.
+ * Serialization goes through the static to method, which delegates to Companion.serialize with an
+ * ArrayList<AddressModel> type token. Parsing goes through Companion.deserialize with a List type
+ * token. With no @SerializedName annotations, the field names address, addressDetails and geo are
+ * the JSON keys, so renaming a field changes the format.
+ */
+package com.ralvalix.driver.data.model;
+
+import com.google.gson.Gson;
+import com.mivitra.mapprovider.model.BookingLocation;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.ConstructorMarker;
+import unnamed.IntrinsicsKt;
+
+public final class AddressModel implements Serializable {
+    private String address;
+    private BookingLocation.AddressDetails addressDetails;
+    private String[] geo;
+
+    public static final Companion Companion = new Companion((ConstructorMarker) null);
+
+    public static final String to(List<AddressModel> list) {
+        return Companion.serialize(list);
+    }
+
+    public final String getAddress() {
+        return this.address;
+    }
+
+    public final BookingLocation.AddressDetails getAddressDetails() {
+        return this.addressDetails;
+    }
+
+    public final String[] getGeo() {
+        return this.geo;
+    }
+
+    public final void setAddress(String address) {
+        this.address = address;
+    }
+
+    public final void setAddressDetails(BookingLocation.AddressDetails addressDetails) {
+        this.addressDetails = addressDetails;
+    }
+
+    public final void setGeo(String[] geo) {
+        this.geo = geo;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(ConstructorMarker marker) {
+            this();
+        }
+
+        /**
+         * The type token keeps the element type, which a raw List.class would lose to erasure. A
+         * new Gson is built on each call.
+         */
+        public final String serialize(List<AddressModel> extraDestination) {
+            IntrinsicsKt.checkNotNullParameter(extraDestination, "extraDestination");
+            String json = new Gson().toJson((Object) extraDestination, new AddressModel$Companion$to$1().getType());
+            IntrinsicsKt.checkNotNullExpressionValue(json, "toJson(...)");
+            return json;
+        }
+
+        public final ArrayList<AddressModel> deserialize(Object o) {
+            // Null input yields null, not an empty list.
+            if (o == null) {
+                return null;
+            }
+            // Parses o.toString() as JSON. The cast relies on Gson building an ArrayList for a
+            // List target.
+            return (ArrayList) new Gson().fromJson(o.toString(), new AddressModel$Companion$get$1().getType());
+        }
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Gson type token capturing List<? extends CreditBalance> for parseBalances.
+ */
+package com.ralvalix.driver.data.model;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+public final class CreditBalance$Companion$get$1 extends TypeToken<List<? extends CreditBalance>> {
+}

@@ -1,0 +1,11 @@
+/*
+ * Gson type token capturing List<? extends Receipt.Adjustment> at runtime.
+ */
+package com.ralvalix.driver.data.model;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+public final class Receipt$Adjustment$Companion$get$1 extends TypeToken<List<? extends Receipt.Adjustment>> {
+}

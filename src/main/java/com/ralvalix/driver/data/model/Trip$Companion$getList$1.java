@@ -1,0 +1,11 @@
+/*
+ * Gson type token capturing List<? extends Trip>, used by parseTrips.
+ */
+package com.ralvalix.driver.data.model;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+public final class Trip$Companion$getList$1 extends TypeToken<List<? extends Trip>> {
+}

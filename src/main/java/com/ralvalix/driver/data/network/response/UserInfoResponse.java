@@ -1,0 +1,507 @@
+/*
+ * Turns the server's driver account and fleet configuration JSON into one response object. The
+ * nested UserInfoAdapter acts as a Gson JsonDeserializer and builds a new UserInfoResponse on each
+ * call. It first parses the operation and fleetInfo objects, then layers many optional top-level
+ * keys onto that single JobData, and finally attaches user info, operation and fleet data to the
+ * response. Most nested objects are re-serialised to JSON strings and handed to the companion
+ * parse method of their type, while lists go through Gson with a TypeToken. The getters and
+ * setters only read and store fields.
+ */
+package com.ralvalix.driver.data.network.response;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import com.ralvalix.driver.data.model.CreditBalance;
+import com.ralvalix.driver.data.model.setting.VehicleType;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+import org.json.JSONException;
+
+import unnamed.BankingInfo;
+import unnamed.BaseResponse;
+import unnamed.CashWallet;
+import unnamed.ConstructorMarker;
+import unnamed.Currency;
+import unnamed.JobData;
+import unnamed.JsonUtils;
+import unnamed.KeyLanguage;
+import unnamed.NoShow;
+import unnamed.Operation;
+import unnamed.Referral;
+import unnamed.ReferralInfo;
+import unnamed.SmsMarketing;
+import unnamed.Translation;
+import unnamed.UserInfo;
+
+/**
+ * Every field is nullable and stays null unless the adapter finds its key, except
+ * companyPolicyIsHideFare, which starts as FALSE.
+ */
+public final class UserInfoResponse extends BaseResponse {
+    /**
+     * Companion has no members here. Its public constructor ignores the ConstructorMarker and only
+     * delegates to the private no-arg constructor.
+     */
+    public static final Companion Companion = new Companion(null);
+    private BankingInfo bankingInfo;
+    /**
+     * The FALSE default survives only on instances built without the adapter. deserialize always
+     * overwrites it, and writes null when the key is missing.
+     */
+    private Boolean companyPolicyIsHideFare = Boolean.FALSE;
+    private List<Currency> currenciesCompleted;
+    private CashWallet driverCashWallet;
+    /**
+     * This one JobData is filled from fleetInfo and also from top-level keys such as
+     * driverDeposit, fleetFare, transports and maskedPhoneNumber.
+     */
+    private JobData fleetInfo;
+    private String founderFundUrl;
+    private List<KeyLanguage> keyLanguages;
+    /**
+     * These are boxed types, so a missing key leaves null rather than 0. The adapter writes null
+     * into marketplaceMaxDays explicitly when the key is absent.
+     */
+    private Integer marketplaceMaxDays;
+    private Double maxDispatchDistance;
+    private Operation operation;
+    private UserInfo.PartialPayment partialPayment;
+    private Referral referral;
+    private ReferralInfo referralInfo;
+    private SmsMarketing smsMarketing;
+    private Translation translation;
+    private UserInfo userInfo;
+    private List<VehicleType> vehicleTypes;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(ConstructorMarker constructorMarker) {
+            this();
+        }
+    }
+
+    public final BankingInfo getBankingInfo() {
+        return bankingInfo;
+    }
+
+    public final Boolean getCompanyPolicyIsHideFare() {
+        return companyPolicyIsHideFare;
+    }
+
+    public final List<Currency> getCurrenciesCompleted() {
+        return currenciesCompleted;
+    }
+
+    public final CashWallet getDriverCashWallet() {
+        return driverCashWallet;
+    }
+
+    public final JobData getFleetInfo() {
+        return fleetInfo;
+    }
+
+    public final String getFounderFundUrl() {
+        return founderFundUrl;
+    }
+
+    public final List<KeyLanguage> getKeyLanguages() {
+        return keyLanguages;
+    }
+
+    public final Integer getMarketplaceMaxDays() {
+        return marketplaceMaxDays;
+    }
+
+    public final Double getMaxDispatchDistance() {
+        return maxDispatchDistance;
+    }
+
+    public final Operation getOperation() {
+        return operation;
+    }
+
+    public final UserInfo.PartialPayment getPartialPayment() {
+        return partialPayment;
+    }
+
+    public final Referral getReferral() {
+        return referral;
+    }
+
+    public final ReferralInfo getReferralInfo() {
+        return referralInfo;
+    }
+
+    public final SmsMarketing getSmsMarketing() {
+        return smsMarketing;
+    }
+
+    public final Translation getTranslation() {
+        return translation;
+    }
+
+    public final UserInfo getUserInfo() {
+        return userInfo;
+    }
+
+    public final List<VehicleType> getVehicleTypes() {
+        return vehicleTypes;
+    }
+
+    /**
+     * Setters store the given reference directly, so a list passed in is shared with the caller
+     * rather than copied.
+     */
+    public final void setBankingInfo(BankingInfo bankingInfo) {
+        this.bankingInfo = bankingInfo;
+    }
+
+    public final void setCompanyPolicyIsHideFare(Boolean bool) {
+        this.companyPolicyIsHideFare = bool;
+    }
+
+    public final void setCurrenciesCompleted(List<Currency> list) {
+        this.currenciesCompleted = list;
+    }
+
+    public final void setDriverCashWallet(CashWallet cashWallet) {
+        this.driverCashWallet = cashWallet;
+    }
+
+    public final void setFleetInfo(JobData jobData) {
+        this.fleetInfo = jobData;
+    }
+
+    public final void setFounderFundUrl(String str) {
+        this.founderFundUrl = str;
+    }
+
+    public final void setKeyLanguages(List<KeyLanguage> list) {
+        this.keyLanguages = list;
+    }
+
+    public final void setMarketplaceMaxDays(Integer num) {
+        this.marketplaceMaxDays = num;
+    }
+
+    public final void setMaxDispatchDistance(Double d) {
+        this.maxDispatchDistance = d;
+    }
+
+    public final void setOperation(Operation operation) {
+        this.operation = operation;
+    }
+
+    public final void setPartialPayment(UserInfo.PartialPayment partialPayment) {
+        this.partialPayment = partialPayment;
+    }
+
+    public final void setReferral(Referral referral) {
+        this.referral = referral;
+    }
+
+    public final void setReferralInfo(ReferralInfo referralInfo) {
+        this.referralInfo = referralInfo;
+    }
+
+    public final void setSmsMarketing(SmsMarketing smsMarketing) {
+        this.smsMarketing = smsMarketing;
+    }
+
+    public final void setTranslation(Translation translation) {
+        this.translation = translation;
+    }
+
+    public final void setUserInfo(UserInfo userInfo) {
+        this.userInfo = userInfo;
+    }
+
+    public final void setVehicleTypes(List<VehicleType> list) {
+        this.vehicleTypes = list;
+    }
+
+    /**
+     * Maps the user-info JSON into a UserInfoResponse by hand, because values for one object, such
+     * as the JobData, are gathered from several places in the payload.
+     */
+    public static final class UserInfoAdapter implements JsonDeserializer<UserInfoResponse> {
+        /**
+         * Reads operation, fleetInfo and userInfo without guards, so the payload must contain
+         * them: toString or getAsJsonObject is called on their results directly. Every other key
+         * is checked first with has or optElement. A guarded key whose value is the wrong JSON
+         * kind still makes the getAs calls throw, except inside the try blocks below.
+         */
+        @Override // com.google.gson.JsonDeserializer
+        public UserInfoResponse deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+            JsonObject optJsonObject;
+            UserInfoResponse userInfoResponse = new UserInfoResponse();
+            JsonObject jsonObject = json.getAsJsonObject();
+            Operation.Companion companion = Operation.Companion;
+            // The operation object is re-serialised and parsed by Operation's companion. The
+            // result is attached to the response only at the end.
+            String jsonObject2 = jsonObject.get("operation").toString();
+            Operation operation = companion.parse(jsonObject2);
+            JsonObject asJsonObject = jsonObject.getAsJsonObject("fleetInfo");
+            JobData.Companion companion2 = JobData.Companion;
+            String jsonObject3 = asJsonObject.toString();
+            // JobData starts from the whole fleetInfo object as parsed. The blocks that follow
+            // override or add fields from nested and top-level keys, so a later setter replaces
+            // whatever parse produced.
+            JobData jobData = companion2.parse(jsonObject3);
+            if (asJsonObject.has("fleetDeduction")) {
+                JsonObject jsonObject4 = asJsonObject.getAsJsonObject("fleetDeduction");
+                // The raw fleetDeduction object is passed through unchanged as the transaction
+                // fee.
+                jobData.setTransactionFee(jsonObject4);
+            }
+            if (asJsonObject.has("generalSetting")) {
+                JsonObject asJsonObject2 = asJsonObject.getAsJsonObject("generalSetting");
+                // Each flag is true only when its key exists and holds true. For example,
+                // generalSetting {showPromo: true} with no switchMapProvider gives showPromo true
+                // and switchMap false.
+                jobData.setSwitchMap(asJsonObject2.has("switchMapProvider") && asJsonObject2.get("switchMapProvider").getAsBoolean());
+                jobData.setShowPromo(asJsonObject2.has("showPromo") && asJsonObject2.get("showPromo").getAsBoolean());
+            }
+            JobData.GeneralSetting generalSetting = jobData.getGeneralSetting();
+            // Reuses the GeneralSetting that parse produced, or creates one when it is null, so
+            // setAddBannerAds never runs on null.
+            JobData.GeneralSetting generalSetting2 = generalSetting == null ? new JobData.GeneralSetting() : generalSetting;
+            // addBannerAdsPegasus comes from the top-level object, not from fleetInfo, and is
+            // false when absent.
+            generalSetting2.setAddBannerAds(jsonObject.has("addBannerAdsPegasus") && jsonObject.get("addBannerAdsPegasus").getAsBoolean());
+            jobData.setGeneralSetting(generalSetting2);
+            if (asJsonObject.has("forceToReopen")) {
+                JsonObject asJsonObject3 = asJsonObject.getAsJsonObject("forceToReopen");
+                if (asJsonObject3.has("android")) {
+                    JsonObject asJsonObject4 = asJsonObject3.getAsJsonObject("android");
+                    // Only the android entry of forceToReopen is read. A missing enable gives
+                    // false, while forceOpenValue keeps what parse set unless value is present.
+                    jobData.setForceOpen(asJsonObject4.has("enable") && asJsonObject4.get("enable").getAsBoolean());
+                    if (asJsonObject4.has("value")) {
+                        jobData.setForceOpenValue(asJsonObject4.get("value").getAsInt());
+                    }
+                }
+            }
+            if (asJsonObject.has("stripe")) {
+                JsonObject asJsonObject5 = asJsonObject.getAsJsonObject("stripe");
+                // Each key that is missing sets null, so a stripe object without publicKey clears
+                // any value that parse set.
+                jobData.setPublicKey(asJsonObject5.has("publicKey") ? asJsonObject5.get("publicKey").getAsString() : null);
+                jobData.setPublicKeyQUp(asJsonObject5.has("publicKeyQUp") ? asJsonObject5.get("publicKeyQUp").getAsString() : null);
+            }
+            // driverDeposit sits at the top level of the payload, yet its data goes into the fleet
+            // JobData.
+            if (jsonObject.has("driverDeposit")) {
+                JsonObject asJsonObject6 = jsonObject.getAsJsonObject("driverDeposit");
+                try {
+                    jobData.setDriverDeposit(asJsonObject6);
+                    // Each ByCurrencies entry is re-serialised for CreditBalance parseBalances.
+                    // The keys are independent, and any of them may be missing.
+                    if (asJsonObject6.has("valueByCurrencies")) {
+                        String jsonObject5 = asJsonObject6.get("valueByCurrencies").toString();
+                        jobData.setWarningByCurrencies(CreditBalance.Companion.parseBalances(jsonObject5));
+                    }
+                    if (asJsonObject6.has("minimumByCurrencies")) {
+                        String jsonObject6 = asJsonObject6.get("minimumByCurrencies").toString();
+                        jobData.setMinimumByCurrencies(CreditBalance.Companion.parseBalances(jsonObject6));
+                    }
+                    if (asJsonObject6.has("maxTransferByCurrencies")) {
+                        String jsonObject7 = asJsonObject6.get("maxTransferByCurrencies").toString();
+                        jobData.setMaxTransferByCurrencies(CreditBalance.Companion.parseBalances(jsonObject7));
+                    }
+                    if (asJsonObject6.has("allowanceByCurrencies")) {
+                        String jsonObject8 = asJsonObject6.get("allowanceByCurrencies").toString();
+                        jobData.setAllowanceByCurrencies(CreditBalance.Companion.parseBalances(jsonObject8));
+                    }
+                    if (asJsonObject6.has("maxTopupDriverByCurrencies")) {
+                        String jsonObject9 = asJsonObject6.get("maxTopupDriverByCurrencies").toString();
+                        jobData.setMaxTopupDriverByCurrencies(CreditBalance.Companion.parseBalances(jsonObject9));
+                    }
+                } catch (JSONException e) {
+                    // A JSONException is printed and swallowed. Setters that already ran keep
+                    // their values, the rest of this block is skipped, and parsing continues with
+                    // fleetFare.
+                    e.printStackTrace();
+                }
+            }
+            if (jsonObject.has("fleetFare")) {
+                JsonObject asJsonObject7 = jsonObject.getAsJsonObject("fleetFare");
+                if (asJsonObject7.has("noShow")) {
+                    NoShow.Companion companion8 = NoShow.Companion;
+                    String jsonObject10 = asJsonObject7.get("noShow").toString();
+                    // noShow is parsed from its own JSON string by NoShow's companion.
+                    jobData.setNoShow(companion8.parse(jsonObject10));
+                }
+                if (asJsonObject7.has("tollFeePayTo")) {
+                    jobData.setTollFeePayTo(asJsonObject7.get("tollFeePayTo").getAsInt());
+                }
+                if (asJsonObject7.has("airport")) {
+                    try {
+                        // Any failure is ignored, such as airport not being an object or lacking
+                        // payTo, and airportPayTo keeps its earlier value. For example, airport
+                        // {payTo: 2} sets 2.
+                        jobData.setAirportPayTo(asJsonObject7.get("airport").getAsJsonObject().get("payTo").getAsInt());
+                    } catch (Throwable unused) {
+                    }
+                }
+                if (asJsonObject7.has("meetDriver")) {
+                    try {
+                        // Same tolerant read as airport, here for the meetDriver payTo.
+                        jobData.setMeetDriverPayTo(asJsonObject7.get("meetDriver").getAsJsonObject().get("payTo").getAsInt());
+                    } catch (Throwable unused2) {
+                    }
+                }
+                // optElement reaches the optional nested objects. The cancel-policy chain checks
+                // for null at each level before going deeper.
+                JsonElement optElement = JsonUtils.optElement(asJsonObject7, "driverCancelPolicy");
+                if (optElement != null) {
+                    optJsonObject = optElement.getAsJsonObject();
+                } else {
+                    optJsonObject = null;
+                }
+                if (optJsonObject != null) {
+                    JsonElement optElement2 = JsonUtils.optElement(optJsonObject, "bookNow");
+                    JsonObject bookNow;
+                    if (optElement2 != null) {
+                        bookNow = optElement2.getAsJsonObject();
+                    } else {
+                        bookNow = null;
+                    }
+                    if (bookNow != null) {
+                        JsonElement optElement3 = JsonUtils.optElement(bookNow, "isActive");
+                        // cancelPolicyNow is set only when bookNow exists. In that case a missing
+                        // isActive gives false.
+                        jobData.setCancelPolicyNow(optElement3 != null && optElement3.getAsBoolean());
+                    }
+                    JsonElement optElement4 = JsonUtils.optElement(optJsonObject, "bookReservation");
+                    JsonObject bookReservation;
+                    if (optElement4 != null) {
+                        bookReservation = optElement4.getAsJsonObject();
+                    } else {
+                        bookReservation = null;
+                    }
+                    if (bookReservation != null) {
+                        JsonElement optElement5 = JsonUtils.optElement(bookReservation, "isActive");
+                        // Handled like bookNow, for reservations. For example, bookReservation {}
+                        // sets cancelPolicyRv to false, while an absent bookReservation leaves it
+                        // unchanged.
+                        jobData.setCancelPolicyRv(optElement5 != null && optElement5.getAsBoolean());
+                    }
+                }
+            }
+            if (jsonObject.has("maskedPhoneNumber")) {
+                JsonElement jsonElement = jsonObject.get("maskedPhoneNumber");
+                // Only the first entry of a non-empty array is kept. For example, an array of two
+                // strings stores the first one, and an empty array or a non-array value sets
+                // nothing.
+                if ((jsonElement instanceof JsonArray) && ((JsonArray) jsonElement).size() > 0) {
+                    jobData.setMaskedPhoneNumber(((JsonArray) jsonElement).get(0).getAsString());
+                }
+            }
+            if (jsonObject.has("listVTConfig")) {
+                // This VehicleType instance is used only to call get, which converts the
+                // listVTConfig element into the list stored on the response. The instance itself
+                // is not kept.
+                VehicleType vehicleType = new VehicleType(null, null, false, false, false, false, false, false, false, false, false, false, false, false, null, null, false, false, false, false, false, false, false, false, false, false, false, null, null, false, false, null, false, -1, 1, null);
+                JsonElement jsonElement2 = jsonObject.get("listVTConfig");
+                userInfoResponse.setVehicleTypes(vehicleType.get(jsonElement2));
+            }
+            if (jsonObject.has("smsMarketing")) {
+                SmsMarketing.Companion companion9 = SmsMarketing.Companion;
+                String jsonObject11 = jsonObject.get("smsMarketing").toString();
+                // smsMarketing, bankingInfo, translation and driverCashWallet all follow the same
+                // pattern: re-serialise the element and hand it to that type's companion parse.
+                userInfoResponse.setSmsMarketing(companion9.parse(jsonObject11));
+            }
+            if (jsonObject.has("bankingInfo")) {
+                BankingInfo.Companion companion10 = BankingInfo.Companion;
+                String jsonObject12 = jsonObject.get("bankingInfo").toString();
+                userInfoResponse.setBankingInfo(companion10.parse(jsonObject12));
+            }
+            if (jsonObject.has("translation")) {
+                Translation.Companion companion11 = Translation.Companion;
+                String jsonObject13 = jsonObject.get("translation").toString();
+                userInfoResponse.setTranslation(companion11.parse(jsonObject13));
+            }
+            if (jsonObject.has("founderFundUrl")) {
+                userInfoResponse.setFounderFundUrl(jsonObject.get("founderFundUrl").getAsString());
+            }
+            if (jsonObject.has("keyLanguages")) {
+                // The anonymous TypeToken keeps the list's element type available at runtime, so
+                // Gson builds KeyLanguage entries. The result is then cast unchecked to List.
+                Object fromJson = new Gson().fromJson(jsonObject.get("keyLanguages"), new TypeToken<List<? extends KeyLanguage>>() {
+                }.getType());
+                userInfoResponse.setKeyLanguages((List) fromJson);
+            }
+            if (jsonObject.has("maxDispatchDistance")) {
+                // getAsDouble accepts any numeric JSON value. For example, 15 becomes 15.0.
+                userInfoResponse.setMaxDispatchDistance(jsonObject.get("maxDispatchDistance").getAsDouble());
+            }
+            if (jsonObject.has("driverCashWallet")) {
+                CashWallet.Companion companion12 = CashWallet.Companion;
+                String jsonObject14 = jsonObject.get("driverCashWallet").toString();
+                userInfoResponse.setDriverCashWallet(companion12.parse(jsonObject14));
+            }
+            // referral and referralInfo are skipped when they hold an explicit JSON null, so the
+            // field stays null instead of being parsed.
+            if (jsonObject.has("referral") && !jsonObject.get("referral").isJsonNull()) {
+                Referral.Companion companion13 = Referral.Companion;
+                String jsonObject15 = jsonObject.get("referral").toString();
+                userInfoResponse.setReferral(companion13.parse(jsonObject15));
+            }
+            if (jsonObject.has("referralInfo") && !jsonObject.get("referralInfo").isJsonNull()) {
+                ReferralInfo.Companion companion14 = ReferralInfo.Companion;
+                String jsonObject16 = jsonObject.get("referralInfo").toString();
+                userInfoResponse.setReferralInfo(companion14.parse(jsonObject16));
+            }
+            if (jsonObject.has("currenciesCompleted")) {
+                Object fromJson2 = new Gson().fromJson(jsonObject.get("currenciesCompleted"), new TypeToken<List<? extends Currency>>() {
+                }.getType());
+                userInfoResponse.setCurrenciesCompleted((List) fromJson2);
+            }
+            if (jsonObject.has("transports")) {
+                // transports must be an object when present. Only its accept string is copied, and
+                // it goes into JobData rather than onto the response.
+                JsonObject asJsonObject8 = jsonObject.get("transports").getAsJsonObject();
+                if (asJsonObject8.has("accept")) {
+                    jobData.setAccept(asJsonObject8.get("accept").getAsString());
+                }
+            }
+            UserInfo.Companion companion15 = UserInfo.Companion;
+            String jsonObject17 = jsonObject.get("userInfo").toString();
+            // userInfo is parsed before the isInHouseDriver flag below, because that flag is
+            // written onto the parsed UserInfo object.
+            userInfoResponse.setUserInfo(companion15.parse(jsonObject17));
+            // The JobData built up through the whole method, and the operation parsed at the
+            // start, are attached only now.
+            userInfoResponse.setFleetInfo(jobData);
+            userInfoResponse.setOperation(operation);
+            // A missing partialPayment key gives a null element, which Gson turns into a null
+            // PartialPayment.
+            userInfoResponse.setPartialPayment((UserInfo.PartialPayment) new Gson().fromJson(jsonObject.get("partialPayment"), UserInfo.PartialPayment.class));
+            JsonElement optElement6 = JsonUtils.optElement(jsonObject, "companyPolicyIsHideFare");
+            // Null when optElement returns null, which replaces the FALSE default. Otherwise the
+            // JSON boolean is boxed.
+            userInfoResponse.setCompanyPolicyIsHideFare(optElement6 != null ? Boolean.valueOf(optElement6.getAsBoolean()) : null);
+            UserInfo userInfo = userInfoResponse.getUserInfo();
+            // If parse yields no UserInfo, the isInHouseDriver value is dropped.
+            if (userInfo != null) {
+                JsonElement optElement7 = JsonUtils.optElement(jsonObject, "isInHouseDriver");
+                userInfo.setInHouseDriver(optElement7 != null ? Boolean.valueOf(optElement7.getAsBoolean()) : null);
+            }
+            JsonElement optElement8 = JsonUtils.optElement(jsonObject, "marketplaceMaxDays");
+            // For example, marketplaceMaxDays 30 gives Integer 30, and an absent key gives null.
+            userInfoResponse.setMarketplaceMaxDays(optElement8 != null ? Integer.valueOf(optElement8.getAsInt()) : null);
+            return userInfoResponse;
+        }
+    }
+}

@@ -1,0 +1,1 @@
+package com.ralvalix.driver.data.source

@@ -1,0 +1,10 @@
+package com.ralvalix.driver.data.source.db;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+import unnamed.JobData;
+
+public final class FleetInfoDB$getMaskedPhone$values$1 extends TypeToken<List<? extends JobData.MaskedPhone>> {
+}

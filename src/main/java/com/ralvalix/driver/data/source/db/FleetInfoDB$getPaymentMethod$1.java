@@ -1,0 +1,10 @@
+package com.ralvalix.driver.data.source.db;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+
+import unnamed.PaymentMethod;
+
+public final class FleetInfoDB$getPaymentMethod$1 extends TypeToken<ArrayList<PaymentMethod>> {
+}

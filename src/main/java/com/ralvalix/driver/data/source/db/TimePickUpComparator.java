@@ -1,0 +1,27 @@
+/*
+ * Supplies the Comparator that getStartedBooks hands to Fp.y0, with each Book keyed on its
+ * timePickUp text.
+ */
+package com.ralvalix.driver.data.source.db;
+
+import com.ralvalix.driver.data.model.book.Book;
+
+import java.util.Comparator;
+
+import unnamed.DateUtils;
+import unnamed.yq;
+
+/** Orders books by their pickup time. */
+public final class TimePickUpComparator implements Comparator {
+    @Override
+    public final int compare(Object t, Object t2) {
+        Book book = (Book) t;
+        DateUtils dateUtils = DateUtils.INSTANCE;
+        String timePickUp = book.getTimePickUp();
+        // A null timePickUp is parsed as an empty string, and both parsed times are passed to yq.a
+        // as Longs.
+        Long time = dateUtils.parseDate(timePickUp == null ? "" : timePickUp).getTime();
+        String timePickUp2 = ((Book) t2).getTimePickUp();
+        return yq.a(time, dateUtils.parseDate(timePickUp2 != null ? timePickUp2 : "").getTime());
+    }
+}
