@@ -10,6 +10,8 @@
  * call createDestinationMarker. buildIntentFromDeepLink hands job tabs to resolvedType and web
  * links to buildFacebookLink.
  */
+@file:JvmName("UtilsKt")
+
 package com.ralvalix.driver.util
 
 import android.Manifest

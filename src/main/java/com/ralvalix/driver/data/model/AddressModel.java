@@ -14,15 +14,15 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ConstructorMarker;
-import unnamed.IntrinsicsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AddressModel implements Serializable {
     private String address;
     private BookingLocation.AddressDetails addressDetails;
     private String[] geo;
 
-    public static final Companion Companion = new Companion((ConstructorMarker) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
 
     public static final String to(List<AddressModel> list) {
         return Companion.serialize(list);
@@ -56,7 +56,7 @@ public final class AddressModel implements Serializable {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -65,9 +65,9 @@ public final class AddressModel implements Serializable {
          * new Gson is built on each call.
          */
         public final String serialize(List<AddressModel> extraDestination) {
-            IntrinsicsKt.checkNotNullParameter(extraDestination, "extraDestination");
+            Intrinsics.checkNotNullParameter(extraDestination, "extraDestination");
             String json = new Gson().toJson((Object) extraDestination, new AddressModel$Companion$to$1().getType());
-            IntrinsicsKt.checkNotNullExpressionValue(json, "toJson(...)");
+            Intrinsics.checkNotNullExpressionValue(json, "toJson(...)");
             return json;
         }
 

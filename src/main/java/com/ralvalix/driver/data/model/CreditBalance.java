@@ -11,7 +11,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class CreditBalance implements Serializable {
     @Expose
@@ -24,7 +24,7 @@ public final class CreditBalance implements Serializable {
     @SerializedName("value")
     private double value;
 
-    public static final Companion Companion = new Companion((ConstructorMarker) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
 
     public final String getCurrencyISO() {
         return this.currencyISO;
@@ -46,7 +46,7 @@ public final class CreditBalance implements Serializable {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -15,12 +15,12 @@ import com.ralvalix.driver.data.model.book.Book;
 import java.io.Serializable;
 import java.util.List;
 
-import unnamed.ArrayUtils;
-import unnamed.ConstructorMarker;
-import unnamed.EnumEntries;
-import unnamed.EnumEntriesKt;
-import unnamed.IntrinsicsKt;
-import unnamed.StringPrefixKt;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class Trip implements Serializable {
     /**
@@ -75,7 +75,7 @@ public final class Trip implements Serializable {
     private String tripId;
     private String tripType;
 
-    public static final Companion Companion = new Companion((ConstructorMarker) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
 
     /**
      * Constant order is part of the data. Statuses travel as ordinals, from NONE=0 through
@@ -96,7 +96,7 @@ public final class Trip implements Serializable {
          * Entries list built once from values() and returned by getEntries.
          */
         private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
-        public static final StatusParser Companion = new StatusParser((ConstructorMarker) null);
+        public static final StatusParser Companion = new StatusParser((DefaultConstructorMarker) null);
 
         public static EnumEntries getEntries() {
             return $ENTRIES;
@@ -106,7 +106,7 @@ public final class Trip implements Serializable {
             private StatusParser() {
             }
 
-            public StatusParser(ConstructorMarker marker) {
+            public StatusParser(DefaultConstructorMarker marker) {
                 this();
             }
 
@@ -195,7 +195,7 @@ public final class Trip implements Serializable {
     @Override
     public boolean equals(Object obj) {
         // case-sensitive comparison of trip ids (default ignoreCase)
-        return (obj instanceof Trip) && StringPrefixKt.isEqual(((Trip) obj).tripId, this.tripId, false, 2, null);
+        return (obj instanceof Trip) && StringsKt.equals(((Trip) obj).tripId, this.tripId, false);
     }
 
     public final int getAvailableLuggage() {
@@ -317,7 +317,7 @@ public final class Trip implements Serializable {
     }
 
     public final boolean isComplete() {
-        return !ArrayUtils.contains(new TripStatus[]{TripStatus.STARTED, TripStatus.IN_TRANSIT}, getTripStatus());
+        return !ArraysKt.contains(new TripStatus[]{TripStatus.STARTED, TripStatus.IN_TRANSIT}, getTripStatus());
     }
 
     /**
@@ -325,7 +325,7 @@ public final class Trip implements Serializable {
      * passes.
      */
     public final boolean isNotStarted() {
-        return ArrayUtils.contains(new TripStatus[]{TripStatus.CONFIRMED, TripStatus.NONE}, getTripStatus());
+        return ArraysKt.contains(new TripStatus[]{TripStatus.CONFIRMED, TripStatus.NONE}, getTripStatus());
     }
 
     public final void setAvailableLuggage(int availableLuggage) {
@@ -515,7 +515,7 @@ public final class Trip implements Serializable {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -524,7 +524,7 @@ public final class Trip implements Serializable {
          * Book.BookJsonAdapter so bookings use it. A new Gson is built on each call.
          */
         public final List<Trip> parseTrips(Object any) {
-            IntrinsicsKt.checkNotNullParameter(any, "any");
+            Intrinsics.checkNotNullParameter(any, "any");
             // The Trip$Companion$getList$1 token carries List<? extends Trip>, since List.class
             // alone would lose the element type.
             return (List) new GsonBuilder().registerTypeAdapter(Book.class, new Book.BookJsonAdapter()).create().fromJson(any.toString(), new Trip$Companion$getList$1().getType());
@@ -535,11 +535,11 @@ public final class Trip implements Serializable {
          * object.
          */
         public final Trip parseTrip(Object any) {
-            IntrinsicsKt.checkNotNullParameter(any, "any");
+            Intrinsics.checkNotNullParameter(any, "any");
             Object parsed = new GsonBuilder().registerTypeAdapter(Book.class, new Book.BookJsonAdapter()).create().fromJson(any.toString(), Trip.class);
             // Gson returns null for empty input, so the result goes through a non-null check
             // before the cast.
-            IntrinsicsKt.checkNotNullExpressionValue(parsed, "fromJson(...)");
+            Intrinsics.checkNotNullExpressionValue(parsed, "fromJson(...)");
             return (Trip) parsed;
         }
     }

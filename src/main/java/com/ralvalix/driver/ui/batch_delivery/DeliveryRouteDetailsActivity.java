@@ -14,11 +14,11 @@ import com.gojomalaysia.driver.R;
 import com.ralvalix.driver.AppActivity2;
 import com.ralvalix.driver.data.model.GroupBooking;
 
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.DeliveryRouteContentFragment;
 import unnamed.DeliveryRouteDetailsFragment;
 import unnamed.FragmentNavigator;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DeliveryRouteDetailsActivity extends AppActivity2 {
     /**

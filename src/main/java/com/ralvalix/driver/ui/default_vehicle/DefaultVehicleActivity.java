@@ -12,11 +12,11 @@ import android.os.Bundle;
 import com.gojomalaysia.driver.R;
 import com.ralvalix.driver.AppActivity2;
 
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.DefaultVehicleContentFragment;
 import unnamed.DefaultVehicleFragment;
 import unnamed.FragmentNavigator;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DefaultVehicleActivity extends AppActivity2 {
     public static final DefaultVehicleActivity.IntentFactory Companion = new DefaultVehicleActivity.IntentFactory(null);

@@ -10,13 +10,13 @@ import com.stripe.android.view.AuthActivityStarter;
 import com.stripe.android.view.AuthActivityStarterHost;
 
 import unnamed.ActivityLauncher;
-import unnamed.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class WeChatPayAuthStarter implements AuthActivityStarter<WeChatPayAuthContract.Args> {
    private WeChatPayAuthStarter() {
    }
 
-   public WeChatPayAuthStarter(ConstructorMarker marker) {
+   public WeChatPayAuthStarter(DefaultConstructorMarker marker) {
       this();
    }
 
@@ -24,7 +24,7 @@ public abstract class WeChatPayAuthStarter implements AuthActivityStarter<WeChat
       private final ActivityLauncher launcher;
 
       public Modern(ActivityLauncher launcher) {
-         super((ConstructorMarker)null);
+         super((DefaultConstructorMarker)null);
          this.launcher = launcher;
       }
 
@@ -39,7 +39,7 @@ public abstract class WeChatPayAuthStarter implements AuthActivityStarter<WeChat
       private final int requestCode;
 
       public Legacy(AuthActivityStarterHost host, int requestCode) {
-         super((ConstructorMarker)null);
+         super((DefaultConstructorMarker)null);
          this.host = host;
          this.requestCode = requestCode;
       }

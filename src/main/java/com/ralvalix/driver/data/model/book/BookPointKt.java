@@ -12,10 +12,10 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import unnamed.ArraysKt;
+import kotlin.collections.ArraysKt;
 import com.ralvalix.driver.data.model.book.BookPoint;
-import unnamed.CollectionsKt;
-import unnamed.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class BookPointKt {
     /**

@@ -27,7 +27,7 @@ import org.json.JSONException;
 import unnamed.BankingInfo;
 import unnamed.BaseResponse;
 import unnamed.CashWallet;
-import unnamed.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.Currency;
 import unnamed.JobData;
 import unnamed.JsonUtils;
@@ -46,7 +46,7 @@ import unnamed.UserInfo;
  */
 public final class UserInfoResponse extends BaseResponse {
     /**
-     * Companion has no members here. Its public constructor ignores the ConstructorMarker and only
+     * Companion has no members here. Its public constructor ignores the DefaultConstructorMarker and only
      * delegates to the private no-arg constructor.
      */
     public static final Companion Companion = new Companion(null);
@@ -84,7 +84,7 @@ public final class UserInfoResponse extends BaseResponse {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

@@ -32,16 +32,16 @@ import unnamed.BankingSetting;
 import unnamed.CashWalletSetting;
 import unnamed.CipherUtils;
 import unnamed.Currency;
-import unnamed.IntrinsicsKt;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.JobData;
-import unnamed.ListUtils;
+import kotlin.collections.CollectionsKt;
 import unnamed.NoShowSetting;
 import unnamed.PaymentMethod;
 import unnamed.ReferralInfoModel;
 import unnamed.ReferralModel;
 import unnamed.ReferralSetting;
 import unnamed.SmsMarketing;
-import unnamed.StringPrefixKt;
+import kotlin.text.StringsKt;
 import unnamed.TranslationSetting;
 import unnamed.WorkingTimeRange;
 
@@ -66,7 +66,7 @@ public final class FleetInfoDB {
      * text. No FleetInfo row, a NULL value or any other text gives false.
      */
     public final boolean isEditAvatar(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT editAvatar FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -74,7 +74,7 @@ public final class FleetInfoDB {
         boolean isEditAvatar = false;
         if (cursor.moveToFirst()) {
             String editAvatar = cursor.getString(0);
-            isEditAvatar = IntrinsicsKt.areEqual(editAvatar, "true");
+            isEditAvatar = Intrinsics.areEqual(editAvatar, "true");
         }
         cursor.close();
 
@@ -86,7 +86,7 @@ public final class FleetInfoDB {
      * empty table gives false.
      */
     public final boolean isCashExcessFlow(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT cashExcessFlow FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -94,7 +94,7 @@ public final class FleetInfoDB {
         boolean cashExcessFlow = false;
         if (cursor.moveToFirst()) {
             String text = cursor.getString(0);
-            cashExcessFlow = IntrinsicsKt.areEqual("true", text);
+            cashExcessFlow = Intrinsics.areEqual("true", text);
         }
         cursor.close();
 
@@ -107,7 +107,7 @@ public final class FleetInfoDB {
      * "null", which parses back to null here.
      */
     public final BankingSetting getBankingSetting(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT banking_setting FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -130,7 +130,7 @@ public final class FleetInfoDB {
      * is read as an integer and any positive value counts as true.
      */
     public final boolean isCompanyPolicyHideFare(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT companyPolicyIsHideFare FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -150,7 +150,7 @@ public final class FleetInfoDB {
      * text. This getter is true only for that exact text.
      */
     public final boolean isCancelWOD(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT cancelWOD FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -158,7 +158,7 @@ public final class FleetInfoDB {
         boolean cancelWOD = false;
         if (cursor.moveToFirst()) {
             String keyCancel = cursor.getString(0);
-            cancelWOD = IntrinsicsKt.areEqual("true", keyCancel);
+            cancelWOD = Intrinsics.areEqual("true", keyCancel);
         }
         cursor.close();
 
@@ -170,7 +170,7 @@ public final class FleetInfoDB {
      * and no row means false.
      */
     public final boolean isContactLessChange(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         String sql = "SELECT contactLessChange FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
 
@@ -189,7 +189,7 @@ public final class FleetInfoDB {
      * saveCashWalletSetting: null for no row, NULL or empty text, otherwise the parsed object.
      */
     public final CashWalletSetting getCashWalletSetting(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT cash_wallet_setting FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -212,7 +212,7 @@ public final class FleetInfoDB {
      * is an exact == 1, so any other stored number reads as false.
      */
     public final boolean isDeliveryFleet(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT delivery_fleet FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -232,7 +232,7 @@ public final class FleetInfoDB {
      * null. Rows come back in query order, each as a Currency holding only iso and symbol.
      */
     public final List getCurrenciesFleet(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT C_iso_fleet,C_symbol_fleet FROM CurrenciesFleet";
         Cursor cursor = db.rawQuery(sql, null);
@@ -264,14 +264,14 @@ public final class FleetInfoDB {
      * The result is true only for exactly 1: for example, 0, 2 or NULL all give false.
      */
     public final boolean isAdditionalFees(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT additionalFees FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
 
         Integer additionalFees = null;
         if (cursor.moveToFirst()) {
-            IntrinsicsKt.checkNotNull(cursor);
+            Intrinsics.checkNotNull(cursor);
             if (!cursor.isNull(0)) {
                 additionalFees = cursor.getInt(0);
             }
@@ -287,7 +287,7 @@ public final class FleetInfoDB {
      * marketplace object.
      */
     public final String getDefaultScreen(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT default_screen FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -308,7 +308,7 @@ public final class FleetInfoDB {
      * food_fleet follows the same 1/0 convention as delivery_fleet; only exactly 1 means enabled.
      */
     public final boolean isFoodFleet(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT food_fleet FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -328,7 +328,7 @@ public final class FleetInfoDB {
      * integer is returned unchanged.
      */
     public final int getDispatchingScreenMode(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT dispatchingScreenMode FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -347,7 +347,7 @@ public final class FleetInfoDB {
      * missing row, empty text or a JSON null all give false.
      */
     public final boolean isHeatMapDriverEnabled(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT heatMap FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -372,7 +372,7 @@ public final class FleetInfoDB {
      * Returns the stored integer as is, or 0 when there is no row.
      */
     public final int getDriverAppAlert(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT driverAppAlert FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -391,7 +391,7 @@ public final class FleetInfoDB {
      * means active.
      */
     public final boolean isIntercityActive(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT intercityActive FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -411,7 +411,7 @@ public final class FleetInfoDB {
      * missing or the text is empty.
      */
     public final JobData.EventSetting getEventSetting(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT eventSetting FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -433,7 +433,7 @@ public final class FleetInfoDB {
      * marketplace_fleet is the 1/0 form of the marketplace enable flag; exactly 1 means enabled.
      */
     public final boolean isMarketplaceFleet(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT marketplace_fleet FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -453,7 +453,7 @@ public final class FleetInfoDB {
      * is no row or the text is empty.
      */
     public final JobData.FaceMaskAuth getFaceMaskAuth(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT faceMaskAuth FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -476,7 +476,7 @@ public final class FleetInfoDB {
      * mart_fleet follows the same 1/0 convention as the other fleet-type columns.
      */
     public final boolean isMartFleet(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT mart_fleet FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -495,7 +495,7 @@ public final class FleetInfoDB {
      * Never returns null; a missing row or NULL name yields "".
      */
     public final String getName(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT name FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -519,7 +519,7 @@ public final class FleetInfoDB {
      * false.
      */
     public final boolean isDriverCallCcMobileEnabled(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT voip FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -548,7 +548,7 @@ public final class FleetInfoDB {
      * logo column. Both stay null when FleetInfo has no row.
      */
     public final String[] getWebsiteAndLogo(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         String[] result = new String[2];
         String sql = "select website,logo from FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -564,7 +564,7 @@ public final class FleetInfoDB {
      * multiGateway is stored as "true"/"false" text; only the exact text "true" enables it.
      */
     public final boolean isMultiGateway(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT multiGateway FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -572,7 +572,7 @@ public final class FleetInfoDB {
         boolean multiGateway = false;
         if (cursor.moveToFirst()) {
             String value = cursor.getString(0);
-            multiGateway = IntrinsicsKt.areEqual("true", value);
+            multiGateway = Intrinsics.areEqual("true", value);
         }
         cursor.close();
 
@@ -585,7 +585,7 @@ public final class FleetInfoDB {
      * passed as a bound argument rather than built into the SQL text.
      */
     public final int getForceOpenValue(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         int value = -1;
         String sql = "SELECT forceOpenValue FROM FleetInfo WHERE forceOpen=?";
@@ -605,7 +605,7 @@ public final class FleetInfoDB {
      * parsing.
      */
     public final boolean isPaymentLimitEnabled(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT paymentLimit FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -629,7 +629,7 @@ public final class FleetInfoDB {
      * column and parse it again on every call.
      */
     public final JobData.GeneralSetting getGeneralSetting(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT generalSetting FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -653,7 +653,7 @@ public final class FleetInfoDB {
      * callPassengerMobile flag, or false without a driver block. No row or empty text gives false.
      */
     public final boolean isPassengerCallEnabledForApp(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT voip FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -684,7 +684,7 @@ public final class FleetInfoDB {
      * its type argument) both write this column.
      */
     public final int getGoogleAddress(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT googleAddress FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -703,7 +703,7 @@ public final class FleetInfoDB {
      * false.
      */
     public final boolean isSosDriverEnabled(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT SOSDefault FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -729,7 +729,7 @@ public final class FleetInfoDB {
      * example, JSON without that field still yields 60, while a stored 30 yields 30.
      */
     public final int getHeatMapInterval(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT heatMap FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -757,7 +757,7 @@ public final class FleetInfoDB {
      * The Boolean field may be absent from the JSON, so null is mapped to false before unboxing.
      */
     public final boolean isShowTotalFareWithoutPromotion(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT generalSetting FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -785,7 +785,7 @@ public final class FleetInfoDB {
      * result.
      */
     public final ArrayList getJobList(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT jobList FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -800,7 +800,7 @@ public final class FleetInfoDB {
                 Object parsed = gson.fromJson(json, type);
                 // Gson returns null for JSON that is the literal null; the following check rejects
                 // that before the cast.
-                IntrinsicsKt.checkNotNullExpressionValue(parsed, "fromJson(...)");
+                Intrinsics.checkNotNullExpressionValue(parsed, "fromJson(...)");
                 list = (ArrayList) parsed;
             }
         }
@@ -815,15 +815,15 @@ public final class FleetInfoDB {
      * cash row behind another active row is not seen.
      */
     public final boolean isCashPaymentActive(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         boolean active = false;
         String sql = "SELECT * FROM PaymentMethod WHERE P_isActive = 1";
         Cursor cursor = db.rawQuery(sql, null);
         if (cursor.moveToFirst()) {
-            IntrinsicsKt.checkNotNull(cursor);
+            Intrinsics.checkNotNull(cursor);
             PaymentMethod item = readPaymentMethod(cursor);
-            active = IntrinsicsKt.areEqual(item.getType(), "cash") ? item.isActive() : false;
+            active = Intrinsics.areEqual(item.getType(), "cash") ? item.isActive() : false;
         }
         cursor.close();
         return active;
@@ -836,7 +836,7 @@ public final class FleetInfoDB {
      * no row returns 0.0.
      */
     public final double getPaymentLimitForCurrency(SQLiteDatabase db, String currencyISO) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT paymentLimit FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -849,7 +849,7 @@ public final class FleetInfoDB {
             List<CreditBalance> limitationByCurrencies = paymentLimit.getLimitationByCurrencies();
             if (limitationByCurrencies != null) {
                 for (CreditBalance fee : limitationByCurrencies) {
-                    if (StringPrefixKt.equalsIgnoreCase(currencyISO, fee.getCurrencyISO(), true)) {
+                    if (StringsKt.equals(currencyISO, fee.getCurrencyISO(), true)) {
                         limit = fee.getValue();
                     }
                 }
@@ -864,7 +864,7 @@ public final class FleetInfoDB {
      * Reads isShowConfirmationCode from generalSetting; empty text or a JSON null gives false.
      */
     public final boolean isShowConfirmationCode(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT generalSetting FROM FleetInfo";
 
@@ -889,7 +889,7 @@ public final class FleetInfoDB {
      * PaymentMethod per active row, in query order.
      */
     public final List getActivePaymentMethods(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT * FROM PaymentMethod WHERE P_isActive = 1";
         Cursor cursor = db.rawQuery(sql, null);
@@ -900,7 +900,7 @@ public final class FleetInfoDB {
             while (!cursor.isAfterLast()) {
                 // readPaymentMethod reads whatever row the cursor points at, so the moveToNext
                 // below is what moves it through the result set.
-                IntrinsicsKt.checkNotNull(cursor);
+                Intrinsics.checkNotNull(cursor);
                 PaymentMethod item = this.readPaymentMethod(cursor);
                 paymentMethods.add(item);
                 cursor.moveToNext();
@@ -916,7 +916,7 @@ public final class FleetInfoDB {
      * documentMenu is "true"/"false" text; only "true" enables it.
      */
     public final boolean isDocumentMenu(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT documentMenu FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -924,7 +924,7 @@ public final class FleetInfoDB {
         boolean documentMenu = false;
         if (cursor.moveToFirst()) {
             String value = cursor.getString(0);
-            documentMenu = IntrinsicsKt.areEqual("true", value);
+            documentMenu = Intrinsics.areEqual("true", value);
         }
         cursor.close();
 
@@ -936,7 +936,7 @@ public final class FleetInfoDB {
      * closes it below and returns null for no row or empty text.
      */
     public final ArrayList getLocalNotify(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT localNotify FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -957,7 +957,7 @@ public final class FleetInfoDB {
      * comparison is against "true".
      */
     public final boolean isDriverDeductionEnabled(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT enableDriverDeduc FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -965,7 +965,7 @@ public final class FleetInfoDB {
         boolean deduction = false;
         if (cursor.moveToFirst()) {
             String value = cursor.getString(0);
-            deduction = IntrinsicsKt.areEqual("true", value);
+            deduction = Intrinsics.areEqual("true", value);
         }
         cursor.close();
 
@@ -977,7 +977,7 @@ public final class FleetInfoDB {
      * empty text returns null. A present style with no URL also returns null.
      */
     public final String getMapStyleUrl(SQLiteDatabase db, boolean isDark) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT mapSetting FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -1000,7 +1000,7 @@ public final class FleetInfoDB {
      * null.
      */
     public final boolean isShowEcontract(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT generalSetting FROM FleetInfo";
 
@@ -1025,7 +1025,7 @@ public final class FleetInfoDB {
      * getMaskedPhoneNumberForCountry falls back to this value.
      */
     public final String getMaskedPhoneNumber(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT maskedPhoneNumber FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -1042,7 +1042,7 @@ public final class FleetInfoDB {
      * driverSettlement is "true"/"false" text; only "true" enables it.
      */
     public final boolean isDriverSettlement(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT driverSettlement FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -1050,7 +1050,7 @@ public final class FleetInfoDB {
         boolean settlement = false;
         if (cursor.moveToFirst()) {
             String value = cursor.getString(0);
-            settlement = IntrinsicsKt.areEqual("true", value);
+            settlement = Intrinsics.areEqual("true", value);
         }
         cursor.close();
 
@@ -1064,12 +1064,12 @@ public final class FleetInfoDB {
      * database.
      */
     public final String getMaskedPhoneNumberForCountry(SQLiteDatabase db, String countryCode) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         if (countryCode != null && countryCode.length() != 0) {
             String sql = "SELECT maskedPhoneNumbers FROM FleetInfo";
             Cursor cursor = db.rawQuery(sql, null);
             if (cursor.moveToFirst()) {
-                IntrinsicsKt.checkNotNull(cursor);
+                Intrinsics.checkNotNull(cursor);
                 // isNull is checked so that a NULL column goes straight to the fallback instead of
                 // being parsed.
                 String data = cursor.isNull(0) ? null : cursor.getString(0);
@@ -1083,7 +1083,7 @@ public final class FleetInfoDB {
                     // The column is read from the cursor a second time here, so the cursor must
                     // still be open at this point.
                     List<JobData.MaskedPhoneEntry> entries = gson.fromJson(cursor.getString(0), type);
-                    IntrinsicsKt.checkNotNull(entries);
+                    Intrinsics.checkNotNull(entries);
 
                     // First entry that lists the given country
                     JobData.MaskedPhoneEntry matchedEntry = null;
@@ -1117,7 +1117,7 @@ public final class FleetInfoDB {
                         if (info != null) {
                             List<String> maskedPhoneNumber = info.getMaskedPhoneNumber();
                             if (maskedPhoneNumber != null) {
-                                phone = (String) ListUtils.firstOrNull(maskedPhoneNumber);
+                                phone = (String) CollectionsKt.firstOrNull(maskedPhoneNumber);
                             }
                         }
                         cursor.close();
@@ -1143,7 +1143,7 @@ public final class FleetInfoDB {
                         if (info != null) {
                             List<String> maskedPhoneNumber = info.getMaskedPhoneNumber();
                             if (maskedPhoneNumber != null) {
-                                phone = (String) ListUtils.firstOrNull(maskedPhoneNumber);
+                                phone = (String) CollectionsKt.firstOrNull(maskedPhoneNumber);
                             }
                         }
                         cursor.close();
@@ -1164,7 +1164,7 @@ public final class FleetInfoDB {
      * enableTransactionFee is "true"/"false" text; only "true" enables it.
      */
     public final boolean isTransactionFeeEnabled(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT enableTransactionFee FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -1172,7 +1172,7 @@ public final class FleetInfoDB {
         boolean enabled = false;
         if (cursor.moveToFirst()) {
             String value = cursor.getString(0);
-            enabled = IntrinsicsKt.areEqual("true", value);
+            enabled = Intrinsics.areEqual("true", value);
         }
         cursor.close();
 
@@ -1183,7 +1183,7 @@ public final class FleetInfoDB {
      * Returns the stored long, or 0 when FleetInfo has no row.
      */
     public final long getMaximumBookAhead(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT maximumBookAhead FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -1201,7 +1201,7 @@ public final class FleetInfoDB {
      * switchMap is "true"/"false" text; only "true" enables it.
      */
     public final boolean isSwitchMap(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT switchMap FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -1209,7 +1209,7 @@ public final class FleetInfoDB {
         boolean switchMap = false;
         if (cursor.moveToFirst()) {
             String isSwap = cursor.getString(0);
-            switchMap = IntrinsicsKt.areEqual("true", isSwap);
+            switchMap = Intrinsics.areEqual("true", isSwap);
         }
         cursor.close();
 
@@ -1220,7 +1220,7 @@ public final class FleetInfoDB {
      * Returns the parsed noShow JSON, or null without a row or with empty text.
      */
     public final NoShowSetting getNoShow(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT noShow FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -1243,7 +1243,7 @@ public final class FleetInfoDB {
      * false.
      */
     public final boolean isAutoTranslation(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT generalSetting FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -1301,7 +1301,7 @@ public final class FleetInfoDB {
      * active.
      */
     public final boolean isTransportActive(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT transportActive FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -1321,7 +1321,7 @@ public final class FleetInfoDB {
      * save methods. A null aboutSetting leaves the column untouched.
      */
     public final void saveAboutSetting(SQLiteDatabase db, JobData.About aboutSetting) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         if (aboutSetting != null) {
             ContentValues values = new ContentValues();
@@ -1337,13 +1337,13 @@ public final class FleetInfoDB {
      * one returned wins. No match gives null.
      */
     public final PaymentMethod getPaymentMethodByType(SQLiteDatabase db, String pType) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
-        IntrinsicsKt.checkNotNullParameter(pType, "pType");
+        Intrinsics.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(pType, "pType");
 
         String sql = "SELECT * FROM PaymentMethod WHERE P_type = ?";
         Cursor cursor = db.rawQuery(sql, new String[]{pType});
         if (cursor.moveToFirst()) {
-            IntrinsicsKt.checkNotNull(cursor);
+            Intrinsics.checkNotNull(cursor);
             PaymentMethod paymentMethod = this.readPaymentMethod(cursor);
             cursor.close();
 
@@ -1358,7 +1358,7 @@ public final class FleetInfoDB {
      * Reads useSlider from the drvApp JSON; no row or empty text gives false.
      */
     public final boolean isDrvAppUseSlider(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT drvApp FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -1383,7 +1383,7 @@ public final class FleetInfoDB {
      * "null", which getBankingSetting parses back to null.
      */
     public final void saveBankingSetting(SQLiteDatabase db, BankingSetting bankingSetting) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         ContentValues values = new ContentValues();
         values.put("banking_setting", new Gson().toJson(bankingSetting));
         int result = db.update("FleetInfo", values, null, null);
@@ -1422,7 +1422,7 @@ public final class FleetInfoDB {
      * flag.
      */
     public final boolean isDriverVoipEnabled(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT voip FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -1451,7 +1451,7 @@ public final class FleetInfoDB {
      * nothing.
      */
     public final void saveCashWalletSetting(SQLiteDatabase db, CashWalletSetting cashWalletSetting) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         ContentValues values = new ContentValues();
         values.put("cash_wallet_setting", (new Gson()).toJson(cashWalletSetting));
@@ -1465,7 +1465,7 @@ public final class FleetInfoDB {
      * Returns the phone column as stored, or null without a row.
      */
     public final String getPhone(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT phone FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -1485,7 +1485,7 @@ public final class FleetInfoDB {
      * exists.
      */
     public final boolean isPassengerVoipEnabled(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT voip FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -1516,7 +1516,7 @@ public final class FleetInfoDB {
      * exception and is explicitly cleared.
      */
     public final void saveFleetInfo(SQLiteDatabase db, JobData info) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         // A null JobData writes nothing at all, so the three list tables keep their old rows too.
         if (info == null)
@@ -1835,7 +1835,7 @@ public final class FleetInfoDB {
      * returned as null, just like a missing one.
      */
     public final JobData.PlaybackSetting getPlaybackSetting(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT playbackSetting FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -1858,7 +1858,7 @@ public final class FleetInfoDB {
      * type, so only the fields that type declares are filled.
      */
     public final JobData.GeneralConfig getGeneralConfig(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT generalSetting FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -1881,7 +1881,7 @@ public final class FleetInfoDB {
      * wrote there.
      */
     public final void saveMaskedPhoneNumbers(SQLiteDatabase db, List list) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         ContentValues values = new ContentValues();
         values.put("maskedPhoneNumbers", (new Gson()).toJson(list));
@@ -1896,7 +1896,7 @@ public final class FleetInfoDB {
      * missing.
      */
     public final Double getIntercityTripTimeRange(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT generalSetting FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -1921,7 +1921,7 @@ public final class FleetInfoDB {
      * "other" returns 1.
      */
     public final int isMapTileNotGoogle(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT mapSetting FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -1938,14 +1938,14 @@ public final class FleetInfoDB {
         }
         cursor.close();
 
-        return !IntrinsicsKt.areEqual(mapTile, "google") ? 1 : 0;
+        return !Intrinsics.areEqual(mapTile, "google") ? 1 : 0;
     }
 
     /**
      * Upsert; a null argument stores NULL in the column.
      */
     public final void saveMaxDispatchDistance(SQLiteDatabase db, Double maxDispatchDistance) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         ContentValues values = new ContentValues();
         values.put("maxDispatchDistance", maxDispatchDistance);
@@ -1960,7 +1960,7 @@ public final class FleetInfoDB {
      * literals and concatenated. Returns null without a row.
      */
     public final String getStaticKey(SQLiteDatabase db, boolean isQUp) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String field = isQUp ? "staticKeyQUp" : "staticKey";
         String sql = "SELECT " + field + " FROM FleetInfo";
@@ -1980,14 +1980,14 @@ public final class FleetInfoDB {
      * from a stored value.
      */
     public final Integer getMarketplaceMaxDays(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT marketplaceMaxDays FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
 
         Integer days = null;
         if (cursor.moveToFirst()) {
-            IntrinsicsKt.checkNotNull(cursor);
+            Intrinsics.checkNotNull(cursor);
             if (!cursor.isNull(0)) {
                 days = cursor.getInt(0);
             }
@@ -2002,7 +2002,7 @@ public final class FleetInfoDB {
      * null list leaves the table empty.
      */
     public final void savePaymentMethods(SQLiteDatabase db, List list) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         db.delete("PaymentMethod", "1", (String[]) null);
         if (list != null) {
@@ -2017,7 +2017,7 @@ public final class FleetInfoDB {
      * Returns the parsed referralModel JSON written by saveReferralModel, or null.
      */
     public final ReferralModel getReferralModel(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT referralModel FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -2040,7 +2040,7 @@ public final class FleetInfoDB {
      * with isNull, unlike getMarketplaceMaxDays.
      */
     public final Double getMaxDispatchDistance(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         Double maxDispatchDistance = null;
         String sql = "SELECT maxDispatchDistance FROM FleetInfo";
@@ -2057,7 +2057,7 @@ public final class FleetInfoDB {
      * Upsert of the referralModel JSON.
      */
     public final void saveReferralModel(SQLiteDatabase db, ReferralModel model) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         ContentValues values = new ContentValues();
         values.put("referralModel", (new Gson()).toJson(model));
@@ -2071,7 +2071,7 @@ public final class FleetInfoDB {
      * Returns referralDomain as written by saveFleetInfo, or null without a row.
      */
     public final String getReferralDomain(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT referralDomain FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -2090,7 +2090,7 @@ public final class FleetInfoDB {
      * returns for the column text, which can itself be NULL.
      */
     public final List getMaxTopupDriverByCurrencies(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT maxTopupDriverByCurrencies FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -2111,7 +2111,7 @@ public final class FleetInfoDB {
      * so it stores nothing on an empty table.
      */
     public final void saveReferralInfoModel(SQLiteDatabase db, ReferralInfoModel model) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         ContentValues values = new ContentValues();
         values.put("referralInfoModel", new Gson().toJson(model));
         int result = db.update("FleetInfo", values, null, null);
@@ -2124,7 +2124,7 @@ public final class FleetInfoDB {
      * Returns the parsed referralInfoModel, or null for no row or empty text.
      */
     public final ReferralInfoModel getReferralInfoModel(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         String sql = "SELECT referralInfoModel FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
 
@@ -2145,7 +2145,7 @@ public final class FleetInfoDB {
      * Same pattern as getMaxTopupDriverByCurrencies, for maxTransferByCurrencies.
      */
     public final List getMaxTransferByCurrencies(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT maxTransferByCurrencies FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -2161,7 +2161,7 @@ public final class FleetInfoDB {
     }
 
     public final void saveSmsMarketing(SQLiteDatabase db, SmsMarketing smsMarketing) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         ContentValues values = new ContentValues();
         // A null argument stores SQL NULL here rather than the JSON text "null" that the other
@@ -2179,7 +2179,7 @@ public final class FleetInfoDB {
      * null.
      */
     public final JobData.RoundingByCurrency getRoundingByCurrency(SQLiteDatabase db, String currency) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT rounding FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -2197,7 +2197,7 @@ public final class FleetInfoDB {
 
                         while (iterator.hasNext()) {
                             JobData.RoundingByCurrency item = (JobData.RoundingByCurrency) iterator.next();
-                            if (IntrinsicsKt.areEqual(item.getCurrencyISO(), currency)) {
+                            if (Intrinsics.areEqual(item.getCurrencyISO(), currency)) {
                                 result = item;
                                 break;
                             }
@@ -2215,7 +2215,7 @@ public final class FleetInfoDB {
      * Returns the stored integer, or 0 when there is no row.
      */
     public final int getMeetDriverPayTo(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT meetDriverPayTo FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -2233,7 +2233,7 @@ public final class FleetInfoDB {
      * Upsert of the translation_setting JSON read back by getTranslationSetting.
      */
     public final void saveTranslationSetting(SQLiteDatabase db, TranslationSetting translationSetting) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         ContentValues values = new ContentValues();
         values.put("translation_setting", (new Gson()).toJson(translationSetting));
@@ -2249,7 +2249,7 @@ public final class FleetInfoDB {
      * a missing phone, row or JSON, it returns "".
      */
     public final String getSosPhoneDefault(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT SOSDefault FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -2262,7 +2262,7 @@ public final class FleetInfoDB {
                 Object parsed = gson.fromJson(text, JobData.SosSetting.class);
                 // A JSON text of null would parse to null; this check stops that before the fields
                 // are read.
-                IntrinsicsKt.checkNotNullExpressionValue(parsed, "fromJson(...)");
+                Intrinsics.checkNotNullExpressionValue(parsed, "fromJson(...)");
                 JobData.SosSetting entity = (JobData.SosSetting) parsed;
                 if (entity.getDriver()) {
                     String phoneDefault = entity.getPhoneDefault();
@@ -2281,7 +2281,7 @@ public final class FleetInfoDB {
      * Returns the parsed paymentFailed JSON, or null without a row or with empty text.
      */
     public final JobData.PaymentFailed getPaymentFailed(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT paymentFailed FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -2303,7 +2303,7 @@ public final class FleetInfoDB {
      * Upsert; a null url stores NULL, which getFounderFundUrl returns as null.
      */
     public final void saveFounderFundUrl(SQLiteDatabase db, String url) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         ContentValues values = new ContentValues();
         values.put("UrlFounderFund", url);
@@ -2317,7 +2317,7 @@ public final class FleetInfoDB {
      * Like getJobList: never null, and an empty list when there is no row or no JSON.
      */
     public final ArrayList getServiceTypes(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT serviceTypes FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -2330,7 +2330,7 @@ public final class FleetInfoDB {
                 Type type = (new TypeToken<ArrayList<String>>() {
                 }).getType();
                 Object parsed = gson.fromJson(json, type);
-                IntrinsicsKt.checkNotNullExpressionValue(parsed, "fromJson(...)");
+                Intrinsics.checkNotNullExpressionValue(parsed, "fromJson(...)");
                 list = (ArrayList) parsed;
             }
         }
@@ -2343,8 +2343,8 @@ public final class FleetInfoDB {
      * Update only: on an empty FleetInfo table nothing is stored.
      */
     public final void saveFaceMaskAuth(SQLiteDatabase db, JobData.FaceMaskAuth faceMaskAuth) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
-        IntrinsicsKt.checkNotNullParameter(faceMaskAuth, "faceMaskAuth");
+        Intrinsics.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(faceMaskAuth, "faceMaskAuth");
 
         ContentValues values = new ContentValues();
         values.put("faceMaskAuth", (new Gson()).toJson(faceMaskAuth));
@@ -2355,13 +2355,13 @@ public final class FleetInfoDB {
      * isNull distinguishes NULL from text; either way the result is null or the stored string.
      */
     public final String getAddressOnJobListScreenShort(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT addressOnJobListScreenShort FROM FleetInfo";
         String addressOnJobListScreenShort = null;
         Cursor cursor = db.rawQuery(sql, null);
         if (cursor.moveToFirst()) {
-            IntrinsicsKt.checkNotNull(cursor);
+            Intrinsics.checkNotNull(cursor);
             if (!cursor.isNull(0)) {
                 addressOnJobListScreenShort = cursor.getString(0);
             }
@@ -2374,7 +2374,7 @@ public final class FleetInfoDB {
      * Returns the parsed socialSetting JSON, or null.
      */
     public final JobData.SocialSetting getSocialSetting(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT socialSetting FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -2396,7 +2396,7 @@ public final class FleetInfoDB {
      * Reads showBookingPuTz from the drvApp JSON; no row or empty text gives false.
      */
     public final boolean isShowBookingPuTz(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT drvApp FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -2419,7 +2419,7 @@ public final class FleetInfoDB {
      * Same as getMeetDriverPayTo, for airportPayTo.
      */
     public final int getAirportPayTo(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT airportPayTo FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -2439,7 +2439,7 @@ public final class FleetInfoDB {
      * JSON the email is not returned at all.
      */
     public final JobData.SupportSocial getSupportSocial(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         String sql = "SELECT FLEET_supportSocial, fleet_emailsupport FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
 
@@ -2468,7 +2468,7 @@ public final class FleetInfoDB {
      * Reads showFullCustomerNameOnDriverApp from generalSetting; no row or empty text gives false.
      */
     public final boolean isShowFullCustomerName(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         String sql = "SELECT generalSetting FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
 
@@ -2490,7 +2490,7 @@ public final class FleetInfoDB {
      * Stored as a 1/0 integer; a positive value means allowed.
      */
     public final boolean isAllowCreateBookingEstimateGtBalance(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT allowCreateBookingEstimateGtBalance FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -2509,7 +2509,7 @@ public final class FleetInfoDB {
      * standInQueue is "true"/"false" text, written by both saveFleetInfo and saveFleetFlags.
      */
     public final boolean isStandInQueue(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT standInQueue FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -2517,7 +2517,7 @@ public final class FleetInfoDB {
         boolean isEnable = false;
         if (cursor.moveToFirst()) {
             String text = cursor.getString(0);
-            isEnable = IntrinsicsKt.areEqual("true", text);
+            isEnable = Intrinsics.areEqual("true", text);
         }
         cursor.close();
 
@@ -2530,7 +2530,7 @@ public final class FleetInfoDB {
      * an in-house driver gives false. That second query runs after this cursor is closed.
      */
     public final boolean isShowFare(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT showFare FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -2548,7 +2548,7 @@ public final class FleetInfoDB {
      * Reads allowDriverReviewCustomer from the drvApp JSON; no row or empty text gives false.
      */
     public final boolean isAllowDriverReviewCustomer(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT drvApp FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -2571,7 +2571,7 @@ public final class FleetInfoDB {
      * Returns the parsed translation_setting JSON, or null.
      */
     public final TranslationSetting getTranslationSetting(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT translation_setting FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -2594,7 +2594,7 @@ public final class FleetInfoDB {
      * incident-button flag are both true.
      */
     public final boolean isIncidentButtonEnabled(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         String sql = "SELECT generalSetting FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
 
@@ -2618,7 +2618,7 @@ public final class FleetInfoDB {
      * 1/0 integer flag; positive means allowed.
      */
     public final boolean isAllowDrvTopupDriverViaCreditWallet(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT allowDrvTopupDriverViaCreditWallet FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -2637,7 +2637,7 @@ public final class FleetInfoDB {
      * Never null: a missing row or NULL value gives "".
      */
     public final String getUnitDistance(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT unitDistance FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -2658,7 +2658,7 @@ public final class FleetInfoDB {
      * Reads showIncomingRequest from generalSetting; no row or empty text gives false.
      */
     public final boolean isShowIncomingRequest(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT generalSetting FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -2681,7 +2681,7 @@ public final class FleetInfoDB {
      * 1/0 integer flag; positive means allowed.
      */
     public final boolean isAllowDrvTopupPaxViaCreditWallet(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT allowDrvTopupPaxViaCreditWallet FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -2700,7 +2700,7 @@ public final class FleetInfoDB {
      * Returns UrlFounderFund as stored by saveFounderFundUrl, or null.
      */
     public final String getFounderFundUrl(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT UrlFounderFund FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -2718,7 +2718,7 @@ public final class FleetInfoDB {
      * Reads showNavigationLineOnMap from the drvApp JSON; false without a row or JSON.
      */
     public final boolean isShowNavigationLineOnMap(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT drvApp FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -2741,7 +2741,7 @@ public final class FleetInfoDB {
      * The nullable allowStripePaymentLink field counts as false when absent.
      */
     public final boolean isAllowStripePaymentLink(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT generalSetting FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -2773,7 +2773,7 @@ public final class FleetInfoDB {
      * JSON, it returns null.
      */
     public final String getSipCcNumber(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT voip FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -2805,7 +2805,7 @@ public final class FleetInfoDB {
      * A nullable field inside generalSetting; an absent value or a missing setting gives false.
      */
     public final boolean isIntercityShowPreferredTab(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT generalSetting FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -2833,7 +2833,7 @@ public final class FleetInfoDB {
      * Reads dontShowSecondStageImmediately from generalSetting; no row or empty text gives false.
      */
     public final boolean isDontShowSecondStageImmediately(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT generalSetting FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -2857,7 +2857,7 @@ public final class FleetInfoDB {
      * JSON or the fields are missing.
      */
     public final WorkingTimeRange getWorkingTimeRange(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT generalSetting FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -2879,7 +2879,7 @@ public final class FleetInfoDB {
      * Same nullable-field handling as isIntercityShowPreferredTab, for the request tab.
      */
     public final boolean isIntercityShowRequestTab(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT generalSetting FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -2907,7 +2907,7 @@ public final class FleetInfoDB {
      * Returns the parsed drvPayout JSON, or null.
      */
     public final JobData.DrvPayout getDrvPayout(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT drvPayout FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -2930,7 +2930,7 @@ public final class FleetInfoDB {
      * flag.
      */
     public final boolean isHideDriverLogoutButton(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT generalSetting FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -2952,7 +2952,7 @@ public final class FleetInfoDB {
      * Same as getMeetDriverPayTo, for tollFeePayTo.
      */
     public final int getTollFeePayTo(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT tollFeePayTo FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -2970,7 +2970,7 @@ public final class FleetInfoDB {
      * Returns generalSetting's groupManifest, or null when the setting or field is missing.
      */
     public final String getGroupManifest(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT generalSetting FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -2993,7 +2993,7 @@ public final class FleetInfoDB {
      * false.
      */
     public final boolean isHidePaxNameAvatarOnDispatch(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT generalSetting FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -3031,21 +3031,21 @@ public final class FleetInfoDB {
             Boolean showEnterCard
     ) {
 
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         ContentValues values = new ContentValues();
-        values.put("carHailing", IntrinsicsKt.areEqual(carHailing, true) ? "true" : "false");
-        values.put("licensePlate", IntrinsicsKt.areEqual(licensePlate, true) ? "true" : "false");
-        values.put("standInQueue", IntrinsicsKt.areEqual(standInQueue, true) ? "true" : "false");
+        values.put("carHailing", Intrinsics.areEqual(carHailing, true) ? "true" : "false");
+        values.put("licensePlate", Intrinsics.areEqual(licensePlate, true) ? "true" : "false");
+        values.put("standInQueue", Intrinsics.areEqual(standInQueue, true) ? "true" : "false");
         // The argument named setting is written to the hardwareMeter column.
-        values.put("hardwareMeter", IntrinsicsKt.areEqual(setting, true) ? "true" : "false");
-        values.put("format24Hour", IntrinsicsKt.areEqual(format24Hour, true) ? "true" : "false");
+        values.put("hardwareMeter", Intrinsics.areEqual(setting, true) ? "true" : "false");
+        values.put("format24Hour", Intrinsics.areEqual(format24Hour, true) ? "true" : "false");
         values.put("multipleOptions", multipleOptions);
-        values.put("A_isLimited", IntrinsicsKt.areEqual(isLimited, true) ? "true" : "false");
+        values.put("A_isLimited", Intrinsics.areEqual(isLimited, true) ? "true" : "false");
         // value fills A_value and type fills googleAddress, the same columns saveFleetInfo fills
         // from the arrive value and the Google-address setting.
         values.put("A_value", value);
         values.put("googleAddress", type);
-        values.put("showEnterCard", IntrinsicsKt.areEqual(showEnterCard, true) ? "true" : "false");
+        values.put("showEnterCard", Intrinsics.areEqual(showEnterCard, true) ? "true" : "false");
         db.update("FleetInfo", values, null, null);
     }
 
@@ -3053,7 +3053,7 @@ public final class FleetInfoDB {
      * Returns the parsed aboutSetting JSON from saveFleetInfo or saveAboutSetting, or null.
      */
     public final JobData.About getAboutSetting(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         String sql = "SELECT aboutSetting FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
         JobData.About aboutSetting = null;
@@ -3073,13 +3073,13 @@ public final class FleetInfoDB {
      * format24Hour is "true"/"false" text; only "true" means 24-hour format.
      */
     public final boolean isFormat24Hour(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         String sql = "SELECT format24Hour FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
         boolean is24h = false;
         if (cursor.moveToFirst()) {
             String isSetting = cursor.getString(0);
-            is24h = IntrinsicsKt.areEqual("true", isSetting);
+            is24h = Intrinsics.areEqual("true", isSetting);
         }
         cursor.close();
 
@@ -3091,8 +3091,8 @@ public final class FleetInfoDB {
      * nothing is stored.
      */
     public final void saveReferralInfoResponse(SQLiteDatabase db, ReferralInfoModel response) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
-        IntrinsicsKt.checkNotNullParameter(response, "response");
+        Intrinsics.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(response, "response");
         ContentValues values = new ContentValues();
         values.put("referralInfoModel", new Gson().toJson(response));
         db.update("FleetInfo", values, null, null);
@@ -3102,7 +3102,7 @@ public final class FleetInfoDB {
      * Returns the accept column as stored, or null without a row.
      */
     public final String getAccept(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         String sql = "SELECT accept FROM FleetInfo";
 
         Cursor cursor = db.rawQuery(sql, null);
@@ -3120,7 +3120,7 @@ public final class FleetInfoDB {
      * allowDrvChatPsgBeforeBookingStart flag.
      */
     public final boolean isAllowDrvChatPsgBeforeBookingStart(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         String sql = "SELECT generalSetting FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
         JobData.GeneralSetting generalSetting = null;
@@ -3139,7 +3139,7 @@ public final class FleetInfoDB {
      * Same pattern as the other by-currency getters, for warningByCurrencies.
      */
     public final List getWarningByCurrencies(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
         String sql = "SELECT warningByCurrencies FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
@@ -3158,7 +3158,7 @@ public final class FleetInfoDB {
      * Same pattern, for allowanceByCurrencies.
      */
     public final List getAllowanceByCurrencies(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         String sql = "SELECT allowanceByCurrencies FROM FleetInfo";
 
         Cursor cursor = db.rawQuery(sql, null);
@@ -3176,7 +3176,7 @@ public final class FleetInfoDB {
      * False when generalSetting is missing or empty; otherwise the stored addBannerAds flag.
      */
     public final boolean isAddBannerAds(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         String sql = "SELECT generalSetting FROM FleetInfo";
 
         Cursor cursor = db.rawQuery(sql, null);
@@ -3197,7 +3197,7 @@ public final class FleetInfoDB {
      * Reads zoomCameraInterval from the drvApp JSON, or 0 when there is no row or no JSON.
      */
     public final int getZoomCameraInterval2(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         String sql = "SELECT drvApp FROM FleetInfo";
 
         Cursor cursor = db.rawQuery(sql, null);
@@ -3220,7 +3220,7 @@ public final class FleetInfoDB {
      * gives null from Gson, and so does a missing row.
      */
     public final List getAppShortcutsSetting(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         String sql = "SELECT appShortcuts FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
         List shortcuts = null;
@@ -3241,7 +3241,7 @@ public final class FleetInfoDB {
      * saveFleetInfo as 1/0. A positive value means the policy is on.
      */
     public final boolean isCancelPolicyEnabled(SQLiteDatabase db, boolean isRv) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         String sql = "SELECT " + (isRv ? "cancelPolicyRv" : "cancelPolicyNow") + " FROM FleetInfo";
         Cursor cursor = db.rawQuery(sql, null);
         boolean isCancelPolicy = false;

@@ -27,7 +27,7 @@ import java.util.List;
 import net.sqlcipher.database.SQLiteDatabase;
 
 import unnamed.GroupBookingDB;
-import unnamed.IntrinsicsKt;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Operation;
 import unnamed.QueueInfo;
 import unnamed.Shift;
@@ -58,7 +58,7 @@ public final class OperationDB {
         if (cursor.moveToFirst()) {
             // Only the exact text "true" counts, so a NULL column or text such as "TRUE" reads as
             // false.
-            isMart = Boolean.valueOf(IntrinsicsKt.areEqual("true", cursor.getString(0)));
+            isMart = Boolean.valueOf(Intrinsics.areEqual("true", cursor.getString(0)));
         }
         cursor.close();
         return isMart;
@@ -72,7 +72,7 @@ public final class OperationDB {
         Cursor cursor = database.rawQuery("select delivery from Vehicle where ty= ?", new String[]{vehicleType});
         Boolean isDelivery = false;
         if (cursor.moveToFirst()) {
-            isDelivery = Boolean.valueOf(IntrinsicsKt.areEqual("true", cursor.getString(0)));
+            isDelivery = Boolean.valueOf(Intrinsics.areEqual("true", cursor.getString(0)));
         }
         cursor.close();
         return isDelivery;
@@ -88,8 +88,8 @@ public final class OperationDB {
         Boolean isNow = false;
         Boolean isLater = false;
         if (cursor.moveToFirst()) {
-            isLater = Boolean.valueOf(IntrinsicsKt.areEqual("true", cursor.getString(0)));
-            isNow = Boolean.valueOf(IntrinsicsKt.areEqual("true", cursor.getString(1)));
+            isLater = Boolean.valueOf(Intrinsics.areEqual("true", cursor.getString(0)));
+            isNow = Boolean.valueOf(Intrinsics.areEqual("true", cursor.getString(1)));
         }
         cursor.close();
         return (!isNow.booleanValue() && !isLater.booleanValue()) ? false : true;
@@ -103,7 +103,7 @@ public final class OperationDB {
         Cursor cursor = database.rawQuery("select intercity from Vehicle where ty= ?", new String[]{vehicleType});
         Boolean isIntercity = false;
         if (cursor.moveToFirst()) {
-            isIntercity = Boolean.valueOf(IntrinsicsKt.areEqual("true", cursor.getString(0)));
+            isIntercity = Boolean.valueOf(Intrinsics.areEqual("true", cursor.getString(0)));
         }
         cursor.close();
         return isIntercity;
@@ -116,7 +116,7 @@ public final class OperationDB {
         Cursor cursor = database.rawQuery("select food from Vehicle where ty= ?", new String[]{vehicleType});
         Boolean isFood = false;
         if (cursor.moveToFirst()) {
-            isFood = Boolean.valueOf(IntrinsicsKt.areEqual("true", cursor.getString(0)));
+            isFood = Boolean.valueOf(Intrinsics.areEqual("true", cursor.getString(0)));
         }
         cursor.close();
         return isFood;
@@ -129,7 +129,7 @@ public final class OperationDB {
      * the single-row lookups read only the first row their query returns.
      */
     public final void replaceVehicleTypes(SQLiteDatabase db, List<VehicleType> list) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         // The where clause "1" is true for every row, so the whole table is emptied before the
         // insert loop.
         db.delete("Vehicle", "1", null);
@@ -218,7 +218,7 @@ public final class OperationDB {
      * conversion.
      */
     public final String getTravelMode(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         String travelMode = null;
         String selectQuery = "SELECT V_TYPE FROM Operation";
         Cursor cursor = db.rawQuery(selectQuery, null);
@@ -240,7 +240,7 @@ public final class OperationDB {
      * replaceVehicleTypes fills from getCh, and any miss along the way gives false.
      */
     public final boolean isCarHailing(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         String vt = null;
         String selectQuery = "SELECT V_TYPE FROM Operation";
         Cursor cursor = db.rawQuery(selectQuery, null);
@@ -254,7 +254,7 @@ public final class OperationDB {
         }
         Cursor cursor2 = db.rawQuery("select carHailing from Vehicle where ty= ?", new String[]{vt});
         if (cursor2.moveToFirst()) {
-            isCarHailing = Boolean.valueOf(IntrinsicsKt.areEqual("true", cursor2.getString(0)));
+            isCarHailing = Boolean.valueOf(Intrinsics.areEqual("true", cursor2.getString(0)));
         }
         cursor2.close();
         return isCarHailing;
@@ -265,7 +265,7 @@ public final class OperationDB {
      * its row is missing.
      */
     public final boolean isStreetSharing(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         String vt = null;
         String selectQuery = "SELECT V_TYPE FROM Operation";
         Cursor cursor = db.rawQuery(selectQuery, null);
@@ -279,7 +279,7 @@ public final class OperationDB {
         }
         Cursor cursor2 = db.rawQuery("select streetSharing from Vehicle where ty= ?", new String[]{vt});
         if (cursor2.moveToFirst()) {
-            isStreetSharing = Boolean.valueOf(IntrinsicsKt.areEqual("true", cursor2.getString(0)));
+            isStreetSharing = Boolean.valueOf(Intrinsics.areEqual("true", cursor2.getString(0)));
         }
         cursor2.close();
         return isStreetSharing;
@@ -291,7 +291,7 @@ public final class OperationDB {
      * one has an empty ty.
      */
     public final boolean isHideDesRV(SQLiteDatabase db, String vehicleType) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         Boolean isHideDesRV = false;
         if (vehicleType == null) {
             return false;
@@ -299,7 +299,7 @@ public final class OperationDB {
         String selectQuery = "select hideDesRV from Vehicle where ty= ?";
         Cursor cursor = db.rawQuery(selectQuery, new String[]{vehicleType});
         if (cursor.moveToFirst()) {
-            isHideDesRV = Boolean.valueOf(IntrinsicsKt.areEqual("true", cursor.getString(0)));
+            isHideDesRV = Boolean.valueOf(Intrinsics.areEqual("true", cursor.getString(0)));
         }
         cursor.close();
         return isHideDesRV;
@@ -309,7 +309,7 @@ public final class OperationDB {
      * Same per-type flag read as isHideDesRV, but on the hideDesOD column.
      */
     public final boolean isHideDesOD(SQLiteDatabase db, String vehicleType) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         Boolean isHideDesOD = false;
         if (vehicleType == null) {
             return false;
@@ -317,7 +317,7 @@ public final class OperationDB {
         String selectQuery = "select hideDesOD from Vehicle where ty= ?";
         Cursor cursor = db.rawQuery(selectQuery, new String[]{vehicleType});
         if (cursor.moveToFirst()) {
-            isHideDesOD = Boolean.valueOf(IntrinsicsKt.areEqual("true", cursor.getString(0)));
+            isHideDesOD = Boolean.valueOf(Intrinsics.areEqual("true", cursor.getString(0)));
         }
         cursor.close();
         return isHideDesOD;
@@ -328,7 +328,7 @@ public final class OperationDB {
      * null type or a missing row gives false.
      */
     public final boolean isHideDesODDispatch(SQLiteDatabase db, String vehicleType) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         Boolean isHideDesODDispatch = false;
         if (vehicleType == null) {
             return false;
@@ -336,7 +336,7 @@ public final class OperationDB {
         String selectQuery = "select hideDesODDispatch from Vehicle where ty= ?";
         Cursor cursor = db.rawQuery(selectQuery, new String[]{vehicleType});
         if (cursor.moveToFirst()) {
-            isHideDesODDispatch = Boolean.valueOf(IntrinsicsKt.areEqual("true", cursor.getString(0)));
+            isHideDesODDispatch = Boolean.valueOf(Intrinsics.areEqual("true", cursor.getString(0)));
         }
         cursor.close();
         return isHideDesODDispatch;
@@ -347,7 +347,7 @@ public final class OperationDB {
      * missing-row handling as the other per-type readers.
      */
     public final boolean isHideDesRVDispatch(SQLiteDatabase db, String vehicleType) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         Boolean isHideDesRVDispatch = false;
         if (vehicleType == null) {
             return false;
@@ -355,7 +355,7 @@ public final class OperationDB {
         String selectQuery = "SELECT hideDesRVDispatch FROM Vehicle WHERE ty= ?";
         Cursor cursor = db.rawQuery(selectQuery, new String[]{vehicleType});
         if (cursor.moveToFirst()) {
-            isHideDesRVDispatch = Boolean.valueOf(IntrinsicsKt.areEqual("true", cursor.getString(0)));
+            isHideDesRVDispatch = Boolean.valueOf(Intrinsics.areEqual("true", cursor.getString(0)));
         }
         cursor.close();
         return isHideDesRVDispatch;
@@ -365,7 +365,7 @@ public final class OperationDB {
      * The column is spelled showDestinationPIN in the table, as replaceVehicleTypes writes it.
      */
     public final boolean isShowDestinationPin(SQLiteDatabase db, String vehicleType) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         Boolean isShowDestinationPin = false;
         if (vehicleType == null) {
             return false;
@@ -373,7 +373,7 @@ public final class OperationDB {
         String selectQuery = "SELECT showDestinationPIN FROM Vehicle WHERE ty= ?";
         Cursor cursor = db.rawQuery(selectQuery, new String[]{vehicleType});
         if (cursor.moveToFirst()) {
-            isShowDestinationPin = Boolean.valueOf(IntrinsicsKt.areEqual("true", cursor.getString(0)));
+            isShowDestinationPin = Boolean.valueOf(Intrinsics.areEqual("true", cursor.getString(0)));
         }
         cursor.close();
         return isShowDestinationPin;
@@ -383,7 +383,7 @@ public final class OperationDB {
      * Reads the hp flag for the given type. Unlike isHpm, an empty type is not rejected early.
      */
     public final boolean isHp(SQLiteDatabase db, String vehicleType) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         Boolean isHp = false;
         if (vehicleType == null) {
             return false;
@@ -391,7 +391,7 @@ public final class OperationDB {
         String selectQuery = "select hp from Vehicle where ty=?";
         Cursor cursor = db.rawQuery(selectQuery, new String[]{vehicleType});
         if (cursor.moveToFirst()) {
-            isHp = Boolean.valueOf(IntrinsicsKt.areEqual("true", cursor.getString(0)));
+            isHp = Boolean.valueOf(Intrinsics.areEqual("true", cursor.getString(0)));
         }
         cursor.close();
         return isHp;
@@ -402,7 +402,7 @@ public final class OperationDB {
      * filled from getHpm.
      */
     public final boolean isHpm(SQLiteDatabase db, String vehicleType) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         Boolean hpm = false;
         if (vehicleType == null || vehicleType.length() == 0) {
             return false;
@@ -410,7 +410,7 @@ public final class OperationDB {
         String selectQuery = "select hidePaymentMethod from Vehicle where ty= ?";
         Cursor cursor = db.rawQuery(selectQuery, new String[]{vehicleType});
         if (cursor.moveToFirst()) {
-            hpm = Boolean.valueOf(IntrinsicsKt.areEqual("true", cursor.getString(0)));
+            hpm = Boolean.valueOf(Intrinsics.areEqual("true", cursor.getString(0)));
         }
         cursor.close();
         return hpm;
@@ -421,7 +421,7 @@ public final class OperationDB {
      * An unset type gives false.
      */
     public final boolean isHideFareDuringStreetHailing(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         String vt = null;
         String selectQuery = "SELECT V_TYPE FROM Operation";
         Cursor cursor = db.rawQuery(selectQuery, null);
@@ -435,7 +435,7 @@ public final class OperationDB {
         }
         Cursor cursor2 = db.rawQuery("select hideFareDuringStreetHailing from Vehicle where ty= ?", new String[]{vt});
         if (cursor2.moveToFirst()) {
-            isHideFareDuringStreetHailing = Boolean.valueOf(IntrinsicsKt.areEqual("true", cursor2.getString(0)));
+            isHideFareDuringStreetHailing = Boolean.valueOf(Intrinsics.areEqual("true", cursor2.getString(0)));
         }
         cursor2.close();
         return isHideFareDuringStreetHailing;
@@ -446,7 +446,7 @@ public final class OperationDB {
      * hideFareInSoftwareChauffeur.
      */
     public final boolean isHideFareInSoftwareChauffeur(SQLiteDatabase db, String vehicleType) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         Boolean isHide = false;
         if (vehicleType == null || vehicleType.length() == 0) {
             return false;
@@ -454,7 +454,7 @@ public final class OperationDB {
         String selectQuery = "select hideFareInSoftwareChauffeur from Vehicle where ty= ?";
         Cursor cursor = db.rawQuery(selectQuery, new String[]{vehicleType});
         if (cursor.moveToFirst()) {
-            isHide = Boolean.valueOf(IntrinsicsKt.areEqual("true", cursor.getString(0)));
+            isHide = Boolean.valueOf(Intrinsics.areEqual("true", cursor.getString(0)));
         }
         cursor.close();
         return isHide;
@@ -465,7 +465,7 @@ public final class OperationDB {
      * false.
      */
     public final boolean isShowSoftwareMeter(SQLiteDatabase db, String vehicleType) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         Boolean isShowSoftwareMeter = false;
         if (vehicleType == null || vehicleType.length() == 0) {
             return false;
@@ -473,7 +473,7 @@ public final class OperationDB {
         String selectQuery = "select showSoftwareMeter from Vehicle where ty= ?";
         Cursor cursor = db.rawQuery(selectQuery, new String[]{vehicleType});
         if (cursor.moveToFirst()) {
-            isShowSoftwareMeter = Boolean.valueOf(IntrinsicsKt.areEqual("true", cursor.getString(0)));
+            isShowSoftwareMeter = Boolean.valueOf(Intrinsics.areEqual("true", cursor.getString(0)));
         }
         cursor.close();
         return isShowSoftwareMeter;
@@ -484,7 +484,7 @@ public final class OperationDB {
      * or no current type.
      */
     public final boolean isViewOtherScreenWhileOnJob(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         String vt = null;
         String selectQuery = "SELECT V_TYPE FROM Operation";
         Cursor cursor = db.rawQuery(selectQuery, null);
@@ -498,7 +498,7 @@ public final class OperationDB {
         }
         Cursor cursor2 = db.rawQuery("select viewOtherScreenWhileOnJob from Vehicle where ty= ?", new String[]{vt});
         if (cursor2.moveToFirst()) {
-            isViewOtherScreenWhileOnJob = Boolean.valueOf(IntrinsicsKt.areEqual("true", cursor2.getString(0)));
+            isViewOtherScreenWhileOnJob = Boolean.valueOf(Intrinsics.areEqual("true", cursor2.getString(0)));
         }
         cursor2.close();
         return isViewOtherScreenWhileOnJob;
@@ -509,7 +509,7 @@ public final class OperationDB {
      * readers around it.
      */
     public final boolean isActualFare(SQLiteDatabase db, String vehicleType) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         Boolean isActualFare = false;
         if (vehicleType == null || vehicleType.length() == 0) {
             return false;
@@ -517,7 +517,7 @@ public final class OperationDB {
         String selectQuery = "select actualFare from Vehicle where ty= ?";
         Cursor cursor = db.rawQuery(selectQuery, new String[]{vehicleType});
         if (cursor.moveToFirst()) {
-            isActualFare = Boolean.valueOf(IntrinsicsKt.areEqual("true", cursor.getString(0)));
+            isActualFare = Boolean.valueOf(Intrinsics.areEqual("true", cursor.getString(0)));
         }
         cursor.close();
         return isActualFare;
@@ -528,7 +528,7 @@ public final class OperationDB {
      * the stored text "true" yields true.
      */
     public final boolean isAllowChatWhilePob(SQLiteDatabase db, String vehicleType) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         Boolean isAllowChatWhilePob = false;
         if (vehicleType == null || vehicleType.length() == 0) {
             return false;
@@ -536,7 +536,7 @@ public final class OperationDB {
         String selectQuery = "select allowChatWhilePob from Vehicle where ty= ?";
         Cursor cursor = db.rawQuery(selectQuery, new String[]{vehicleType});
         if (cursor.moveToFirst()) {
-            isAllowChatWhilePob = Boolean.valueOf(IntrinsicsKt.areEqual(cursor.getString(0), "true"));
+            isAllowChatWhilePob = Boolean.valueOf(Intrinsics.areEqual(cursor.getString(0), "true"));
         }
         cursor.close();
         return isAllowChatWhilePob;
@@ -547,7 +547,7 @@ public final class OperationDB {
      * current type is set or its row is missing.
      */
     public final String getStreetHailingName(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         String streetHailingName = null;
         String selectQuery = "SELECT V_TYPE FROM Operation";
         Cursor cursor = db.rawQuery(selectQuery, null);
@@ -570,7 +570,7 @@ public final class OperationDB {
      * Callers must interpret the value themselves.
      */
     public final String getAllowDriverEnterCustomerInfoStreetHailing(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         String allowDriverEnterCustomerInfo = null;
         String selectQuery = "SELECT V_TYPE FROM Operation";
         Cursor cursor = db.rawQuery(selectQuery, null);
@@ -593,7 +593,7 @@ public final class OperationDB {
      * getStreetHailingName.
      */
     public final String getStreetSharingName(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         String streetSharingName = null;
         String selectQuery = "SELECT V_TYPE FROM Operation";
         Cursor cursor = db.rawQuery(selectQuery, null);
@@ -616,7 +616,7 @@ public final class OperationDB {
      * looks the same as a stored value of 0.
      */
     public final int getMaxPassengers(SQLiteDatabase db, String vehicleType) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         Integer num = 0;
         if (vehicleType == null) {
             return 0;
@@ -636,12 +636,12 @@ public final class OperationDB {
      * turned into null before the comparison, so a row that never had the setting reads as false.
      */
     public final boolean isAllowDriverSelectVehicleForBooking(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         String selectQuery = "SELECT allowDriverSelectVehicleForBooking FROM Operation";
         Cursor cursor = db.rawQuery(selectQuery, null);
         boolean isAllowDriverSelectVehicleForBooking = false;
         if (cursor.moveToFirst()) {
-            isAllowDriverSelectVehicleForBooking = IntrinsicsKt.areEqual("true", !cursor.isNull(0) ? cursor.getString(0) : null);
+            isAllowDriverSelectVehicleForBooking = Intrinsics.areEqual("true", !cursor.isNull(0) ? cursor.getString(0) : null);
         }
         cursor.close();
         return isAllowDriverSelectVehicleForBooking;
@@ -652,12 +652,12 @@ public final class OperationDB {
      * per-type marketplace column that replaceVehicleTypes writes to Vehicle.
      */
     public final boolean isMarketplace(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         String selectQuery = "select marketplace from Operation";
         Cursor cursor = db.rawQuery(selectQuery, null);
         Boolean isMarketplace = false;
         if (cursor.moveToFirst()) {
-            isMarketplace = Boolean.valueOf(IntrinsicsKt.areEqual("true", cursor.getString(0)));
+            isMarketplace = Boolean.valueOf(Intrinsics.areEqual("true", cursor.getString(0)));
         }
         cursor.close();
         return isMarketplace;
@@ -670,7 +670,7 @@ public final class OperationDB {
      * the result is false. Associations are not counted for the intercity side.
      */
     public final boolean isIntercityOnly(SQLiteDatabase db, String vehicleType) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         boolean isIntercityOnly = false;
         if (vehicleType == null) {
             return false;
@@ -691,7 +691,7 @@ public final class OperationDB {
      * parsed. The result is true if any row lists the type.
      */
     public final boolean isTransportVehicleAssociateOn(SQLiteDatabase db, String vehicleType) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         if (vehicleType == null) {
             return false;
         }
@@ -726,7 +726,7 @@ public final class OperationDB {
      * not a mart type itself, but a mart type has di ["B","C"], so the result is true.
      */
     public final boolean isMartVehicleAssociateOn(SQLiteDatabase db, String vehicleType) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         if (vehicleType == null) {
             return false;
         }
@@ -756,7 +756,7 @@ public final class OperationDB {
      * method and uses only the plain intercity flag.
      */
     public final boolean isIntercityVehicleOn(SQLiteDatabase db, String vehicleType) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         if (vehicleType == null) {
             return false;
         }
@@ -786,7 +786,7 @@ public final class OperationDB {
      * if any delivery type lists it in di. isIntercityOnly uses it.
      */
     public final boolean isDeliveryVehicleAssociateOn(SQLiteDatabase db, String vehicleType) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         if (vehicleType == null) {
             return false;
         }
@@ -815,7 +815,7 @@ public final class OperationDB {
      * Food counterpart of the association check, scanning rows whose food flag is "true".
      */
     public final boolean isFoodVehicleAssociateOn(SQLiteDatabase db, String vehicleType) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         if (vehicleType == null) {
             return false;
         }
@@ -845,14 +845,14 @@ public final class OperationDB {
      * a missing row gives false.
      */
     public final boolean isEtaBeforeAccept(SQLiteDatabase db, String vehicleType) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         Boolean isOk = false;
         if (vehicleType == null) {
             return false;
         }
         Cursor cursor = db.rawQuery("select etaBeforeAccept from Vehicle where ty= ?", new String[]{vehicleType});
         if (cursor.moveToFirst()) {
-            isOk = Boolean.valueOf(IntrinsicsKt.areEqual("true", cursor.getString(0)));
+            isOk = Boolean.valueOf(Intrinsics.areEqual("true", cursor.getString(0)));
         }
         cursor.close();
         return isOk;
@@ -863,14 +863,14 @@ public final class OperationDB {
      * isEtaBeforeAccept.
      */
     public final boolean isEtaAfterAccept(SQLiteDatabase db, String vehicleType) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         Boolean isOk = false;
         if (vehicleType == null) {
             return false;
         }
         Cursor cursor = db.rawQuery("select etaAfterAccept from Vehicle where ty= ?", new String[]{vehicleType});
         if (cursor.moveToFirst()) {
-            isOk = Boolean.valueOf(IntrinsicsKt.areEqual("true", cursor.getString(0)));
+            isOk = Boolean.valueOf(Intrinsics.areEqual("true", cursor.getString(0)));
         }
         cursor.close();
         return isOk;
@@ -882,7 +882,7 @@ public final class OperationDB {
      * entries stay null because the array is returned unfilled.
      */
     public final String[] getEvpNumberAndExpiry(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         String selectQuery = "select evpNumber,evpExpiryDate FROM Operation";
         Cursor cursor = db.rawQuery(selectQuery, null);
         String[] strArr = new String[2];
@@ -907,12 +907,12 @@ public final class OperationDB {
      * set it directly. This returns whichever value was written last.
      */
     public final boolean isJoinedQueue(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         String selectQuery = "SELECT joined_queue FROM Operation";
         Cursor cursor = db.rawQuery(selectQuery, null);
         Boolean bool = false;
         if (cursor.moveToFirst()) {
-            bool = Boolean.valueOf(IntrinsicsKt.areEqual("true", cursor.getString(0)));
+            bool = Boolean.valueOf(Intrinsics.areEqual("true", cursor.getString(0)));
         }
         cursor.close();
         return bool;
@@ -923,7 +923,7 @@ public final class OperationDB {
      * UPDATE matches nothing, and nothing is recorded because there is no insert fallback.
      */
     public final void updateLikeCount(SQLiteDatabase db, boolean like) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         if (like) {
             db.execSQL("UPDATE Operation SET LIKED = LIKED +1 ");
         } else {
@@ -937,7 +937,7 @@ public final class OperationDB {
      * Operation row when the table is empty.
      */
     public final void saveQueue(SQLiteDatabase db, String queueId, String position) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         ContentValues values = new ContentValues();
         values.put("position", position);
         values.put("queueId", queueId);
@@ -954,7 +954,7 @@ public final class OperationDB {
      * queueId until the next saveQueue or saveOperation call recomputes it.
      */
     public final void setJoinedQueue(SQLiteDatabase db, boolean joined) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         ContentValues values = new ContentValues();
         values.put("joined_queue", joined ? "true" : "false");
         db.update("Operation", values, null, null);
@@ -965,7 +965,7 @@ public final class OperationDB {
      * QueueInfo with Gson.
      */
     public final void saveQueueInfo(SQLiteDatabase db, QueueInfo queueInfo) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         ContentValues values = new ContentValues();
         values.put("queueInfo", new Gson().toJson(queueInfo));
         if (db.update("Operation", values, null, null) == 0) {
@@ -977,7 +977,7 @@ public final class OperationDB {
      * Updates only, so with an empty table the status is lost. getStatus then falls back to 2.
      */
     public final void setStatus(SQLiteDatabase db, int status) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         ContentValues values = new ContentValues();
         values.put("STATUS", Integer.valueOf(status));
         db.update("Operation", values, null, null);
@@ -990,7 +990,7 @@ public final class OperationDB {
      * then sets no rating.
      */
     public final void addRating(SQLiteDatabase db, int stars) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         Operation operation = getOperation(db);
         Operation.Rating rating = operation != null ? operation.getRating() : null;
         if (rating != null) {
@@ -1009,8 +1009,8 @@ public final class OperationDB {
      * Changing V_TYPE here changes which Vehicle row the current-type readers consult.
      */
     public final void saveVehicle(SQLiteDatabase db, Vehicle vehicle) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
-        IntrinsicsKt.checkNotNullParameter(vehicle, "vehicle");
+        Intrinsics.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(vehicle, "vehicle");
         ContentValues values = putVehicleValues(vehicle, new ContentValues());
         if (db.update("Operation", values, null, null) == 0) {
             db.insert("Operation", null, values);
@@ -1024,8 +1024,8 @@ public final class OperationDB {
      * update keeps their earlier values.
      */
     public final void saveOperation(SQLiteDatabase db, Operation operation) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
-        IntrinsicsKt.checkNotNullParameter(operation, "operation");
+        Intrinsics.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(operation, "operation");
         ContentValues values = new ContentValues();
         // Put on every call. Gson writes a null queueInfo as the text "null", which getQueueInfo
         // parses back as null.
@@ -1055,10 +1055,10 @@ public final class OperationDB {
         // The null check keeps an absent value from overwriting the stored one, and the comparison
         // with Boolean.TRUE turns a present value into "true" or "false".
         if (operation.getAllowDriverSelectVehicleForBooking() != null) {
-            values.put("allowDriverSelectVehicleForBooking", IntrinsicsKt.areEqual(operation.getAllowDriverSelectVehicleForBooking(), Boolean.TRUE) ? "true" : "false");
+            values.put("allowDriverSelectVehicleForBooking", Intrinsics.areEqual(operation.getAllowDriverSelectVehicleForBooking(), Boolean.TRUE) ? "true" : "false");
         }
         if (operation.getSwitchToAnyVehicle() != null) {
-            values.put("switchToAnyVehicle", IntrinsicsKt.areEqual(operation.getSwitchToAnyVehicle(), Boolean.TRUE) ? "true" : "false");
+            values.put("switchToAnyVehicle", Intrinsics.areEqual(operation.getSwitchToAnyVehicle(), Boolean.TRUE) ? "true" : "false");
         }
         Operation.Rating rating = operation.getRating();
         if (rating != null) {
@@ -1093,7 +1093,7 @@ public final class OperationDB {
             while (iterator.hasNext()) {
                 Book it = iterator.next();
                 String bookId = it.getBookId();
-                if (bookId != null && bookId.length() != 0 && !IntrinsicsKt.areEqual("0", it.getBookId())) {
+                if (bookId != null && bookId.length() != 0 && !Intrinsics.areEqual("0", it.getBookId())) {
                     books.add(it);
                 }
             }
@@ -1143,7 +1143,7 @@ public final class OperationDB {
      * none. getColumnIndexOrThrow throws if a V_* column is missing from the table.
      */
     public final Vehicle getVehicle(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         Vehicle vehicle = null;
         String selectQuery = "SELECT * FROM Operation";
         Cursor cursor = db.rawQuery(selectQuery, null);
@@ -1155,7 +1155,7 @@ public final class OperationDB {
             vehicle.setVhcId(cursor.getString(cursor.getColumnIndexOrThrow("V_VEHICLE_NUMBER")));
             // Only the stored text "true" sets the hardware-meter flag. Anything else, NULL
             // included, leaves it false.
-            vehicle.setHwMetered(IntrinsicsKt.areEqual("true", cursor.getString(cursor.getColumnIndexOrThrow("V_HW_METER"))));
+            vehicle.setHwMetered(Intrinsics.areEqual("true", cursor.getString(cursor.getColumnIndexOrThrow("V_HW_METER"))));
             // V_DISPLAY_NAME may hold the vehicle-type display text, since putVehicleValues
             // prefers it, yet it is read back into displayName.
             vehicle.setDisplayName(cursor.getString(cursor.getColumnIndexOrThrow("V_DISPLAY_NAME")));
@@ -1169,7 +1169,7 @@ public final class OperationDB {
      * Its fields then come from the s_* columns as they stand.
      */
     public final Shift getShift(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         Shift shift = null;
         String selectQuery = "SELECT * FROM Operation";
         Cursor cursor = db.rawQuery(selectQuery, null);
@@ -1196,7 +1196,7 @@ public final class OperationDB {
      * is closed on both return paths.
      */
     public final String getQueueId(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         String value = null;
         String selectQuery = "SELECT queueId FROM Operation";
         Cursor cursor = db.rawQuery(selectQuery, null);
@@ -1212,7 +1212,7 @@ public final class OperationDB {
     }
 
     public final QueueInfo getQueueInfo(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         QueueInfo queueInfo = null;
         String selectQuery = "SELECT queueInfo FROM Operation";
         Cursor cursor = db.rawQuery(selectQuery, null);
@@ -1230,7 +1230,7 @@ public final class OperationDB {
      * though it is the only one selected.
      */
     public final int getStatus(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         String selectQuery = "SELECT STATUS FROM Operation";
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
@@ -1248,7 +1248,7 @@ public final class OperationDB {
      * relies on that to skip writing.
      */
     public final Operation getOperation(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         Operation operation = null;
         String selectQuery = "SELECT * FROM Operation";
         Cursor cursor = db.rawQuery(selectQuery, null);
@@ -1274,7 +1274,7 @@ public final class OperationDB {
      * missing row gives false.
      */
     public final boolean isHideCancelButton(SQLiteDatabase db, String vehicleType) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         Boolean isHideCancelButton = false;
         if (vehicleType == null || vehicleType.length() == 0) {
             return false;
@@ -1282,7 +1282,7 @@ public final class OperationDB {
         String selectQuery = "select hideCancelButton from Vehicle where ty= ?";
         Cursor cursor = db.rawQuery(selectQuery, new String[]{vehicleType});
         if (cursor.moveToFirst()) {
-            isHideCancelButton = Boolean.valueOf(IntrinsicsKt.areEqual("true", cursor.getString(0)));
+            isHideCancelButton = Boolean.valueOf(Intrinsics.areEqual("true", cursor.getString(0)));
         }
         cursor.close();
         return isHideCancelButton;

@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-import unnamed.KeyLanguage;
+import com.ralvalix.driver.data.model.KeyLanguage;
 
 public final class UserInfoDB$getListKeyLanguage$1 extends TypeToken<List<? extends KeyLanguage>> {
 }

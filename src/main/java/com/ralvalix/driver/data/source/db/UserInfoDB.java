@@ -12,15 +12,15 @@ import java.util.List;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
-import unnamed.ArrayUtils;
-import unnamed.CipherUtils;
-import unnamed.Company;
-import unnamed.Currency;
-import unnamed.DriverInfo;
-import unnamed.IntrinsicsKt;
-import unnamed.KeyLanguage;
-import unnamed.PhoneFormat;
-import unnamed.UserInfo;
+import kotlin.collections.ArraysKt;
+import com.ralvalix.driver.util.CipherUtils;
+import com.ralvalix.driver.data.model.Company;
+import com.ralvalix.driver.data.model.Currency;
+import com.ralvalix.driver.data.model.DriverInfo;
+import kotlin.jvm.internal.Intrinsics;
+import com.ralvalix.driver.data.model.KeyLanguage;
+import com.ralvalix.driver.data.model.PhoneFormat;
+import com.ralvalix.driver.data.model.UserInfo;
 
 public final class UserInfoDB {
     public static String userTableColumns = "userId TEXT,gender INTEGER,firstName TEXT,lastName TEXT,isActive INTEGER,isComplete INTEGER,mk TEXT,username TEXT,SSAID TEXT,driverAddress TEXT,phone TEXT,countryPCode TEXT,fullPhone TEXT,email TEXT,avatar TEXT,driverType TEXT,d_birth_day TEXT,d_city TEXT,d_zip TEXT,d_state TEXT,d_idType TEXT,d_idLang TEXT,voip_account TEXT,zoneId TEXT,driverID TEXT,statusReview TEXT,deviceToken TEXT,language TEXT,driverLicenseNumber TEXT,companyName TEXT,fleetId TEXT,forceMeter INTEGER, currencySelected TEXT, keyLanguages TEXT, locationMode TEXT, d_hasTopUpOtherDriver TEXT, stripeConnectStatus TEXT,partialPayment TEXT, isInHouseDriver TEXT";
@@ -30,16 +30,16 @@ public final class UserInfoDB {
     }
 
     public final void updateAvatar(SQLiteDatabase db, String avatar) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
-        IntrinsicsKt.checkNotNullParameter(avatar, "avatar");
+        Intrinsics.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(avatar, "avatar");
         ContentValues values = new ContentValues();
         values.put("avatar", avatar + "?&amp;" + System.currentTimeMillis());
         db.update("User", values, null, null);
     }
 
     public final void updateCurrency(SQLiteDatabase db, Currency currency) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
-        IntrinsicsKt.checkNotNullParameter(currency, "currency");
+        Intrinsics.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(currency, "currency");
         ContentValues values = new ContentValues();
         values.put("currencySelected", new Gson().toJson(currency));
         if (db.update("User", values, null, null) == 0) {
@@ -48,7 +48,7 @@ public final class UserInfoDB {
     }
 
     public final void upsertUserFields(SQLiteDatabase db, String userId, String deviceToken, String password, String fleetId, PhoneFormat phoneFormat, String userName, String imei, Boolean isActive, Boolean isCompleted, String statusReview) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         ContentValues values = new ContentValues();
         if (phoneFormat != null) {
             values.put("phone", phoneFormat.getNumber());
@@ -59,8 +59,8 @@ public final class UserInfoDB {
         if (password != null && password.length() != 0) {
             values.put("mk", CipherUtils.encrypt(password, userId + "68686868"));
         }
-        values.put("isActive", Integer.valueOf(IntrinsicsKt.areEqual((Object) isActive, (Object) true) ? 1 : 0));
-        values.put("isComplete", Integer.valueOf(IntrinsicsKt.areEqual((Object) isCompleted, (Object) true) ? 1 : 0));
+        values.put("isActive", Integer.valueOf(Intrinsics.areEqual((Object) isActive, (Object) true) ? 1 : 0));
+        values.put("isComplete", Integer.valueOf(Intrinsics.areEqual((Object) isCompleted, (Object) true) ? 1 : 0));
         values.put("statusReview", statusReview);
         values.put("userId", userId);
         values.put("username", userName);
@@ -73,7 +73,7 @@ public final class UserInfoDB {
     }
 
     public final void updateDriverAddress(SQLiteDatabase db, String address, String state, String postalCode, String city, String dob, String driverId) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         ContentValues values = new ContentValues();
         if (address != null && address.length() != 0) {
             values.put("driverAddress", address);
@@ -99,15 +99,15 @@ public final class UserInfoDB {
     }
 
     public final void updateEmail(SQLiteDatabase db, String email) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
-        IntrinsicsKt.checkNotNullParameter(email, "email");
+        Intrinsics.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(email, "email");
         ContentValues values = new ContentValues();
         values.put("email", email);
         db.update("User", values, null, null);
     }
 
     public final void updateLanguage(SQLiteDatabase db, String language) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         if (language == null) {
             return;
         }
@@ -117,7 +117,7 @@ public final class UserInfoDB {
     }
 
     public final void updateLocationMode(SQLiteDatabase db, Integer locationMode) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         if (locationMode == null) {
             return;
         }
@@ -127,19 +127,19 @@ public final class UserInfoDB {
     }
 
     public final void updatePassword(SQLiteDatabase db, String newPW) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
-        IntrinsicsKt.checkNotNullParameter(newPW, "newPW");
+        Intrinsics.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(newPW, "newPW");
         ContentValues values = new ContentValues();
         values.put("mk", CipherUtils.encrypt(newPW, getUserId(db) + "68686868"));
         db.update("User", values, null, null);
     }
 
     public final void updateStatusReview(SQLiteDatabase db, String statusReview) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
-        IntrinsicsKt.checkNotNullParameter(statusReview, "statusReview");
+        Intrinsics.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(statusReview, "statusReview");
         ContentValues values = new ContentValues();
         values.put("statusReview", statusReview);
-        if (ArrayUtils.contains(new String[]{"inComplete", "inProgress"}, statusReview)) {
+        if (ArraysKt.contains(new String[]{"inComplete", "inProgress"}, statusReview)) {
             values.put("isActive", 0);
         }
         if (db.update("User", values, null, null) == 0) {
@@ -148,14 +148,14 @@ public final class UserInfoDB {
     }
 
     public final void updateStripeConnectStatus(SQLiteDatabase db, String stripeConnectStatus) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         ContentValues values = new ContentValues();
         values.put("stripeConnectStatus", stripeConnectStatus);
         db.update("User", values, null, null);
     }
 
     public final void setActive(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         ContentValues values = new ContentValues();
         values.put("isActive", 1);
         if (db.update("User", values, null, null) == 0) {
@@ -164,7 +164,7 @@ public final class UserInfoDB {
     }
 
     public final void saveCurrencies(SQLiteDatabase db, List<Currency> currencies) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         db.delete("CurrenciesCompleted", "1", null);
         Currency currencySelected = getSelectedCurrency(db);
         if (currencies != null && !currencies.isEmpty()) {
@@ -181,14 +181,12 @@ public final class UserInfoDB {
     }
 
     public final void insertCurrency(SQLiteDatabase db, Currency currency) {
-        ContentValues values = new ContentValues();
-        values.put("currencySelected", new Gson().toJson(currency));
-        db.insert("User", null, values);
+        updateCurrency(db, currency);
     }
 
     public final void saveUserInfo(SQLiteDatabase db, UserInfo userInfo) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
-        IntrinsicsKt.checkNotNullParameter(userInfo, "userInfo");
+        Intrinsics.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(userInfo, "userInfo");
         ContentValues values = new ContentValues();
         PhoneFormat phoneFormat = userInfo.getPhoneFormat();
         CharSequence number = phoneFormat != null ? phoneFormat.getNumber() : null;
@@ -206,18 +204,18 @@ public final class UserInfoDB {
         CharSequence currentPassword = userInfo.getPassword();
         if (currentPassword != null && currentPassword.length() != 0) {
             String password = userInfo.getPassword();
-            IntrinsicsKt.checkNotNull(password);
+            Intrinsics.checkNotNull(password);
             values.put("mk", CipherUtils.encrypt(password, userInfo.getUserId() + "68686868"));
         }
-        values.put("isActive", Integer.valueOf(IntrinsicsKt.areEqual((Object) userInfo.isActive(), (Object) true) ? 1 : 0));
-        values.put("isComplete", Integer.valueOf(IntrinsicsKt.areEqual((Object) userInfo.isComplete(), (Object) true) ? 1 : 0));
+        values.put("isActive", Integer.valueOf(Intrinsics.areEqual((Object) userInfo.isActive(), (Object) true) ? 1 : 0));
+        values.put("isComplete", Integer.valueOf(Intrinsics.areEqual((Object) userInfo.isComplete(), (Object) true) ? 1 : 0));
         values.put("statusReview", userInfo.getStatusReview());
         values.put("userId", userInfo.getUserId());
         values.put("username", userInfo.getUserName());
         values.put("lastName", userInfo.getLastName());
         values.put("firstName", userInfo.getFirstName());
         values.put("gender", userInfo.getGender());
-        if (!IntrinsicsKt.areEqual("images/avatar/avatarDefault.png", userInfo.getAvatar())) {
+        if (!Intrinsics.areEqual("images/avatar/avatarDefault.png", userInfo.getAvatar())) {
             values.put("avatar", userInfo.getAvatar() + "?&amp;" + System.currentTimeMillis());
         }
         values.put("email", userInfo.getEmail());
@@ -251,14 +249,14 @@ public final class UserInfoDB {
             values.put("voip_account", new Gson().toJson(voipAccount));
         }
         values.put("partialPayment", userInfo.getPartialPayment() != null ? new Gson().toJson(userInfo.getPartialPayment()) : null);
-        values.put("isInHouseDriver", Integer.valueOf(IntrinsicsKt.areEqual((Object) userInfo.isInHouseDriver(), (Object) true) ? 1 : 0));
+        values.put("isInHouseDriver", Integer.valueOf(Intrinsics.areEqual((Object) userInfo.isInHouseDriver(), (Object) true) ? 1 : 0));
         if (db.update("User", values, null, null) == 0) {
             db.insert("User", null, values);
         }
     }
 
     public final void updateKeyLanguages(SQLiteDatabase db, List<? extends KeyLanguage> keyLanguages) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         if (keyLanguages == null) {
             return;
         }
@@ -270,7 +268,7 @@ public final class UserInfoDB {
     public final UserInfo readUserInfo(Cursor cursor) {
         UserInfo userInfo = new UserInfo();
         userInfo.setUserId(cursor.getString(cursor.getColumnIndexOrThrow("userId")));
-        userInfo.setPhoneFormat(new PhoneFormat(cursor.getString(cursor.getColumnIndexOrThrow("countryPCode")), cursor.getString(cursor.getColumnIndexOrThrow("phone")), cursor.getString(cursor.getColumnIndexOrThrow("fullPhone")), null, 8, null));
+        userInfo.setPhoneFormat(new PhoneFormat(cursor.getString(cursor.getColumnIndexOrThrow("countryPCode")), cursor.getString(cursor.getColumnIndexOrThrow("phone")), cursor.getString(cursor.getColumnIndexOrThrow("fullPhone")), null));
         String mk = cursor.getString(cursor.getColumnIndexOrThrow("mk"));
         if (mk != null && mk.length() != 0) {
             userInfo.setPassword(CipherUtils.decrypt(mk, userInfo.getUserId() + "68686868"));
@@ -298,13 +296,13 @@ public final class UserInfoDB {
     }
 
     public final List<Currency> getCurrenciesCompleted(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         List<Currency> currencies = null;
         Cursor cursor = db.rawQuery("SELECT C_iso,C_symbol FROM CurrenciesCompleted", null);
         if (cursor.moveToFirst()) {
             currencies = new ArrayList<Currency>();
             while (!cursor.isAfterLast()) {
-                Currency currency = new Currency(null, null, null, 7, null);
+                Currency currency = new Currency(null, null, null);
                 currency.setIso(cursor.getString(cursor.getColumnIndexOrThrow("C_iso")));
                 currency.setSymbol(cursor.getString(cursor.getColumnIndexOrThrow("C_symbol")));
                 currencies.add(currency);
@@ -316,7 +314,7 @@ public final class UserInfoDB {
     }
 
     public final Currency getSelectedCurrency(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         Cursor rawQuery = db.rawQuery("SELECT currencySelected FROM User", null);
         Currency currencyObj = rawQuery.moveToFirst() ? (Currency) new Gson().fromJson(rawQuery.getString(0), Currency.class) : null;
         rawQuery.close();
@@ -328,7 +326,7 @@ public final class UserInfoDB {
     }
 
     public final String getDeviceToken(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         Cursor rawQuery = db.rawQuery("SELECT deviceToken FROM User", null);
         String token = rawQuery.moveToFirst() ? rawQuery.getString(0) : "";
         rawQuery.close();
@@ -336,11 +334,11 @@ public final class UserInfoDB {
     }
 
     public final DriverInfo getDriverInfo(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         Cursor cursor = db.rawQuery("SELECT * FROM User", null);
         DriverInfo driverInfo = null;
         if (cursor.moveToFirst()) {
-            IntrinsicsKt.checkNotNull(cursor);
+            Intrinsics.checkNotNull(cursor);
             driverInfo = readDriverInfo(cursor);
         }
         cursor.close();
@@ -348,12 +346,12 @@ public final class UserInfoDB {
     }
 
     public final DriverInfo readDriverInfo(Cursor cursor) {
-        DriverInfo driverInfo = new DriverInfo(cursor.getString(cursor.getColumnIndexOrThrow("driverAddress")), cursor.getString(cursor.getColumnIndexOrThrow("driverType")), cursor.getString(cursor.getColumnIndexOrThrow("driverLicenseNumber")), cursor.getString(cursor.getColumnIndexOrThrow("stripeConnectStatus")), new Company(cursor.getString(cursor.getColumnIndexOrThrow("companyName"))), cursor.getInt(cursor.getColumnIndexOrThrow("forceMeter")) > 0, cursor.getString(cursor.getColumnIndexOrThrow("driverID")), cursor.getString(cursor.getColumnIndexOrThrow("d_birth_day")), cursor.getString(cursor.getColumnIndexOrThrow("d_city")), cursor.getString(cursor.getColumnIndexOrThrow("d_state")), cursor.getString(cursor.getColumnIndexOrThrow("d_zip")), cursor.getString(cursor.getColumnIndexOrThrow("d_idType")), cursor.getString(cursor.getColumnIndexOrThrow("d_idLang")), IntrinsicsKt.areEqual(cursor.getString(cursor.getColumnIndexOrThrow("d_hasTopUpOtherDriver")), "true"));
+        DriverInfo driverInfo = new DriverInfo(cursor.getString(cursor.getColumnIndexOrThrow("driverAddress")), cursor.getString(cursor.getColumnIndexOrThrow("driverType")), cursor.getString(cursor.getColumnIndexOrThrow("driverLicenseNumber")), cursor.getString(cursor.getColumnIndexOrThrow("stripeConnectStatus")), new Company(cursor.getString(cursor.getColumnIndexOrThrow("companyName"))), cursor.getInt(cursor.getColumnIndexOrThrow("forceMeter")) > 0, cursor.getString(cursor.getColumnIndexOrThrow("driverID")), cursor.getString(cursor.getColumnIndexOrThrow("d_birth_day")), cursor.getString(cursor.getColumnIndexOrThrow("d_city")), cursor.getString(cursor.getColumnIndexOrThrow("d_state")), cursor.getString(cursor.getColumnIndexOrThrow("d_zip")), cursor.getString(cursor.getColumnIndexOrThrow("d_idType")), cursor.getString(cursor.getColumnIndexOrThrow("d_idLang")), Intrinsics.areEqual(cursor.getString(cursor.getColumnIndexOrThrow("d_hasTopUpOtherDriver")), "true"));
         return driverInfo;
     }
 
     public final String getDriverType(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         Cursor cursor = db.rawQuery("SELECT driverType from User", null);
         String driverType = null;
         if (cursor.moveToFirst()) {
@@ -364,7 +362,7 @@ public final class UserInfoDB {
     }
 
     public final String getZoneId(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         Cursor cursor = db.rawQuery("SELECT zoneId from User", null);
         String zoneId = null;
         if (cursor.moveToFirst()) {
@@ -376,7 +374,7 @@ public final class UserInfoDB {
 
     public final synchronized String getFullPhone(SQLiteDatabase db) {
         String fullPhone;
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         Cursor cursor = db.rawQuery("SELECT fullPhone FROM User", null);
         fullPhone = null;
         if (cursor.moveToFirst()) {
@@ -388,10 +386,10 @@ public final class UserInfoDB {
 
     public final String getLanguage(SQLiteDatabase db) {
         String language;
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         Cursor cursor = db.rawQuery("SELECT language FROM User", null);
         if (cursor.moveToFirst() && (language = cursor.getString(0)) != null && language.length() != 0) {
-            IntrinsicsKt.checkNotNull(language);
+            Intrinsics.checkNotNull(language);
         } else {
             language = "en";
         }
@@ -401,7 +399,7 @@ public final class UserInfoDB {
 
     public final List<KeyLanguage> getKeyLanguages(SQLiteDatabase db) {
         List list;
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         Cursor cursor = db.rawQuery("SELECT keyLanguages FROM User", null);
         if (cursor.moveToFirst()) {
             Gson objGson = new Gson();
@@ -416,7 +414,7 @@ public final class UserInfoDB {
     }
 
     public final int getLocationMode(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         Cursor cursor = db.rawQuery("SELECT locationMode FROM User", null);
         int locationMode = 13;
         if (cursor.moveToFirst()) {
@@ -430,7 +428,7 @@ public final class UserInfoDB {
     }
 
     public final UserInfo.PartialPayment getPartialPayment(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         Cursor cursor = db.rawQuery("SELECT partialPayment FROM User", null);
         UserInfo.PartialPayment partialPayment = null;
         if (cursor.moveToFirst()) {
@@ -444,7 +442,7 @@ public final class UserInfoDB {
     }
 
     public final String getPassword(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         Cursor cursor = db.rawQuery("SELECT mk,userId  FROM User", null);
         if (cursor.moveToFirst()) {
             String userId = cursor.getString(1);
@@ -454,7 +452,7 @@ public final class UserInfoDB {
             }
             String mk = cursor.getString(0);
             cursor.close();
-            IntrinsicsKt.checkNotNullExpressionValue(mk, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(mk, "getString(...)");
             return CipherUtils.decrypt(mk, userId + "68686868");
         }
         cursor.close();
@@ -462,7 +460,7 @@ public final class UserInfoDB {
     }
 
     public final String getUserId(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         Cursor cursor = db.rawQuery("SELECT userId from User", null);
         String userId = null;
         if (cursor.moveToFirst()) {
@@ -474,7 +472,7 @@ public final class UserInfoDB {
 
     public final synchronized HashMap<String, String> getUserIdAndFleetId(SQLiteDatabase db) {
         HashMap<String, String> map;
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         Cursor cursor = db.rawQuery("SELECT userId,fleetId from User", null);
         map = new HashMap<>();
         if (cursor.moveToFirst()) {
@@ -486,11 +484,11 @@ public final class UserInfoDB {
     }
 
     public final UserInfo getUserInfo(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         Cursor cursor = db.rawQuery("SELECT * FROM User", null);
         UserInfo userInfo = null;
         if (cursor.moveToFirst()) {
-            IntrinsicsKt.checkNotNull(cursor);
+            Intrinsics.checkNotNull(cursor);
             userInfo = readUserInfo(cursor);
         }
         cursor.close();
@@ -498,7 +496,7 @@ public final class UserInfoDB {
     }
 
     public final boolean isActive(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         Cursor cursor = db.rawQuery("SELECT isActive FROM User", null);
         boolean isActive = true;
         if (!cursor.moveToFirst() || cursor.getInt(0) <= 0) {
@@ -509,7 +507,7 @@ public final class UserInfoDB {
     }
 
     public final boolean hasUserId(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         Cursor cursor = db.rawQuery("SELECT userId FROM User", null);
         String userId = cursor.moveToFirst() ? cursor.getString(0) : null;
         cursor.close();
@@ -517,7 +515,7 @@ public final class UserInfoDB {
     }
 
     public final boolean isInHouseDriver(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         Cursor cursor = db.rawQuery("SELECT isInHouseDriver FROM User", null);
         boolean isInHouseDriver = true;
         if (!cursor.moveToFirst() || cursor.getInt(0) <= 0) {
@@ -528,7 +526,7 @@ public final class UserInfoDB {
     }
 
     public final String getStatusReview(SQLiteDatabase db) {
-        IntrinsicsKt.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         Cursor cursor = db.rawQuery("SELECT statusReview FROM User", null);
         String statusReview = cursor.moveToFirst() ? cursor.getString(0) : "";
         cursor.close();

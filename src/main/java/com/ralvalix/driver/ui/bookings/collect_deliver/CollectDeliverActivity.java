@@ -16,10 +16,10 @@ import com.ralvalix.driver.data.model.book.DeliveryInfo.DeliveryStop;
 
 import unnamed.BookingFragment;
 import unnamed.CollectDeliverFragment;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.FragmentNavigator;
-import unnamed.Intrinsics;
-import unnamed.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 public final class CollectDeliverActivity extends AppActivity2 {
     public static final CollectDeliverActivity.IntentFactory Companion = new CollectDeliverActivity.IntentFactory(null);

@@ -15,11 +15,11 @@ import com.ralvalix.driver.AppActivity2;
 import com.ralvalix.driver.data.model.book.DeliveryInfo.DeliveryStop;
 
 import unnamed.BookingFragment;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.DeliverFailedFragment;
 import unnamed.FragmentNavigator;
-import unnamed.Intrinsics;
-import unnamed.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 public final class DeliverFailedActivity extends AppActivity2 {
     public static final DeliverFailedActivity.IntentFactory Companion = new DeliverFailedActivity.IntentFactory(null);

@@ -15,10 +15,10 @@ import com.ralvalix.driver.AppActivity2;
 
 import unnamed.BookIncidentFragment;
 import unnamed.BookingFragment;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.FragmentNavigator;
-import unnamed.Intrinsics;
-import unnamed.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 public final class BookIncidentActivity extends AppActivity2 {
     public static final BookIncidentActivity.IntentFactory Companion = new BookIncidentActivity.IntentFactory(null);

@@ -1,0 +1,46 @@
+package com.ralvalix.driver.di;
+
+import android.app.Application;
+
+import com.ralvalix.driver.data.source.db.DriverDatabase;
+import com.squareup.otto.Bus;
+import com.squareup.otto.ThreadEnforcer;
+
+import net.sqlcipher.database.SQLiteDatabase;
+
+/**
+ * Holds the app's shared objects, which the Application creates once: the database and the event
+ * bus. Events are posted from socket and worker threads too, so the bus takes any thread.
+ */
+public final class Injector {
+    private static Injector instance;
+
+    private final Application app;
+    private final SQLiteDatabase database;
+    private final Bus bus = new Bus(ThreadEnforcer.ANY);
+
+    private Injector(Application app) {
+        this.app = app;
+        this.database = DriverDatabase.open(app);
+    }
+
+    public static void init(Application app) {
+        instance = new Injector(app);
+    }
+
+    public static Injector get() {
+        return instance;
+    }
+
+    public Application getApp() {
+        return app;
+    }
+
+    public SQLiteDatabase getDatabase() {
+        return database;
+    }
+
+    public Bus getBus() {
+        return bus;
+    }
+}
