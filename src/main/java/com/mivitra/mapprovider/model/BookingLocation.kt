@@ -18,8 +18,8 @@ import com.google.gson.reflect.TypeToken
 import java.io.Serializable
 import java.util.Locale
 import java.util.TimeZone
-import unnamed.AddressHelper
-import unnamed.CountryHelper
+import com.mivitra.mapprovider.utils.AddressHelper
+import com.mivitra.mapprovider.utils.CountryHelper
 
 class BookingLocation : Serializable {
     var zoneId: String? = null

@@ -2,11 +2,14 @@ package com.ralvalix.driver.util;
 
 import android.util.Base64;
 
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Arrays;
+import java.util.Locale;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -48,6 +51,19 @@ public final class CipherUtils {
         } catch (GeneralSecurityException | IllegalArgumentException e) {
             return null;
         }
+    }
+
+    /**
+     * The ISO region code for a country given by its calling code ("+60" or "60" gives "MY"), or
+     * by its region code in any case ("my" gives "MY").
+     */
+    public static String getCountryCode(String countryCode) {
+        String code = countryCode.trim();
+        String digits = code.startsWith("+") ? code.substring(1) : code;
+        if (!digits.isEmpty() && digits.chars().allMatch(Character::isDigit)) {
+            return PhoneNumberUtil.getInstance().getRegionCodeForCountryCode(Integer.parseInt(digits));
+        }
+        return code.toUpperCase(Locale.ROOT);
     }
 
     private static SecretKeySpec secretKey(String key) throws GeneralSecurityException {

@@ -85,31 +85,26 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
-import unnamed.AddressHelper
-import unnamed.AppLogger
-import unnamed.Cp1
-import unnamed.Fp1
-import unnamed.Ku
-import unnamed.MarkerDestinationBinding
-import unnamed.MarkerNumberBinding
-import unnamed.OP
-import unnamed.OptionMessage
-import unnamed.PinMarker
-import unnamed.Qd1
-import unnamed.RouteModel
-import unnamed.ShareModel
-import unnamed.T40
-import unnamed.Tp0
-import unnamed.ViewUtils
-import unnamed.Zu1
-import unnamed.bJ0
-import unnamed.cJ0
-import unnamed.fu
-import unnamed.h50
-import unnamed.i50
-import unnamed.mO
-import unnamed.se1
-import unnamed.z80
+import com.mivitra.mapprovider.map.PinMarker
+import com.mivitra.mapprovider.utils.AddressHelper
+import com.gojomalaysia.driver.databinding.MarkerDestinationBinding
+import com.gojomalaysia.driver.databinding.MarkerNumberBinding
+import com.ralvalix.driver.data.model.RouteModel
+import com.ralvalix.driver.data.model.ShareModel
+import androidx.core.content.ContextCompat as fu
+import androidx.core.content.ContextCompat
+import androidx.core.text.HtmlCompat
+import androidx.core.view.ViewCompat
+import androidx.transition.Slide as se1
+import androidx.transition.TransitionInflater
+import androidx.transition.TransitionManager
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.request.animation.GlideAnimation
+import com.bumptech.glide.request.target.SimpleTarget
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainCoroutineDispatcher
 
 /**
  * Starts a coroutine in the given scope on defaultScope and runs fetch, then saveCallResult, so
@@ -340,12 +335,12 @@ fun releaseMapResources() {
  * Read once, when this file's top-level properties are initialised; launchResourceFetch sends
  * every callback through it.
  */
-val mainDispatcher: Tp0 = OP.c()
+val mainDispatcher: MainCoroutineDispatcher = Dispatchers.Main
 
 /**
  * The context in which launchResourceFetch and fetchSafely run the fetch itself.
  */
-val defaultScope: Ku = OP.b()
+val defaultScope: CoroutineDispatcher = Dispatchers.Default
 
 fun setSlideAndStateCallbacks(
   behavior: BottomSheetBehavior<*>,
@@ -428,15 +423,15 @@ fun Context.loadImageBitmap(
 
   // onCompletion gets the bitmap from b and null from h, so it is called with one outcome or the
   // other.
-  h50.v(this).s(url).L().l(object : Qd1<Bitmap?>() {
-    override fun b(
+  Glide.with(this).load(url).asBitmap().into(object : SimpleTarget<Bitmap?>() {
+    override fun onResourceReady(
       p0: Bitmap?,
-      p1: i50<Bitmap?>?
+      p1: GlideAnimation<in Bitmap?>?
     ) {
       onCompletion(p0)
     }
 
-    override fun h(p0: Exception?, p1: Drawable?) {
+    override fun onLoadFailed(p0: Exception?, p1: Drawable?) {
       onCompletion(null)
     }
   })
@@ -566,7 +561,7 @@ fun FragmentActivity.createPinMarkerAt(
   addressType: Int = 0,
   progressOrderId: String? = null,
   withBottomMarker: Boolean = false,
-): cJ0 {
+): Pair<PinMarker, PinMarker?> {
   // The pin is always placed, with a number when orderNumber is set.
   val topMarker = createPinMarkerOnly(pin, location, map, orderNumber)
   // bottomMarker stays null when the pin has no position, when withBottomMarker is false, or when
@@ -599,7 +594,7 @@ fun FragmentActivity.createPinMarkerAt(
     } else null
   }
 
-  return cJ0(topMarker, bottomMarker)
+  return Pair(topMarker, bottomMarker)
 }
 
 fun FragmentActivity.createPinMarkerOnly(
@@ -1050,15 +1045,15 @@ fun bytesToHex(bytes: ByteArray): String {
 // permissions still missing for taking a photo or, up to Android 10, for saving one
 fun FragmentActivity.getRequiredPermissions(isFromAddPhotoReceipt: Boolean = false): ArrayList<String> {
   val neededPermissions = arrayListOf<String>()
-  // CAMERA is considered only when the photo is not for a receipt, and it is added when mO.r
-  // returns true for it.
-  if (isFromAddPhotoReceipt.not() && mO.r(this, Manifest.permission.CAMERA)) {
+  // CAMERA is considered only when the photo is not for a receipt, and it is added when it is
+  // not granted.
+  if (isFromAddPhotoReceipt.not() && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
     neededPermissions.add(Manifest.permission.CAMERA)
   }
 
   // WRITE_EXTERNAL_STORAGE is considered only for receipt photos on API 29 or lower.
   if (isFromAddPhotoReceipt && Build.VERSION.SDK_INT <= 29 &&
-    mO.r(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
   ) {
     neededPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
   }
@@ -1068,10 +1063,10 @@ fun FragmentActivity.getRequiredPermissions(isFromAddPhotoReceipt: Boolean = fal
 }
 
 fun Context.buildCallIntent(phoneUri: String?): Intent {
-  // When mO.r returns true for CALL_PHONE the result is ACTION_DIAL, which only opens the dialer
+  // When CALL_PHONE is not granted the result is ACTION_DIAL, which only opens the dialer
   // with the number; otherwise it is ACTION_CALL, which places the call directly and needs that
   // permission granted.
-  val isPermission = mO.r(this, Manifest.permission.CALL_PHONE)
+  val isPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED
   return if (isPermission) {
     Intent(Intent.ACTION_DIAL, Uri.parse(phoneUri))
   } else {
@@ -1102,20 +1097,20 @@ fun scaleBitmap(bm: Bitmap, newWidth: Int, newHeight: Int, keepSource: Boolean):
 // transition
 fun applySlideFromBottomTransition(context: Context, viewGroup: ViewGroup) {
   val transSet =
-    Cp1.c(context).e(R.transition.slide_from_bottom)
-  Fp1.a(viewGroup, transSet)
+    TransitionInflater.from(context).inflateTransition(R.transition.slide_from_bottom)
+  TransitionManager.beginDelayedTransition(viewGroup, transSet)
 }
 
 fun applySlideStartTransition(viewRoot: ViewGroup) {
   val transSet =
     se1(Gravity.START)
-  Fp1.a(viewRoot, transSet)
+  TransitionManager.beginDelayedTransition(viewRoot, transSet)
 }
 
 fun applySlideEndTransition(viewRoot: ViewGroup) {
   val transSet =
     se1(Gravity.END)
-  Fp1.a(viewRoot, transSet)
+  TransitionManager.beginDelayedTransition(viewRoot, transSet)
 }
 
 // margin
@@ -1204,29 +1199,29 @@ fun loadImageThen(context: Context, url: String, then: () -> Unit) {
   // runs only after a successful, non-null load; failures only reach the superclass handler, so
   // then never runs for them.
   if (url.endsWith("gif"))
-    h50.v(context)
-      .s(url)
-      .M().l(object : Qd1<T40?>() {
-        override fun b(p0: T40?, p1: i50<T40?>?) {
+    Glide.with(context)
+      .load(url)
+      .asGif().into(object : SimpleTarget<GifDrawable?>() {
+        override fun onResourceReady(p0: GifDrawable?, p1: GlideAnimation<in GifDrawable?>?) {
           if (p0 == null) return
           then()
         }
 
-        override fun h(p0: Exception?, p1: Drawable?) {
-          super.h(p0, p1)
+        override fun onLoadFailed(p0: Exception?, p1: Drawable?) {
+          super.onLoadFailed(p0, p1)
         }
       })
   else
-    h50.v(context)
-      .s(url)
-      .L().l(object : Qd1<Bitmap?>() {
-        override fun b(p0: Bitmap?, p1: i50<Bitmap?>?) {
+    Glide.with(context)
+      .load(url)
+      .asBitmap().into(object : SimpleTarget<Bitmap?>() {
+        override fun onResourceReady(p0: Bitmap?, p1: GlideAnimation<in Bitmap?>?) {
           if (p0 == null) return
           then()
         }
 
-        override fun h(p0: Exception?, p1: Drawable?) {
-          super.h(p0, p1)
+        override fun onLoadFailed(p0: Exception?, p1: Drawable?) {
+          super.onLoadFailed(p0, p1)
         }
       })
 }
@@ -1292,7 +1287,7 @@ fun FragmentActivity.createReferralImage(
   tvDriverName.text = name
   tvCode.text = code
   tvWebsite.text = website
-  tvDescription.text = z80.a(description, 63)
+  tvDescription.text = HtmlCompat.fromHtml(description, HtmlCompat.FROM_HTML_MODE_COMPACT)
 
   val spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
   view.measure(spec, spec)
@@ -1308,7 +1303,7 @@ fun FragmentActivity.createReferralImage(
 }
 
 /* ===== INTENT TOOL */
-fun Context.buildGoogleNavigationIntent(geo: String, vehicle: String?): bJ0 {
+fun Context.buildGoogleNavigationIntent(geo: String, vehicle: String?): Pair<Boolean, Intent> {
   // QueryString q=latlng, mode=b|d
   val mode = if ("cycling".equals(vehicle, true)) "b" else "d"
   // cycling in any letter case picks mode b, and everything else, null included, picks d; geo is
@@ -1321,13 +1316,13 @@ fun Context.buildGoogleNavigationIntent(geo: String, vehicle: String?): bJ0 {
 
   // resolved is true only when some installed activity handles the intent; on Android 11 and later
   // this also depends on the manifest's package visibility declarations. Callers receive the flag
-  // and the intent together in bJ0.
+  // and the intent together in a Pair.
   val resolved = navigationIntent.resolveActivity(packageManager) != null
 
-  return bJ0(resolved, navigationIntent)
+  return Pair(resolved, navigationIntent)
 }
 
-fun Context.buildWazeIntent(geo: String): bJ0 {
+fun Context.buildWazeIntent(geo: String): Pair<Boolean, Intent> {
   // QueryString ll=latlng, navigate=yes
   val uri = Uri.parse("waze://?ll=$geo&navigate=yes")
   // No package is pinned, so any app registered for this scheme can resolve the intent.
@@ -1335,23 +1330,23 @@ fun Context.buildWazeIntent(geo: String): bJ0 {
 
   val resolved = navigationIntent.resolveActivity(packageManager) != null
 
-  return bJ0(resolved, navigationIntent)
+  return Pair(resolved, navigationIntent)
 }
 
-fun Context.buildBaiduMapIntent(geo: String): bJ0 {
+fun Context.buildBaiduMapIntent(geo: String): Pair<Boolean, Intent> {
   // QueryString: destination=latlng, mode=driving
   val uri = Uri.parse("baidumap://map/direction?destination=$geo&mode=driving")
   val baiduIntent = Intent(Intent.ACTION_VIEW, uri)
 
   val resolved = baiduIntent.resolveActivity(packageManager) != null
 
-  return bJ0(resolved, baiduIntent)
+  return Pair(resolved, baiduIntent)
 }
 
-fun Context.buildAmapNavigationIntent(geo: String): bJ0 {
+fun Context.buildAmapNavigationIntent(geo: String): Pair<Boolean, Intent> {
   // QueryString dlat=lat, dlon=lng, dev=0, t=0
   if (geo.isEmpty()) {
-    return bJ0(false, Intent())
+    return Pair(false, Intent())
   }
   val split = geo.split(",")
   val dst = split.getOrNull(0)
@@ -1361,10 +1356,10 @@ fun Context.buildAmapNavigationIntent(geo: String): bJ0 {
 
   val resolved = amapNavigationIntent.resolveActivity(packageManager) != null
 
-  return bJ0(resolved, amapNavigationIntent)
+  return Pair(resolved, amapNavigationIntent)
 }
 
-fun Context.buildQqMapIntent(geo: String, vehicle: String?): bJ0 {
+fun Context.buildQqMapIntent(geo: String, vehicle: String?): Pair<Boolean, Intent> {
   // QueryString: type, fromcoord, tocoord, referer
   val mode = if ("cycling".equals(vehicle, true)) "bike" else "drive"
   val uri = Uri.parse(
@@ -1375,10 +1370,10 @@ fun Context.buildQqMapIntent(geo: String, vehicle: String?): bJ0 {
 
   val resolved = qqMapNavigationIntent.resolveActivity(packageManager) != null
 
-  return bJ0(resolved, qqMapNavigationIntent)
+  return Pair(resolved, qqMapNavigationIntent)
 }
 
-fun Context.buildHereDirectionsIntent(geo: String): bJ0 {
+fun Context.buildHereDirectionsIntent(geo: String): Pair<Boolean, Intent> {
   // QueryString: ref=<Referrer>, m=d
   val uri = Uri.parse("here.directions://v1.0/mylocation/$geo?ref=<Referrer>&m=d")
   // Uses a custom action with the directions uri instead of ACTION_VIEW, so only apps that declare
@@ -1387,10 +1382,10 @@ fun Context.buildHereDirectionsIntent(geo: String): bJ0 {
 
   val resolved = hereDirectionIntent.resolveActivity(packageManager) != null
 
-  return bJ0(resolved, hereDirectionIntent)
+  return Pair(resolved, hereDirectionIntent)
 }
 
-fun Context.buildHereMapIntent(geo: String): bJ0 {
+fun Context.buildHereMapIntent(geo: String): Pair<Boolean, Intent> {
   val uri = Uri.parse("geo:$geo")
   val hereMapIntent = Intent(Intent.ACTION_VIEW, uri)
   // A plain geo uri would match many map apps, so pinning the package limits resolution to this
@@ -1399,20 +1394,20 @@ fun Context.buildHereMapIntent(geo: String): bJ0 {
 
   val resolved = hereMapIntent.resolveActivity(packageManager) != null
 
-  return bJ0(resolved, hereMapIntent)
+  return Pair(resolved, hereMapIntent)
 }
 
-fun Context.buildTomTomIntent(geo: String): bJ0 {
+fun Context.buildTomTomIntent(geo: String): Pair<Boolean, Intent> {
   val uri = Uri.parse("geo:$geo")
   val tomTomIntent = Intent(Intent.ACTION_VIEW, uri)
   tomTomIntent.setPackage("com.tomtom.gplay.navapp")
 
   val resolved = tomTomIntent.resolveActivity(packageManager) != null
 
-  return bJ0(resolved, tomTomIntent)
+  return Pair(resolved, tomTomIntent)
 }
 
-fun Context.buildPetalMapsIntent(geo: String): bJ0 {
+fun Context.buildPetalMapsIntent(geo: String): Pair<Boolean, Intent> {
   // QueryString: type=drive, daddr, referer
   val uri = Uri.parse(
     "petalmaps://navigation?type=drive&daddr=" +
@@ -1422,7 +1417,7 @@ fun Context.buildPetalMapsIntent(geo: String): bJ0 {
 
   val resolved = petalIntent.resolveActivity(packageManager) != null
 
-  return bJ0(resolved, petalIntent)
+  return Pair(resolved, petalIntent)
 }
 
 // 0 for an image url, 1 for an audio/video url, -1 otherwise
@@ -1500,7 +1495,7 @@ fun getScreenHeight(context: Context): Int = context.resources.displayMetrics.he
 // tabLayout
 fun TabLayout.setTabPadding(padding: Int) {
   (0 until childCount).forEach { index ->
-    Zu1.H0(getChildAt(index), padding, 0, padding, 0)
+    ViewCompat.setPaddingRelative(getChildAt(index), padding, 0, padding, 0)
   }
 }
 

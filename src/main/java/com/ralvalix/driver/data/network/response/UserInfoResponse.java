@@ -24,21 +24,21 @@ import java.util.List;
 
 import org.json.JSONException;
 
-import unnamed.BankingInfo;
+import com.ralvalix.driver.data.model.fleet.BankingSetting;
 import unnamed.BaseResponse;
-import unnamed.CashWallet;
+import com.ralvalix.driver.data.model.fleet.CashWalletSetting;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.Currency;
-import unnamed.JobData;
+import com.ralvalix.driver.data.model.Currency;
+import com.ralvalix.driver.data.model.fleet.JobData;
 import unnamed.JsonUtils;
-import unnamed.KeyLanguage;
-import unnamed.NoShow;
+import com.ralvalix.driver.data.model.KeyLanguage;
+import com.ralvalix.driver.data.model.fleet.NoShowSetting;
 import unnamed.Operation;
-import unnamed.Referral;
-import unnamed.ReferralInfo;
-import unnamed.SmsMarketing;
-import unnamed.Translation;
-import unnamed.UserInfo;
+import com.ralvalix.driver.data.model.fleet.ReferralModel;
+import com.ralvalix.driver.data.model.fleet.ReferralInfoModel;
+import com.ralvalix.driver.data.model.fleet.SmsMarketing;
+import com.ralvalix.driver.data.model.fleet.TranslationSetting;
+import com.ralvalix.driver.data.model.UserInfo;
 
 /**
  * Every field is nullable and stays null unless the adapter finds its key, except
@@ -50,14 +50,14 @@ public final class UserInfoResponse extends BaseResponse {
      * delegates to the private no-arg constructor.
      */
     public static final Companion Companion = new Companion(null);
-    private BankingInfo bankingInfo;
+    private BankingSetting bankingInfo;
     /**
      * The FALSE default survives only on instances built without the adapter. deserialize always
      * overwrites it, and writes null when the key is missing.
      */
     private Boolean companyPolicyIsHideFare = Boolean.FALSE;
     private List<Currency> currenciesCompleted;
-    private CashWallet driverCashWallet;
+    private CashWalletSetting driverCashWallet;
     /**
      * This one JobData is filled from fleetInfo and also from top-level keys such as
      * driverDeposit, fleetFare, transports and maskedPhoneNumber.
@@ -73,10 +73,10 @@ public final class UserInfoResponse extends BaseResponse {
     private Double maxDispatchDistance;
     private Operation operation;
     private UserInfo.PartialPayment partialPayment;
-    private Referral referral;
-    private ReferralInfo referralInfo;
+    private ReferralModel referral;
+    private ReferralInfoModel referralInfo;
     private SmsMarketing smsMarketing;
-    private Translation translation;
+    private TranslationSetting translation;
     private UserInfo userInfo;
     private List<VehicleType> vehicleTypes;
 
@@ -89,7 +89,7 @@ public final class UserInfoResponse extends BaseResponse {
         }
     }
 
-    public final BankingInfo getBankingInfo() {
+    public final BankingSetting getBankingInfo() {
         return bankingInfo;
     }
 
@@ -101,7 +101,7 @@ public final class UserInfoResponse extends BaseResponse {
         return currenciesCompleted;
     }
 
-    public final CashWallet getDriverCashWallet() {
+    public final CashWalletSetting getDriverCashWallet() {
         return driverCashWallet;
     }
 
@@ -133,11 +133,11 @@ public final class UserInfoResponse extends BaseResponse {
         return partialPayment;
     }
 
-    public final Referral getReferral() {
+    public final ReferralModel getReferral() {
         return referral;
     }
 
-    public final ReferralInfo getReferralInfo() {
+    public final ReferralInfoModel getReferralInfo() {
         return referralInfo;
     }
 
@@ -145,7 +145,7 @@ public final class UserInfoResponse extends BaseResponse {
         return smsMarketing;
     }
 
-    public final Translation getTranslation() {
+    public final TranslationSetting getTranslation() {
         return translation;
     }
 
@@ -161,7 +161,7 @@ public final class UserInfoResponse extends BaseResponse {
      * Setters store the given reference directly, so a list passed in is shared with the caller
      * rather than copied.
      */
-    public final void setBankingInfo(BankingInfo bankingInfo) {
+    public final void setBankingInfo(BankingSetting bankingInfo) {
         this.bankingInfo = bankingInfo;
     }
 
@@ -173,7 +173,7 @@ public final class UserInfoResponse extends BaseResponse {
         this.currenciesCompleted = list;
     }
 
-    public final void setDriverCashWallet(CashWallet cashWallet) {
+    public final void setDriverCashWallet(CashWalletSetting cashWallet) {
         this.driverCashWallet = cashWallet;
     }
 
@@ -205,11 +205,11 @@ public final class UserInfoResponse extends BaseResponse {
         this.partialPayment = partialPayment;
     }
 
-    public final void setReferral(Referral referral) {
+    public final void setReferral(ReferralModel referral) {
         this.referral = referral;
     }
 
-    public final void setReferralInfo(ReferralInfo referralInfo) {
+    public final void setReferralInfo(ReferralInfoModel referralInfo) {
         this.referralInfo = referralInfo;
     }
 
@@ -217,7 +217,7 @@ public final class UserInfoResponse extends BaseResponse {
         this.smsMarketing = smsMarketing;
     }
 
-    public final void setTranslation(Translation translation) {
+    public final void setTranslation(TranslationSetting translation) {
         this.translation = translation;
     }
 
@@ -336,7 +336,7 @@ public final class UserInfoResponse extends BaseResponse {
             if (jsonObject.has("fleetFare")) {
                 JsonObject asJsonObject7 = jsonObject.getAsJsonObject("fleetFare");
                 if (asJsonObject7.has("noShow")) {
-                    NoShow.Companion companion8 = NoShow.Companion;
+                    NoShowSetting.Companion companion8 = NoShowSetting.Companion;
                     String jsonObject10 = asJsonObject7.get("noShow").toString();
                     // noShow is parsed from its own JSON string by NoShow's companion.
                     jobData.setNoShow(companion8.parse(jsonObject10));
@@ -423,12 +423,12 @@ public final class UserInfoResponse extends BaseResponse {
                 userInfoResponse.setSmsMarketing(companion9.parse(jsonObject11));
             }
             if (jsonObject.has("bankingInfo")) {
-                BankingInfo.Companion companion10 = BankingInfo.Companion;
+                BankingSetting.Companion companion10 = BankingSetting.Companion;
                 String jsonObject12 = jsonObject.get("bankingInfo").toString();
                 userInfoResponse.setBankingInfo(companion10.parse(jsonObject12));
             }
             if (jsonObject.has("translation")) {
-                Translation.Companion companion11 = Translation.Companion;
+                TranslationSetting.Companion companion11 = TranslationSetting.Companion;
                 String jsonObject13 = jsonObject.get("translation").toString();
                 userInfoResponse.setTranslation(companion11.parse(jsonObject13));
             }
@@ -447,19 +447,19 @@ public final class UserInfoResponse extends BaseResponse {
                 userInfoResponse.setMaxDispatchDistance(jsonObject.get("maxDispatchDistance").getAsDouble());
             }
             if (jsonObject.has("driverCashWallet")) {
-                CashWallet.Companion companion12 = CashWallet.Companion;
+                CashWalletSetting.Companion companion12 = CashWalletSetting.Companion;
                 String jsonObject14 = jsonObject.get("driverCashWallet").toString();
                 userInfoResponse.setDriverCashWallet(companion12.parse(jsonObject14));
             }
             // referral and referralInfo are skipped when they hold an explicit JSON null, so the
             // field stays null instead of being parsed.
             if (jsonObject.has("referral") && !jsonObject.get("referral").isJsonNull()) {
-                Referral.Companion companion13 = Referral.Companion;
+                ReferralModel.Companion companion13 = ReferralModel.Companion;
                 String jsonObject15 = jsonObject.get("referral").toString();
                 userInfoResponse.setReferral(companion13.parse(jsonObject15));
             }
             if (jsonObject.has("referralInfo") && !jsonObject.get("referralInfo").isJsonNull()) {
-                ReferralInfo.Companion companion14 = ReferralInfo.Companion;
+                ReferralInfoModel.Companion companion14 = ReferralInfoModel.Companion;
                 String jsonObject16 = jsonObject.get("referralInfo").toString();
                 userInfoResponse.setReferralInfo(companion14.parse(jsonObject16));
             }

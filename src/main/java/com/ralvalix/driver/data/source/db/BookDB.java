@@ -306,7 +306,7 @@ public final class BookDB {
         // read therefore carries what those lookups return at read time, whatever they were when
         // it was saved.
         FleetInfoDB fleetInfoDB = FleetInfoDB.INSTANCE;
-        book.setShowGrossEarning(fleetInfoDB.isShowGrossEarning(database));
+        book.setShowGrossEarning(fleetInfoDB.isShowFare(database));
         book.setShowBookingPuTz(fleetInfoDB.isShowBookingPuTz(database));
         book.setAllowDriverSelectVehicleForBooking(OperationDB.INSTANCE.isAllowDriverSelectVehicleForBooking(database));
         int columnIndexOrThrow79 = cursor.getColumnIndexOrThrow("createdTime");

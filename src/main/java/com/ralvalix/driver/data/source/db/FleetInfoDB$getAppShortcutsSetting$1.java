@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-import unnamed.AppShortcut;
+import com.ralvalix.driver.data.model.fleet.AppShortcut;
 
 public final class FleetInfoDB$getAppShortcutsSetting$1 extends TypeToken<List<? extends AppShortcut>> {
 }

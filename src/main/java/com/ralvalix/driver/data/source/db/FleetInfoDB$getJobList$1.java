@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
-import unnamed.JobData;
+import com.ralvalix.driver.data.model.fleet.JobData;
 
 public final class FleetInfoDB$getJobList$1 extends TypeToken<ArrayList<JobData.Item>> {
 }

@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-import unnamed.JobData;
+import com.ralvalix.driver.data.model.fleet.JobData;
 
-public final class FleetInfoDB$getMaskedPhone$values$1 extends TypeToken<List<? extends JobData.MaskedPhone>> {
+public final class FleetInfoDB$getMaskedPhone$values$1 extends TypeToken<List<? extends JobData.MaskedPhoneEntry>> {
 }

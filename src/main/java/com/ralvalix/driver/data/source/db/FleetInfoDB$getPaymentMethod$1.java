@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
-import unnamed.PaymentMethod;
+import com.ralvalix.driver.data.model.fleet.PaymentMethod;
 
 public final class FleetInfoDB$getPaymentMethod$1 extends TypeToken<ArrayList<PaymentMethod>> {
 }

@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
-import unnamed.ServiceType;
+import com.ralvalix.driver.data.model.fleet.ServiceType;
 
 public final class FleetInfoDB$getServiceTypeSetting$1 extends TypeToken<ArrayList<ServiceType>> {
 }

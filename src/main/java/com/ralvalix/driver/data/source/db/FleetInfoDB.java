@@ -27,23 +27,23 @@ import java.util.List;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
-import unnamed.ArriveSetting;
-import unnamed.BankingSetting;
-import unnamed.CashWalletSetting;
-import unnamed.CipherUtils;
-import unnamed.Currency;
+import com.ralvalix.driver.data.model.fleet.ArriveSetting;
+import com.ralvalix.driver.data.model.fleet.BankingSetting;
+import com.ralvalix.driver.data.model.fleet.CashWalletSetting;
+import com.ralvalix.driver.util.CipherUtils;
+import com.ralvalix.driver.data.model.Currency;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.JobData;
+import com.ralvalix.driver.data.model.fleet.JobData;
 import kotlin.collections.CollectionsKt;
-import unnamed.NoShowSetting;
-import unnamed.PaymentMethod;
-import unnamed.ReferralInfoModel;
-import unnamed.ReferralModel;
-import unnamed.ReferralSetting;
-import unnamed.SmsMarketing;
+import com.ralvalix.driver.data.model.fleet.NoShowSetting;
+import com.ralvalix.driver.data.model.fleet.PaymentMethod;
+import com.ralvalix.driver.data.model.fleet.ReferralInfoModel;
+import com.ralvalix.driver.data.model.fleet.ReferralModel;
+import com.ralvalix.driver.data.model.fleet.ReferralSetting;
+import com.ralvalix.driver.data.model.fleet.SmsMarketing;
 import kotlin.text.StringsKt;
-import unnamed.TranslationSetting;
-import unnamed.WorkingTimeRange;
+import com.ralvalix.driver.data.model.fleet.TranslationSetting;
+import com.ralvalix.driver.data.model.fleet.WorkingTimeRange;
 
 /**
  * Stateless accessor for fleet settings: it has no instance fields, so every result depends only
@@ -241,7 +241,7 @@ public final class FleetInfoDB {
         if (cursor.moveToFirst()) {
             currencies = new ArrayList();
             while (!cursor.isAfterLast()) {
-                Currency item = new Currency(null, null, null, 7, null);
+                Currency item = new Currency(null, null, null);
                 // Columns are looked up by name, so the order in the SELECT list does not matter.
                 // A misspelt name makes getColumnIndexOrThrow throw instead of reading the wrong
                 // column.
@@ -795,8 +795,7 @@ public final class FleetInfoDB {
             String json = cursor.getString(0);
             if (json != null && json.length() != 0) {
                 Gson gson = new Gson();
-                Type type = (new TypeToken<ArrayList<String>>() {
-                }).getType();
+                Type type = new FleetInfoDB$getJobList$1().getType();
                 Object parsed = gson.fromJson(json, type);
                 // Gson returns null for JSON that is the literal null; the following check rejects
                 // that before the cast.
@@ -1278,7 +1277,7 @@ public final class FleetInfoDB {
         it.setGateway(cursor.getString(cursor.getColumnIndexOrThrow("P_gateway")));
         it.setActive(cursor.getInt(cursor.getColumnIndexOrThrow("P_isActive")) > 0);
         it.setRequireEmail(cursor.getInt(cursor.getColumnIndexOrThrow("p_require_email")) > 0);
-        it.setZipCode(cursor.getInt(cursor.getColumnIndexOrThrow("p_zipCode")) > 0);
+        it.setZipCodeShow(cursor.getInt(cursor.getColumnIndexOrThrow("p_zipCode")) > 0);
         it.setRequireName(cursor.getInt(cursor.getColumnIndexOrThrow("p_require_name")) > 0);
         it.setChargeExtraType(cursor.getString(cursor.getColumnIndexOrThrow("chargeExtraType")));
         it.setChargeExtraAmount(cursor.getDouble(cursor.getColumnIndexOrThrow("chargeExtraAmount")));
@@ -1534,10 +1533,8 @@ public final class FleetInfoDB {
         values.put("staticKeyQUp", info.getPublicKeyQUp());
         values.put("googleAddress", info.getGoogleAddress());
         values.put("referralDomain", info.getReferralDomain());
-        // The logo column receives JobData's website value, and the website column (below)
-        // receives its logo. getWebsiteAndLogo reads them back as index 0 = website column and
-        // index 1 = logo column.
-        values.put("logo", info.getWebsite());
+        // getWebsiteAndLogo reads them back as index 0 = website column and index 1 = logo column.
+        values.put("logo", info.getLogo());
         values.put("fleet_emailsupport", info.getEmailSupportDriver());
 
         // Columns for absent JSON parts are skipped rather than set to NULL, so an update leaves
@@ -1550,7 +1547,7 @@ public final class FleetInfoDB {
             values.put("socialSetting", (new Gson()).toJson(info.getSocialSetting()));
         }
 
-        values.put("website", info.getLogo());
+        values.put("website", info.getWebsite());
         values.put("multipleOptions", info.getMultipleOptions());
         values.put("accept", info.getAccept());
         // arrive is read once and reused below for A_isLimited; both arrive columns are written
@@ -2327,8 +2324,7 @@ public final class FleetInfoDB {
             String json = cursor.getString(0);
             if (json != null && json.length() != 0) {
                 Gson gson = new Gson();
-                Type type = (new TypeToken<ArrayList<String>>() {
-                }).getType();
+                Type type = new FleetInfoDB$getServiceTypeSetting$1().getType();
                 Object parsed = gson.fromJson(json, type);
                 Intrinsics.checkNotNullExpressionValue(parsed, "fromJson(...)");
                 list = (ArrayList) parsed;
@@ -3227,8 +3223,7 @@ public final class FleetInfoDB {
         if (cursor.moveToFirst()) {
             String text = cursor.getString(0);
             Gson gson = new Gson();
-            Type type = (new TypeToken<List<String>>() {
-            }).getType();
+            Type type = new FleetInfoDB$getAppShortcutsSetting$1().getType();
             shortcuts = (List) gson.fromJson(text, type);
         }
 

@@ -1,0 +1,5 @@
+package com.ralvalix.driver.ui.main.more.profile
+
+import com.ralvalix.driver.ui.ExtrasActivity
+
+class ProfileActivity : ExtrasActivity()

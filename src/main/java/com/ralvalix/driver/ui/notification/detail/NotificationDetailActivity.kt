@@ -1,0 +1,5 @@
+package com.ralvalix.driver.ui.notification.detail
+
+import com.ralvalix.driver.ui.ExtrasActivity
+
+class NotificationDetailActivity : ExtrasActivity()

@@ -1,0 +1,5 @@
+package com.ralvalix.driver.ui.wallets
+
+import com.ralvalix.driver.ui.ExtrasActivity
+
+class ListWalletsActivity : ExtrasActivity()
