@@ -42,7 +42,7 @@ public final class DriverDatabase {
             + "drvRating INTEGER, editAvatar TEXT, enableDriverDeduc TEXT, enableTransactionFee TEXT, "
             + "eventSetting TEXT, faceMaskAuth TEXT, fleet_emailsupport TEXT, "
             + "FLEET_supportSocial TEXT, fleetId TEXT, food_fleet INTEGER, "
-            + "forceCreditCardToCreateBooking INTEGER, forceOpen TEXT, forceOpenValue INTEGER, "
+            + "forceCreditCardToCreateBooking INTEGER, forceOpen TEXT, forceOpenValue INTEGER, format24Hour TEXT, "
             + "founderFundSetting TEXT, generalSetting TEXT, googleAddress INTEGER, "
             + "hardwareMeter TEXT, heatMap TEXT, intercityActive INTEGER, jobList TEXT, "
             + "licensePlate TEXT, limitDistanceArrived TEXT, localNotify TEXT, logo TEXT, "
