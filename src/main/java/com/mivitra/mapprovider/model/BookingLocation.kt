@@ -69,7 +69,7 @@ class BookingLocation : Serializable {
 
     var isDropped: Boolean? = null
 
-    var addressDetails: AddressDetail? = null
+    var addressDetails: AddressDetails? = null
     var locationDetails: String? = null
     var locationType: LocationType? = null
     var type: String? = null
@@ -334,7 +334,7 @@ class BookingLocation : Serializable {
     /**
      * Ajouter street number, road, government
      */
-    class AddressDetail : Serializable {
+    class AddressDetails : Serializable {
         /**
          * Every field is nullable but starts as the empty string rather than null.
          */
@@ -355,7 +355,7 @@ class BookingLocation : Serializable {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (javaClass != other?.javaClass) return false
-            other as AddressDetail
+            other as AddressDetails
             // All ten fields are compared, the same set that hashCode mixes.
             return political == other.political && route == other.route && streetNumber == other.streetNumber && pointOfInterest == other.pointOfInterest && room == other.room && floor == other.floor && cityName == other.cityName && postalCode == other.postalCode && country == other.country && countryCode == other.countryCode
         }
@@ -386,7 +386,7 @@ class BookingLocation : Serializable {
         const val TYPE_FREQUENT = 4
 
         @JvmStatic
-        fun getList(content: Any?): ArrayList<BookingLocation>? {
+        fun listFromJson(content: Any?): ArrayList<BookingLocation>? {
             var list: ArrayList<BookingLocation>? = null
             // Null content returns null without parsing. Otherwise content.toString() must yield a
             // JSON array.
@@ -417,7 +417,7 @@ class BookingLocation : Serializable {
         }
 
         @JvmStatic
-        fun to(extraDestination: List<BookingLocation>): String {
+        fun toJson(extraDestination: List<BookingLocation>): String {
             // The list is always written with the ArrayList type token, using the primary
             // serialized names "geo" and "country".
             return Gson().toJson(

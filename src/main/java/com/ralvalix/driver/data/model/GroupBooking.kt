@@ -16,9 +16,8 @@ import com.ralvalix.driver.data.model.book.Book
 import com.ralvalix.driver.data.model.book.DeliveryInfo.DeliveryStop
 import com.ralvalix.driver.util.isSameIgnoreCase
 import java.io.Serializable
-import unnamed.DateParser
-import unnamed.Vehicle
-import unnamed.toDisplayText
+import com.ralvalix.driver.util.DateUtils
+import com.ralvalix.driver.util.toDisplayText
 
 data class GroupBooking(
     @SerializedName("_id")
@@ -173,8 +172,8 @@ data class GroupBooking(
 
     private fun getFilterTime(a: Book, b: Book): Int {
         // Every book in the list must have a pickUpTime here, otherwise the !! throws.
-        val t1 = DateParser.parse(a.pickUpTime!!).time
-        val t2 = DateParser.parse(b.pickUpTime!!).time
+        val t1 = DateUtils.parseDate(a.pickUpTime!!).time
+        val t2 = DateUtils.parseDate(b.pickUpTime!!).time
         return t1.compareTo(t2)
     }
 

@@ -27,6 +27,8 @@ class UserInfo {
 
     /** The driver's account on the VoIP server. */
     data class VoipAccount(var username: String? = null, var password: String? = null, var domain: String? = null)
+
+    companion object : GsonCompanion<UserInfo>(UserInfo::class.java)
 }
 
 data class DriverInfo(

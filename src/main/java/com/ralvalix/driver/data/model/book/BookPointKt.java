@@ -2,7 +2,7 @@
  * Helpers over BookPoint lists that test a point's integer status, find or count points whose
  * status is not 5 or not 4, convert lists to and from JSON with Gson, and put an element back at
  * its own index. Every status test goes through isStatusIn, which is called with single-element
- * arrays. All helpers except parseBookPoints reject a null list.
+ * arrays. All helpers except fromJson reject a null list.
  */
 package com.ralvalix.driver.data.model.book;
 
@@ -58,7 +58,7 @@ public abstract class BookPointKt {
      * Parses the argument's toString text as a JSON array of BookPoint. A null argument returns
      * null.
      */
-    public static final ArrayList<BookPoint> parseBookPoints(Object obj) {
+    public static final ArrayList<BookPoint> fromJson(Object obj) {
         if (obj == null) {
             return null;
         }
@@ -106,7 +106,7 @@ public abstract class BookPointKt {
         return count <= 1;
     }
 
-    public static final String toJsonString(ArrayList<BookPoint> arrayList) {
+    public static final String toJson(ArrayList<BookPoint> arrayList) {
         Intrinsics.checkNotNullParameter(arrayList, "<this>");
         String json = new Gson().toJson(arrayList);
         Intrinsics.checkNotNullExpressionValue(json, "toJson(...)");

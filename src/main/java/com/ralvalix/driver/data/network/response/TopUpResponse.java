@@ -18,8 +18,7 @@ import com.ralvalix.driver.data.model.CreditBalance;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import payment.PaymentIntent;
-import unnamed.BaseResponse;
+import com.ralvalix.driver.data.model.payment.PaymentIntent;
 
 public final class TopUpResponse extends BaseResponse {
     private String clientSecret;

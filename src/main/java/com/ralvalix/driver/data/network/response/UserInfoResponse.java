@@ -22,18 +22,17 @@ import com.ralvalix.driver.data.model.setting.VehicleType;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import org.json.JSONException;
+import com.google.gson.JsonParseException;
 
 import com.ralvalix.driver.data.model.fleet.BankingSetting;
-import unnamed.BaseResponse;
 import com.ralvalix.driver.data.model.fleet.CashWalletSetting;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import com.ralvalix.driver.data.model.Currency;
 import com.ralvalix.driver.data.model.fleet.JobData;
-import unnamed.JsonUtils;
+import com.ralvalix.driver.data.model.JsonUtils;
 import com.ralvalix.driver.data.model.KeyLanguage;
 import com.ralvalix.driver.data.model.fleet.NoShowSetting;
-import unnamed.Operation;
+import com.ralvalix.driver.data.model.Operation;
 import com.ralvalix.driver.data.model.fleet.ReferralModel;
 import com.ralvalix.driver.data.model.fleet.ReferralInfoModel;
 import com.ralvalix.driver.data.model.fleet.SmsMarketing;
@@ -326,8 +325,8 @@ public final class UserInfoResponse extends BaseResponse {
                         String jsonObject9 = asJsonObject6.get("maxTopupDriverByCurrencies").toString();
                         jobData.setMaxTopupDriverByCurrencies(CreditBalance.Companion.parseBalances(jsonObject9));
                     }
-                } catch (JSONException e) {
-                    // A JSONException is printed and swallowed. Setters that already ran keep
+                } catch (JsonParseException e) {
+                    // A JsonParseException is printed and swallowed. Setters that already ran keep
                     // their values, the rest of this block is skipped, and parsing continues with
                     // fleetFare.
                     e.printStackTrace();
@@ -411,7 +410,7 @@ public final class UserInfoResponse extends BaseResponse {
                 // This VehicleType instance is used only to call get, which converts the
                 // listVTConfig element into the list stored on the response. The instance itself
                 // is not kept.
-                VehicleType vehicleType = new VehicleType(null, null, false, false, false, false, false, false, false, false, false, false, false, false, null, null, false, false, false, false, false, false, false, false, false, false, false, null, null, false, false, null, false, -1, 1, null);
+                VehicleType vehicleType = new VehicleType();
                 JsonElement jsonElement2 = jsonObject.get("listVTConfig");
                 userInfoResponse.setVehicleTypes(vehicleType.get(jsonElement2));
             }

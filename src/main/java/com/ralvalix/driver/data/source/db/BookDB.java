@@ -35,21 +35,18 @@ import java.util.List;
 import net.sqlcipher.database.SQLiteDatabase;
 
 import com.ralvalix.driver.data.model.book.BookPoint;
-import unnamed.ChatMessage;
-import unnamed.CreditInfo;
-import unnamed.DateUtils;
-import unnamed.EtaFare;
-import unnamed.Fp;
-import unnamed.GroupRepo;
-import unnamed.Instructions;
-import unnamed.LocationFormatter;
-import unnamed.Logger;
-import unnamed.TranslatedModel;
-import unnamed.TripRepo;
-import unnamed.VehicleData;
-import unnamed.VehicleInfo;
-import unnamed.VehicleResponse;
-import unnamed.xp;
+import com.ralvalix.driver.data.model.ChatMessage;
+import com.ralvalix.driver.data.model.CreditInfo;
+import com.ralvalix.driver.util.DateUtils;
+import com.ralvalix.driver.data.model.EtaFare;
+import com.ralvalix.driver.data.model.Instructions;
+import com.mivitra.mapprovider.utils.AddressHelper;
+import com.ralvalix.driver.util.AppLogger;
+import com.ralvalix.driver.data.model.TranslatedModel;
+import com.ralvalix.driver.data.model.VehicleData;
+import com.ralvalix.driver.data.model.Vehicle;
+import com.ralvalix.driver.data.model.VehicleResponse;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Holds no state of its own. Every method receives the database it works on, so callers choose the
@@ -402,7 +399,7 @@ public final class BookDB {
         int columnIndexOrThrow108 = cursor.getColumnIndexOrThrow("vehicle");
         // vehicle goes to Gson even when NULL. Gson returns null both for a null string and for
         // the text "null", which toContentValues and updateVehicle write when there is no vehicle.
-        book.setVehicle((VehicleInfo) gson.fromJson(cursor.isNull(columnIndexOrThrow108) ? null : cursor.getString(columnIndexOrThrow108), VehicleInfo.class));
+        book.setVehicle((Vehicle) gson.fromJson(cursor.isNull(columnIndexOrThrow108) ? null : cursor.getString(columnIndexOrThrow108), Vehicle.class));
         int columnIndexOrThrow109 = cursor.getColumnIndexOrThrow("overviewPolyline");
         book.setOverviewPolyline(cursor.isNull(columnIndexOrThrow109) ? null : cursor.getString(columnIndexOrThrow109));
         int columnIndexOrThrow110 = cursor.getColumnIndexOrThrow("hourlyRateType");
@@ -433,7 +430,7 @@ public final class BookDB {
             // runs on every save of a started book, repeated updates included.
             OperationDB operationDB = OperationDB.INSTANCE;
             operationDB.updateAvailable(database, false);
-            operationDB.updateOperationStatus(database, 1);
+            operationDB.setStatus(database, 1);
         }
         ContentValues values = new ContentValues();
         values.put("jobType", book.getJobType());
@@ -569,9 +566,9 @@ public final class BookDB {
         try {
             BookingLocation pickup = book.getPickup();
             if (pickup != null) {
-                // p_address stores the text from LocationFormatter.format rather than getAddress,
+                // p_address stores the text from AddressHelper.fullAddress rather than getAddress,
                 // so bookFromCursor restores that formatted text as the pickup address.
-                values.put("p_address", LocationFormatter.format(pickup));
+                values.put("p_address", AddressHelper.INSTANCE.fullAddress(pickup));
                 values.put("p_timezone", pickup.getTimezone());
                 values.put("p_zip_code", pickup.getZipCode());
                 Double[] geo = pickup.getGeo();
@@ -667,7 +664,7 @@ public final class BookDB {
             // method return false.
             jUpdate = database.insert("Book", null, contentValues);
         }
-        Logger.INSTANCE.log("BookDB", "ADD " + book.getBookId() + " - " + jUpdate);
+        AppLogger.INSTANCE.log("BookDB", "ADD " + book.getBookId() + " - " + jUpdate);
         return jUpdate > 0;
     }
 
@@ -890,12 +887,12 @@ public final class BookDB {
 
     /**
      * Updates every book of the group. Status 3, 4, 5 or 7 also sets isStartTrip to "true";
-     * membership is tested with contains on what xp.h returns for that array. Any other status
+     * membership is tested with contains on the list of those statuses. Any other status
      * changes only the status and never clears the flag.
      */
     public final void updateGroupStatus(SQLiteDatabase db, String groupId, int status) {
         ContentValues values = new ContentValues();
-        if (xp.h(new Integer[]{3, 4, 5, 7}).contains(Integer.valueOf(status))) {
+        if (CollectionsKt.listOf(new Integer[]{3, 4, 5, 7}).contains(Integer.valueOf(status))) {
             values.put("isStartTrip", "true");
         }
         values.put("status", Integer.valueOf(status));
@@ -907,7 +904,7 @@ public final class BookDB {
      */
     public final void updateTripStatus(SQLiteDatabase db, String tripId, int status) {
         ContentValues values = new ContentValues();
-        if (xp.h(new Integer[]{3, 4, 5, 7}).contains(Integer.valueOf(status))) {
+        if (CollectionsKt.listOf(new Integer[]{3, 4, 5, 7}).contains(Integer.valueOf(status))) {
             values.put("isStartTrip", "true");
         }
         values.put("status", Integer.valueOf(status));
@@ -962,12 +959,12 @@ public final class BookDB {
      * null here.
      */
     public final void updateVehicle(SQLiteDatabase db, String bookId, VehicleData vehicleData) {
-        VehicleInfo vehicleInfo = null;
+        Vehicle vehicleInfo = null;
         if (vehicleData != null) {
             String str = vehicleData.get_id();
             String name = vehicleData.getType().getName();
             String plateNumber = vehicleData.getPlateNumber();
-            vehicleInfo = new VehicleInfo(name, str, plateNumber, null, null, null, false, "assigned", null, null, 888, null);
+            vehicleInfo = new Vehicle(name, str, plateNumber, null, null, null, false, "assigned", null, null);
         }
         ContentValues values = new ContentValues();
         values.put("vehicle", new Gson().toJson(vehicleInfo));
@@ -996,7 +993,7 @@ public final class BookDB {
             String vehicleModelName = info.getVehicleModelName();
             String vehicleType = info.getVehicleType();
             String plateNumber = info.getPlateNumber();
-            values.put("vehicle", new Gson().toJson(new VehicleInfo(vehicleType, null, plateNumber, vehicleModelName, vehicleMakeName, null, false, "assigned", null, null, 866, null)));
+            values.put("vehicle", new Gson().toJson(new Vehicle(vehicleType, null, plateNumber, vehicleModelName, vehicleMakeName, null, false, "assigned", null, null)));
         } else {
             values.put("vehicle", (String) null);
         }
@@ -1019,7 +1016,7 @@ public final class BookDB {
     public final boolean deleteBook(SQLiteDatabase db, String bookId) {
         // The number of removed rows is logged with the id, and any count above zero returns true.
         int iDelete = db.delete("Book", "bookId=?", new String[]{bookId});
-        Logger.INSTANCE.log("BookDB", "DELETE " + bookId + " - " + iDelete);
+        AppLogger.INSTANCE.log("BookDB", "DELETE " + bookId + " - " + iDelete);
         return iDelete != 0;
     }
 
@@ -1035,7 +1032,7 @@ public final class BookDB {
     }
 
     /**
-     * Reads every book whose isStartTrip is "true" and returns what Fp.y0 gives for that list and
+     * Reads every book whose isStartTrip is "true" and returns what sortedWith gives for that list and
      * a TimePickUpComparator.
      */
     public final List<Book> getStartedBooks(SQLiteDatabase db) {
@@ -1048,7 +1045,7 @@ public final class BookDB {
             }
         }
         cursor.close();
-        return Fp.y0(arrayList, new TimePickUpComparator());
+        return CollectionsKt.sortedWith(arrayList, new TimePickUpComparator());
     }
 
     public final boolean hasStartedBook(SQLiteDatabase db) {
@@ -1067,7 +1064,7 @@ public final class BookDB {
         boolean z = !cursor.moveToFirst();
         // No book of the group has this status any more: move the group to status 3
         if (z) {
-            GroupRepo.INSTANCE.updateGroupStatus(db, groupId, 3);
+            GroupBookingDB.INSTANCE.updateGroupStatus(db, groupId, 3);
         }
         cursor.close();
         return z;
@@ -1082,7 +1079,7 @@ public final class BookDB {
         if (cursor.moveToFirst()) {
             z = false;
         } else {
-            TripRepo.INSTANCE.updateTripStatus(db, tripId, status == 3 ? Trip.TripStatus.IN_TRANSIT : Trip.TripStatus.COMPLETED);
+            TripDB.INSTANCE.updateTripStatus(db, tripId, status == 3 ? Trip.TripStatus.IN_TRANSIT : Trip.TripStatus.COMPLETED);
             z = true;
         }
         cursor.close();
@@ -1159,7 +1156,7 @@ public final class BookDB {
         sb.append(bookId);
         sb.append(" - ");
         sb.append(book != null ? book.getBookId() : null);
-        Logger.INSTANCE.log("BookDB", sb.toString());
+        AppLogger.INSTANCE.log("BookDB", sb.toString());
         return book;
     }
 

@@ -26,20 +26,18 @@ import java.util.List;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
-import unnamed.GroupBookingDB;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.Operation;
-import unnamed.QueueInfo;
-import unnamed.Shift;
-import unnamed.TripDB;
-import unnamed.Vehicle;
+import com.ralvalix.driver.data.model.Operation;
+import com.ralvalix.driver.data.model.QueueInfo;
+import com.ralvalix.driver.data.model.Shift;
+import com.ralvalix.driver.data.model.Vehicle;
 
 public final class OperationDB {
     /**
      * Shared instance with no fields. Every method takes the database as a parameter, so callers
      * decide when it is opened and closed and whether a series of calls runs in one transaction.
      */
-    public static final OperationDB instance = new OperationDB();
+    public static final OperationDB INSTANCE = new OperationDB();
 
     /**
      * Private, so instance is the only object of this class.
@@ -984,6 +982,17 @@ public final class OperationDB {
     }
 
     /**
+     * Whether the driver takes new jobs, stored as "true"/"false" text. Updates only, like
+     * setStatus.
+     */
+    public final void updateAvailable(SQLiteDatabase db, boolean available) {
+        Intrinsics.checkNotNullParameter(db, "db");
+        ContentValues values = new ContentValues();
+        values.put("isAvailable", available ? "true" : "false");
+        db.update("Operation", values, null, null);
+    }
+
+    /**
      * Adds one rating to the stored totals: stars holds the running sum and times the count.
      * Example: a stored stars 9, times 2 with addRating(4) writes stars 13, times 3. Nothing is
      * written when there is no Operation row or its rating column is NULL, because getOperation
@@ -1148,7 +1157,7 @@ public final class OperationDB {
         String selectQuery = "SELECT * FROM Operation";
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
-            vehicle = new Vehicle(null, null, null, null, null, null, false, null, null, null, 1023, null);
+            vehicle = new Vehicle(null, null, null, null, null, null, false, null, null, null);
             vehicle.setVehicleId(cursor.getString(cursor.getColumnIndexOrThrow("V_VEHICLE_ID")));
             vehicle.setVehicleType(cursor.getString(cursor.getColumnIndexOrThrow("V_TYPE")));
             vehicle.setPlateNumber(cursor.getString(cursor.getColumnIndexOrThrow("V_PLATE_NUMBER")));
@@ -1174,11 +1183,11 @@ public final class OperationDB {
         String selectQuery = "SELECT * FROM Operation";
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
-            shift = new Shift(false, null, null, null, null, null, null, null, null, null, 1023, null);
+            shift = new Shift(false, null, null, null, null, null, null, null, null, null);
             shift.setShiftId(cursor.getString(cursor.getColumnIndexOrThrow("s_shiftId")));
             shift.setName(cursor.getString(cursor.getColumnIndexOrThrow("s_name")));
             // Reads back the 1 or 0 that saveOperation writes for the full flag.
-            shift.setFull(cursor.getInt(cursor.getColumnIndexOrThrow("s_full")));
+            shift.setFull(cursor.getInt(cursor.getColumnIndexOrThrow("s_full")) > 0);
             shift.setMon(cursor.getString(cursor.getColumnIndexOrThrow("s_Mon")));
             shift.setTue(cursor.getString(cursor.getColumnIndexOrThrow("s_Tue")));
             shift.setWed(cursor.getString(cursor.getColumnIndexOrThrow("s_Wed")));

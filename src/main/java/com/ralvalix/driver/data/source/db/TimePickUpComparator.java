@@ -8,8 +8,8 @@ import com.ralvalix.driver.data.model.book.Book;
 
 import java.util.Comparator;
 
-import unnamed.DateUtils;
-import unnamed.yq;
+import com.ralvalix.driver.util.DateUtils;
+import kotlin.comparisons.ComparisonsKt;
 
 /** Orders books by their pickup time. */
 public final class TimePickUpComparator implements Comparator {
@@ -18,10 +18,10 @@ public final class TimePickUpComparator implements Comparator {
         Book book = (Book) t;
         DateUtils dateUtils = DateUtils.INSTANCE;
         String timePickUp = book.getTimePickUp();
-        // A null timePickUp is parsed as an empty string, and both parsed times are passed to yq.a
-        // as Longs.
+        // A null timePickUp is parsed as an empty string, and both parsed times are passed to
+        // compareValues as Longs.
         Long time = dateUtils.parseDate(timePickUp == null ? "" : timePickUp).getTime();
         String timePickUp2 = ((Book) t2).getTimePickUp();
-        return yq.a(time, dateUtils.parseDate(timePickUp2 != null ? timePickUp2 : "").getTime());
+        return ComparisonsKt.compareValues(time, dateUtils.parseDate(timePickUp2 != null ? timePickUp2 : "").getTime());
     }
 }

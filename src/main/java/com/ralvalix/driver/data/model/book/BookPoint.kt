@@ -1,0 +1,11 @@
+package com.ralvalix.driver.data.model.book
+
+import com.mivitra.mapprovider.model.BookingLocation
+import java.io.Serializable
+
+/** A pick-up or drop-off point of a multi-point booking, with its progress status. */
+data class BookPoint(
+    var id: String? = null,
+    var statusInt: Int? = null,
+    var location: BookingLocation? = null
+) : Serializable
