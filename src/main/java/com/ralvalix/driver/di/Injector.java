@@ -3,14 +3,16 @@ package com.ralvalix.driver.di;
 import android.app.Application;
 
 import com.ralvalix.driver.data.source.db.DriverDatabase;
+import com.ralvalix.driver.data.source.remote.QUpSocketImpl;
 import com.squareup.otto.Bus;
 import com.squareup.otto.ThreadEnforcer;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
 /**
- * Holds the app's shared objects, which the Application creates once: the database and the event
- * bus. Events are posted from socket and worker threads too, so the bus takes any thread.
+ * Holds the app's shared objects, which the Application creates once: the database, the event bus
+ * and the dispatch connection. Events are posted from socket and worker threads too, so the bus
+ * takes any thread.
  */
 public final class Injector {
     private static Injector instance;
@@ -18,10 +20,12 @@ public final class Injector {
     private final Application app;
     private final SQLiteDatabase database;
     private final Bus bus = new Bus(ThreadEnforcer.ANY);
+    private final QUpSocketImpl socket;
 
     private Injector(Application app) {
         this.app = app;
         this.database = DriverDatabase.open(app);
+        this.socket = new QUpSocketImpl(app, bus);
     }
 
     public static void init(Application app) {
@@ -42,5 +46,9 @@ public final class Injector {
 
     public Bus getBus() {
         return bus;
+    }
+
+    public QUpSocketImpl getSocket() {
+        return socket;
     }
 }

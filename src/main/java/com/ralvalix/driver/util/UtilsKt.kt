@@ -139,7 +139,7 @@ fun launchResourceFetch(
  * Runs fetch on defaultScope, logs every Throwable under the HttpLogging tag and returns null for
  * it, so a caller cannot tell a failed call from a fetch that returned null.
  */
-suspend fun fetchSafely(fetch: suspend () -> Any?): Any? {
+suspend fun <T : Any> fetchSafely(fetch: suspend () -> T): T? {
   return withContext(defaultScope) {
     try {
       fetch()

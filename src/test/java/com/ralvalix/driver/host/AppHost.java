@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralvalix.driver.data.source.db.DriverDatabase;
+import com.ralvalix.driver.di.Injector;
 import com.ralvalix.driver.ui.launcher.LauncherActivity;
 
 import org.junit.Test;
@@ -27,8 +28,10 @@ import java.nio.file.StandardCopyOption;
 /**
  * The app's host under Robolectric (not a test; surefire runs it only when named). It launches
  * LauncherActivity, or the link or activity given in -Dapp.start (with -Dapp.extras=k=v;k2=v2),
- * follows each activity started in turn, lets the main looper run and prints what the screen
- * shows. The app's database is kept between runs in the folder -Dapp.data (target/app-data).
+ * follows each activity started in turn, and prints what the screen shows. -Dapp.actions
+ * ("viewId=text" types into a view, "click=viewId" clicks it, separated by ;) acts on the screen,
+ * after which the main looper runs until the screen changes or -Dapp.wait ms pass. The app's
+ * database is kept between runs in the folder -Dapp.data (target/app-data).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
@@ -39,9 +42,34 @@ public class AppHost {
         File live = RuntimeEnvironment.getApplication().getDatabasePath(DriverDatabase.NAME);
         if (stored.exists()) {
             Files.copy(stored.toPath(), live.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            com.ralvalix.driver.di.Injector.init(RuntimeEnvironment.getApplication());
+            Injector.init(RuntimeEnvironment.getApplication());
         }
-        Intent intent = startIntent(System.getProperty("app.start", ""));
+        Activity activity = follow(startIntent(System.getProperty("app.start", "")));
+        String actions = System.getProperty("app.actions", "");
+        if (!actions.isEmpty()) {
+            for (String action : actions.split(";")) {
+                String[] parts = action.split("=", 2);
+                View view = activity.findViewById(activity.getResources().getIdentifier(
+                        parts[0].equals("click") ? parts[1] : parts[0], "id", activity.getPackageName()));
+                if (parts[0].equals("click")) view.performClick(); else ((TextView) view).setText(parts[1]);
+            }
+            long end = System.currentTimeMillis() + Long.getLong("app.wait", 8000);
+            Intent next = null;
+            while (next == null && !activity.isFinishing() && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+                next = shadowOf(activity).peekNextStartedActivity();
+            }
+            if (next != null) activity = follow(shadowOf(activity).getNextStartedActivity());
+        }
+        System.out.println("== screen: " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : ""));
+        print(activity.getWindow().getDecorView());
+        data.mkdirs();
+        Files.copy(live.toPath(), stored.toPath(), StandardCopyOption.REPLACE_EXISTING);
+    }
+
+    /** Starts the activity of the intent, then each one it starts in turn; returns the last. */
+    private static Activity follow(Intent intent) throws ClassNotFoundException {
         Activity activity = null;
         while (intent != null) {
             activity = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
@@ -49,10 +77,7 @@ public class AppHost {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             intent = next != null ? next : shadowOf(activity).getNextStartedActivity();
         }
-        System.out.println("== screen: " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : ""));
-        print(activity.getWindow().getDecorView());
-        data.mkdirs();
-        Files.copy(live.toPath(), stored.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        return activity;
     }
 
     private static Intent startIntent(String start) {

@@ -9,8 +9,8 @@ import android.content.Intent
 import androidx.core.content.ContextCompat
 import com.ralvalix.driver.data.source.QUpService
 import kotlinx.coroutines.CoroutineScope
-import unnamed.SignInResponse
-import unnamed.SocketEvent
+import com.ralvalix.driver.data.network.response.SignInResponse
+import com.ralvalix.driver.data.source.remote.SocketEvent
 
 class ReconnectAction(
     private val socket: QUpSocketImpl,

@@ -7,8 +7,8 @@ package com.ralvalix.driver.data.source.remote
 
 import com.ralvalix.driver.util.fetchSafely
 import org.json.JSONObject
-import unnamed.AppLog
-import unnamed.SignInResponse
+import com.ralvalix.driver.util.AppLogger
+import com.ralvalix.driver.data.network.response.SignInResponse
 
 internal class RegisterSocketTask(
     private val signInResponse: SignInResponse?,
@@ -33,7 +33,7 @@ internal class RegisterSocketTask(
                 socket.notifyListener(listener, SignInResponse())
             }
         } catch (e: Throwable) {
-            AppLog.error("QupSockImpl", "register", e)
+            AppLogger.logError("QupSockImpl", "register", e)
             socket.connection.setRegistrationFailed(true)
             socket.notifyListener(listener, SignInResponse())
         }
