@@ -15,9 +15,7 @@ import com.ralvalix.driver.AppActivity2;
 import com.ralvalix.driver.data.model.GroupBooking;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.DeliveryRouteContentFragment;
-import unnamed.DeliveryRouteDetailsFragment;
-import unnamed.FragmentNavigator;
+import com.ralvalix.driver.util.FragmentNavigator;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class DeliveryRouteDetailsActivity extends AppActivity2 {
@@ -34,7 +32,7 @@ public final class DeliveryRouteDetailsActivity extends AppActivity2 {
 
     @Override
     public Class getFragmentClass() {
-        return DeliveryRouteDetailsFragment.class;
+        return DeliveryRouteContentFragment.class;
     }
 
     @Override

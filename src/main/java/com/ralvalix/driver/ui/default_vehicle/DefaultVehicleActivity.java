@@ -1,7 +1,7 @@
 /*
  * Opens the default vehicle screen. It needs no caller input, so the factory Intent carries no
  * extras. onCreate adds a DefaultVehicleContentFragment to R.id.contentFrame only on a fresh
- * start, and getFragmentClass reports DefaultVehicleFragment to AppActivity2.
+ * start, and getFragmentClass reports DefaultVehicleContentFragment to AppActivity2.
  */
 package com.ralvalix.driver.ui.default_vehicle;
 
@@ -13,9 +13,7 @@ import com.gojomalaysia.driver.R;
 import com.ralvalix.driver.AppActivity2;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.DefaultVehicleContentFragment;
-import unnamed.DefaultVehicleFragment;
-import unnamed.FragmentNavigator;
+import com.ralvalix.driver.util.FragmentNavigator;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class DefaultVehicleActivity extends AppActivity2 {
@@ -28,7 +26,7 @@ public final class DefaultVehicleActivity extends AppActivity2 {
 
     @Override
     public Class getFragmentClass() {
-        return DefaultVehicleFragment.class;
+        return DefaultVehicleContentFragment.class;
     }
 
     @Override

@@ -1,6 +1,6 @@
 /*
  * Entry activity for incoming links. When the user is signed in, it rewrites a matching https link
- * into the ridedriver:/ scheme, starts the intent built from it and finishes. Otherwise it opens
+ * into the driverapp:/ scheme, starts the intent built from it and finishes. Otherwise it opens
  * the launcher and finishes.
  */
 package com.ralvalix.driver.ui.main
@@ -11,10 +11,9 @@ import com.gojomalaysia.driver.R
 import com.ralvalix.driver.AppActivity2
 import com.ralvalix.driver.ui.launcher.LauncherActivity
 import com.ralvalix.driver.util.buildIntentFromDeepLink
-import unnamed.DeepLinkReceiveViewModel
 
 class DeepLinkReceiveActivity : AppActivity2<DeepLinkReceiveViewModel>() {
-    override fun layoutResId(): Int = R.layout.deeplink_receive_act
+    override fun getLayoutResId(): Int = R.layout.deeplink_receive_act
     override fun viewModelClass(): Class<DeepLinkReceiveViewModel> = DeepLinkReceiveViewModel::class.java
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -36,8 +35,8 @@ class DeepLinkReceiveActivity : AppActivity2<DeepLinkReceiveViewModel>() {
                     }
                     if (dataPath != null) {
                         // Only the captured prefix is replaced, so "/42" in that example follows
-                        // ridedriver:/. If no intent can be built, nothing is started.
-                        string.replace(dataPath, "ridedriver:/").buildIntentFromDeepLink(this)?.let(::startActivity)
+                        // driverapp:/. If no intent can be built, nothing is started.
+                        string.replace(dataPath, "driverapp:/").buildIntentFromDeepLink(this)?.let(::startActivity)
                     }
                 }
             }

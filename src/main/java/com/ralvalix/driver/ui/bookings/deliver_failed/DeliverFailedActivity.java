@@ -14,10 +14,9 @@ import com.gojomalaysia.driver.R;
 import com.ralvalix.driver.AppActivity2;
 import com.ralvalix.driver.data.model.book.DeliveryInfo.DeliveryStop;
 
-import unnamed.BookingFragment;
+import com.ralvalix.driver.ui.bookings.BookingFragment;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.DeliverFailedFragment;
-import unnamed.FragmentNavigator;
+import com.ralvalix.driver.util.FragmentNavigator;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 

@@ -13,10 +13,9 @@ import android.os.Bundle;
 import com.gojomalaysia.driver.R;
 import com.ralvalix.driver.AppActivity2;
 
-import unnamed.BookIncidentFragment;
-import unnamed.BookingFragment;
+import com.ralvalix.driver.ui.bookings.BookingFragment;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.FragmentNavigator;
+import com.ralvalix.driver.util.FragmentNavigator;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 

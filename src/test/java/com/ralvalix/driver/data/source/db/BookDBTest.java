@@ -28,7 +28,7 @@ public class BookDBTest {
     private final SQLiteDatabase db = Injector.get().getDatabase();
     private final BookDB dao = BookDB.INSTANCE;
 
-    static Book book(String id, int status, String timePickUp) {
+    public static Book book(String id, int status, String timePickUp) {
         Book book = new Book();
         book.setBookId(id);
         book.setStatus(status);
