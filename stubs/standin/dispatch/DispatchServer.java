@@ -1,9 +1,11 @@
 /*
  * Stand-in for the fleet's dispatch server (the real one cannot be had here): a plain Socket.IO
  * server on netty-socketio that commands no drivers. It reads its drivers from a JSON data file
- * ({"drivers": [{"phone", "password", "payload"}]}), answers "signIn" with the driver's sign-in
- * payload or refuses it, records the "receivedMP" acknowledgements it gets, and can push a message
- * ("mp") to a signed-in driver. Run it with -Ddispatch.host, -Ddispatch.port and -Ddispatch.data;
+ * ({"drivers": [{"phone", "password", "payload", "inbox"}]}), answers "signIn" with the driver's
+ * sign-in payload or refuses it, records the "receivedMP" acknowledgements it gets, and can push a
+ * message ("mp") to a signed-in driver. It keeps each driver's inbox in the data file: it pages
+ * ("getInbox"), finds ("getInboxItem"), deletes ("deleteInbox") and marks read ("readInbox") the
+ * entries of the signed-in driver, and writes every change back to the file. Run it with -Ddispatch.host, -Ddispatch.port and -Ddispatch.data;
  * a line "push <phone> <json>" on its input pushes a message.
  */
 package standin.dispatch;
@@ -20,6 +22,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,12 +31,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class DispatchServer {
     private final SocketIOServer server;
+    private final File dataFile;
+    private final Map<String, List<Map<String, Object>>> data;
     private final Map<String, Map<String, Object>> drivers = new HashMap<>();
     private final Map<String, SocketIOClient> signedIn = new ConcurrentHashMap<>();
     private final List<Map<String, Object>> acknowledgements = new CopyOnWriteArrayList<>();
 
     public DispatchServer(String host, int port, File dataFile) throws IOException {
-        Map<String, List<Map<String, Object>>> data = new Gson().fromJson(
+        this.dataFile = dataFile;
+        data = new Gson().fromJson(
                 new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8),
                 new TypeToken<Map<String, List<Map<String, Object>>>>() { }.getType());
         for (Map<String, Object> driver : data.get("drivers")) {
@@ -49,6 +55,7 @@ public final class DispatchServer {
             Map<String, Object> answer = new HashMap<>();
             if (driver != null && driver.get("password").equals(query.get("password"))) {
                 signedIn.put((String) driver.get("phone"), client);
+                client.set("phone", driver.get("phone"));
                 answer.put("returnCode", 200);
                 answer.put("response", driver.get("payload"));
             } else {
@@ -57,10 +64,64 @@ public final class DispatchServer {
             }
             ack.sendAckData(answer);
         });
+        onInbox("getInbox", (inbox, query) -> {
+            int offset = ((Number) query.get("offset")).intValue();
+            int limit = ((Number) query.get("limit")).intValue();
+            List<Map<String, Object>> page = inbox.subList(Math.min(offset, inbox.size()), Math.min(offset + limit, inbox.size()));
+            return success(Map.of("list", new ArrayList<>(page), "total", inbox.size()));
+        });
+        onInbox("getInboxItem", (inbox, query) -> {
+            for (Map<String, Object> item : inbox) {
+                if (item.get("inboxId").equals(query.get("inboxId"))) return success(item);
+            }
+            return Map.of("returnCode", 404);
+        });
+        onInbox("deleteInbox", (inbox, query) -> {
+            List<?> ids = (List<?>) query.get("ids");
+            inbox.removeIf(item -> ids.contains(item.get("inboxId")));
+            save();
+            return Map.of("returnCode", 200);
+        });
+        onInbox("readInbox", (inbox, query) -> {
+            for (Map<String, Object> item : inbox) {
+                if (item.get("id").equals(query.get("id"))) item.put("isRead", true);
+            }
+            save();
+            return Map.of("returnCode", 200);
+        });
         server.addEventListener("receivedMP", Map.class, (client, query, ack) -> {
             acknowledgements.add(query);
             ack.sendAckData(Map.of("returnCode", 200));
         });
+    }
+
+    /** Answers an inbox request of a signed-in driver; refuses one from a client that is not. */
+    private void onInbox(String event, InboxAction action) {
+        server.addEventListener(event, Map.class, (client, query, ack) -> {
+            Map<String, Object> driver = client.has("phone") ? drivers.get((String) client.get("phone")) : null;
+            if (driver == null) {
+                ack.sendAckData(Map.of("returnCode", 401));
+                return;
+            }
+            @SuppressWarnings("unchecked")
+            List<Map<String, Object>> inbox = (List<Map<String, Object>>) driver.computeIfAbsent("inbox", k -> new ArrayList<>());
+            ack.sendAckData(action.answer(inbox, query));
+        });
+    }
+
+    private interface InboxAction {
+        Map<String, Object> answer(List<Map<String, Object>> inbox, Map<?, ?> query) throws IOException;
+    }
+
+    private static Map<String, Object> success(Object response) {
+        Map<String, Object> answer = new HashMap<>();
+        answer.put("returnCode", 200);
+        answer.put("response", response);
+        return answer;
+    }
+
+    private synchronized void save() throws IOException {
+        Files.write(dataFile.toPath(), new Gson().toJson(data).getBytes(StandardCharsets.UTF_8));
     }
 
     public void start() {

@@ -2,6 +2,7 @@ package com.ralvalix.driver.di;
 
 import android.app.Application;
 
+import com.ralvalix.driver.data.source.AppRepository;
 import com.ralvalix.driver.data.source.db.DriverDatabase;
 import com.ralvalix.driver.data.source.remote.QUpSocketImpl;
 import com.squareup.otto.Bus;
@@ -10,8 +11,8 @@ import com.squareup.otto.ThreadEnforcer;
 import net.sqlcipher.database.SQLiteDatabase;
 
 /**
- * Holds the app's shared objects, which the Application creates once: the database, the event bus
- * and the dispatch connection. Events are posted from socket and worker threads too, so the bus
+ * Holds the app's shared objects, which the Application creates once: the database, the event bus,
+ * the dispatch connection and the repository over it. Events are posted from socket and worker threads too, so the bus
  * takes any thread.
  */
 public final class Injector {
@@ -21,11 +22,13 @@ public final class Injector {
     private final SQLiteDatabase database;
     private final Bus bus = new Bus(ThreadEnforcer.ANY);
     private final QUpSocketImpl socket;
+    private final AppRepository repository;
 
     private Injector(Application app) {
         this.app = app;
         this.database = DriverDatabase.open(app);
         this.socket = new QUpSocketImpl(app, bus);
+        this.repository = new AppRepository(socket);
     }
 
     public static void init(Application app) {
@@ -50,5 +53,9 @@ public final class Injector {
 
     public QUpSocketImpl getSocket() {
         return socket;
+    }
+
+    public AppRepository getRepository() {
+        return repository;
     }
 }

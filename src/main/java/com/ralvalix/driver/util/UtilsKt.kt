@@ -271,8 +271,8 @@ fun hideView(v: View) {
   ViewUtils.hide(v)
 }
 
-fun showView(v: View) {
-  ViewUtils.show(v)
+fun View.showView() {
+  ViewUtils.show(this)
 }
 
 /**

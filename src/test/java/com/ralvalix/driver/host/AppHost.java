@@ -30,7 +30,8 @@ import java.nio.file.StandardCopyOption;
  * LauncherActivity, or the link or activity given in -Dapp.start (with -Dapp.extras=k=v;k2=v2),
  * follows each activity started in turn, and prints what the screen shows. -Dapp.actions
  * ("viewId=text" types into a view, "click=viewId" clicks it, separated by ;) acts on the screen,
- * after which the main looper runs until the screen changes or -Dapp.wait ms pass. The app's
+ * after which the main looper runs until the screen changes or -Dapp.wait ms pass; it then runs
+ * -Dapp.settle ms (3000) more, for what the screen loads in the background. The app's
  * database is kept between runs in the folder -Dapp.data (target/app-data).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +62,11 @@ public class AppHost {
                 next = shadowOf(activity).peekNextStartedActivity();
             }
             if (next != null) activity = follow(shadowOf(activity).getNextStartedActivity());
+        }
+        long settle = System.currentTimeMillis() + Long.getLong("app.settle", 3000);
+        while (System.currentTimeMillis() < settle) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
         }
         System.out.println("== screen: " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : ""));
         print(activity.getWindow().getDecorView());

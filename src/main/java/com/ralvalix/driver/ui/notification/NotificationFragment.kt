@@ -25,21 +25,19 @@ import com.ralvalix.driver.util.hideView
 import com.ralvalix.driver.util.showView
 import com.squareup.otto.Subscribe
 import javax.inject.Inject
-import unnamed.BaseFragment
-import unnamed.Binding
-import unnamed.InboxNotification
-import unnamed.NewInboxEvent
-import unnamed.NotificationAdapter
-import unnamed.NotificationCountEvent
-import unnamed.NotificationDeletedEvent
-import unnamed.NotificationFragBinding
-import unnamed.NotificationViewModel
-import unnamed.RecyclerItemClickListener
+import com.ralvalix.driver.ui.BaseFragment
+import com.gojomalaysia.driver.databinding.Binding
+import com.ralvalix.driver.data.model.InboxNotification
+import com.ralvalix.driver.data.model.NewInboxEvent
+import com.ralvalix.driver.data.model.NotificationCountEvent
+import com.ralvalix.driver.data.model.NotificationDeletedEvent
+import com.gojomalaysia.driver.databinding.NotificationFragBinding
+import com.ralvalix.driver.ui.RecyclerItemClickListener
 
 class NotificationFragment @Inject constructor() : BaseFragment(),
     RecyclerItemClickListener.OnItemClickListener {
 
-    companion object
+    companion object {}
 
     lateinit var binding: NotificationFragBinding
     private var adapter: NotificationAdapter? = null
@@ -193,6 +191,12 @@ class NotificationFragment @Inject constructor() : BaseFragment(),
                 }
             }
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("data", Gson().toJson(notifications))
+        outState.putInt("start", offset)
     }
 
     /**

@@ -35,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -46,12 +48,25 @@ import standin.dispatch.DispatchServer;
 public class SignInTest {
     private DispatchServer server;
 
-    /** The stand-in server of the tests, on the port that the tests' settings give the app. */
+    /**
+     * The stand-in server of the tests, on the port that the tests' settings give the app, with a
+     * fresh copy of the sample data file.
+     */
     public static DispatchServer startServer() throws Exception {
-        DispatchServer server = new DispatchServer("127.0.0.1", Integer.getInteger("dispatch.port"), new File("stubs/standin/dispatch/drivers.json"));
+        return startServer(new String(Files.readAllBytes(new File("stubs/standin/dispatch/drivers.json").toPath()), StandardCharsets.UTF_8));
+    }
+
+    public static DispatchServer startServer(String json) throws Exception {
+        dataFile = File.createTempFile("dispatch", ".json");
+        dataFile.deleteOnExit();
+        Files.write(dataFile.toPath(), json.getBytes(StandardCharsets.UTF_8));
+        DispatchServer server = new DispatchServer("127.0.0.1", Integer.getInteger("dispatch.port"), dataFile);
         server.start();
         return server;
     }
+
+    /** The data file of the last server started, as the server keeps it. */
+    public static File dataFile;
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
     public static void await(BooleanSupplier condition) throws InterruptedException {

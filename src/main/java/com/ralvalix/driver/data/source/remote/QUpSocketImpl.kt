@@ -20,6 +20,8 @@ import io.socket.client.Manager
 import io.socket.client.Socket
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
@@ -40,11 +42,13 @@ class QUpSocketImpl(val context: Context, val eventBus: Bus) {
     var connectListener: SignInResponse.Listener? = null
     var retryCount = 0
     private var signedIn = SignInResponse()
+    /** Whether the server has signed the driver in on the current connection. */
+    private val registered = MutableStateFlow(false)
     private val gson = Gson()
     private val scope = CoroutineScope(SupervisorJob() + mainDispatcher)
     private val socket: Socket = IO.socket(url(context), IO.Options().apply { transports = arrayOf("websocket") })
 
-    /** Whether the last sign-in over this connection failed. */
+    /** Whether the last sign-in over this connection failed, or the connection itself. */
     class Connection {
         private var failed = false
         val isRegistrationFailed: Boolean get() = failed
@@ -56,8 +60,10 @@ class QUpSocketImpl(val context: Context, val eventBus: Bus) {
 
     init {
         socket.on(Socket.EVENT_CONNECT) { scope.launch { register() } }
+        socket.on(Socket.EVENT_DISCONNECT) { registered.value = false }
         socket.on(Socket.EVENT_CONNECT_ERROR) {
             retryCount++
+            connection.setRegistrationFailed(true)
             // A sign-in waiting for the connection fails once, through the same task.
             val queries = pendingQueries ?: return@on
             pendingQueries = null
@@ -86,9 +92,33 @@ class QUpSocketImpl(val context: Context, val eventBus: Bus) {
         if (socket.connected()) scope.launch { register() } else socket.connect()
     }
 
+    /** Signs in the pending sign-in, or else the driver stored on the device, if any. */
     private suspend fun register() {
-        val queries = pendingQueries ?: return
+        val queries = pendingQueries ?: storedCredentials() ?: return
         RegisterSocketTask(null, this, queries, connectListener, SIGN_IN)()
+    }
+
+    private fun storedCredentials(): JSONObject? {
+        val db = Injector.get().database
+        if (!UserInfoDB.instance.hasUserId(db)) return null
+        val password = UserInfoDB.instance.getPassword(db) ?: return null
+        return JSONObject().put("phone", UserInfoDB.instance.getFullPhone(db)).put("password", password)
+    }
+
+    /**
+     * Waits until the server has signed the driver in on this connection, connecting if needed;
+     * throws when the connection or the sign-in fails.
+     */
+    suspend fun awaitSignedIn() {
+        if (registered.value) return
+        connection.setRegistrationFailed(false)
+        connect()
+        withTimeout(TIMEOUT_MS) {
+            while (!registered.value) {
+                check(!connection.isRegistrationFailed) { "not signed in to the dispatch server" }
+                delay(50)
+            }
+        }
     }
 
     /** Sends a request and waits for the server's answer, parsed into the given type. */
@@ -138,11 +168,14 @@ class QUpSocketImpl(val context: Context, val eventBus: Bus) {
             payload.operation?.let { OperationDB.INSTANCE.saveOperation(db, it) }
             OperationDB.INSTANCE.replaceVehicleTypes(db, payload.vehicleTypes)
             signedIn = response
+            registered.value = true
             try {
                 ContextCompat.startForegroundService(context, Intent(context, QUpService::class.java))
             } catch (e: Throwable) {
                 AppLogger.logError("QupSockImpl", "service", e)
             }
+        } else {
+            connection.setRegistrationFailed(true)
         }
         notifyListener(listener, response)
     }

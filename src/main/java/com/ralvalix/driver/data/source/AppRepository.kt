@@ -1,0 +1,36 @@
+package com.ralvalix.driver.data.source
+
+import com.ralvalix.driver.data.model.InboxNotification
+import com.ralvalix.driver.data.network.response.BaseResponse
+import com.ralvalix.driver.data.network.response.InboxItemResponse
+import com.ralvalix.driver.data.network.response.InboxResponse
+import com.ralvalix.driver.data.source.remote.QUpSocketImpl
+import org.json.JSONArray
+import org.json.JSONObject
+
+/**
+ * The app's data as the screens use it, over the dispatch connection. Each request waits for the
+ * driver to be signed in on the connection and throws when the server does not answer with 200.
+ */
+class AppRepository(private val socket: QUpSocketImpl) {
+    private suspend fun <T : BaseResponse> call(action: String, queries: JSONObject, type: Class<T>): T {
+        socket.awaitSignedIn()
+        val response = socket.request(action, queries, type)
+        check(response.returnCode == 200) { "$action answered ${response.returnCode}" }
+        return response
+    }
+
+    suspend fun loadInbox(offset: Int, limit: Int): InboxResponse.Page =
+        call("getInbox", JSONObject().put("offset", offset).put("limit", limit), InboxResponse::class.java).response!!
+
+    suspend fun getInboxNotification(inboxId: String): InboxNotification =
+        call("getInboxItem", JSONObject().put("inboxId", inboxId), InboxItemResponse::class.java).response!!
+
+    suspend fun deleteInbox(inboxIds: List<String>) {
+        call("deleteInbox", JSONObject().put("ids", JSONArray(inboxIds)), BaseResponse::class.java)
+    }
+
+    suspend fun markInboxRead(id: String) {
+        call("readInbox", JSONObject().put("id", id), BaseResponse::class.java)
+    }
+}

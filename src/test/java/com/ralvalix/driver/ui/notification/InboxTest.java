@@ -1,0 +1,210 @@
+package com.ralvalix.driver.ui.notification;
+
+import static com.ralvalix.driver.ui.signin.SignInTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.gojomalaysia.driver.R;
+import com.ralvalix.driver.data.model.InboxNotification;
+import com.ralvalix.driver.data.model.NewInboxEvent;
+import com.ralvalix.driver.data.model.NotificationCountEvent;
+import com.ralvalix.driver.data.source.db.UserInfoDB;
+import com.ralvalix.driver.di.Injector;
+import com.ralvalix.driver.ui.main.MainActivity;
+import com.ralvalix.driver.ui.notification.detail.NotificationDetailActivity;
+import com.ralvalix.driver.ui.signin.SignInTest;
+import com.squareup.otto.Subscribe;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.dispatch.DispatchServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class InboxTest {
+    private DispatchServer server;
+    private ActivityController<MainActivity> controller;
+
+    private void start(boolean withInbox) throws Exception {
+        String sample = new String(Files.readAllBytes(new java.io.File("stubs/standin/dispatch/drivers.json").toPath()));
+        server = SignInTest.startServer(withInbox ? sample : sample.replaceAll("\"inbox\": \\[[^\\]]*\\]", "\"inbox\": []"));
+        UserInfoDB.instance.upsertUserFields(Injector.get().getDatabase(), "drv-1", null, "secret1", "fleet-1", null, "ali", null, true, true, null);
+        android.content.ContentValues phone = new android.content.ContentValues();
+        phone.put("fullPhone", "+60123456789");
+        Injector.get().getDatabase().update("User", phone, null, null);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) server.stop();
+    }
+
+    private NotificationFragment fragment() {
+        return (NotificationFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.mainContent);
+    }
+
+    private RecyclerView list() {
+        return fragment().getBinding().getRvNotification();
+    }
+
+    private int rows() {
+        return list().getAdapter().getItemCount();
+    }
+
+    private String row(int position) {
+        RecyclerView rv = list();
+        rv.scrollToPosition(position);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 800);
+        return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tvTitle)).getText().toString();
+    }
+
+    private void drag(float distance) {
+        RecyclerView rv = list();
+        long now = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 700, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 100, 700 - distance, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 100, 700 - distance, 0));
+    }
+
+    private String serverInbox() throws Exception {
+        return new String(Files.readAllBytes(SignInTest.dataFile.toPath()));
+    }
+
+    @Test
+    public void pagesLoadAppendAndRefresh() throws Exception {
+        start(true);
+        await(() -> rows() == 20);
+        assertEquals("Notice 1", row(0));
+        for (int i = 0; i < 10 && rows() == 20; i++) {
+            drag(600);
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        await(() -> rows() == 25);
+        assertEquals("Notice 25", row(24));
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(fragment().getBinding().getSwipeRefresh())).onRefresh();
+        await(() -> rows() == 20);
+    }
+
+    @Test
+    public void emptyInboxAndFailedLoadShowTheirMessages() throws Exception {
+        start(false);
+        TextView empty = fragment().getBinding().getTvNoNotification();
+        await(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(controller.get().getString(R.string.no_notification), empty.getText().toString());
+        server.stop();
+        server = null;
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> failing = controller;
+        TextView message = fragment().getBinding().getTvNoNotification();
+        await(() -> message.getText().toString().equals(failing.get().getString(R.string.no_connection_try_again)));
+    }
+
+    public static class Counts {
+        final List<Integer> counts = new ArrayList<>();
+
+        @Subscribe
+        public void onCount(NotificationCountEvent event) {
+            counts.add(event.getCount());
+        }
+    }
+
+    @Test
+    public void selectedRowsAreDeletedFromTheListAndTheServer() throws Exception {
+        start(true);
+        await(() -> rows() == 20);
+        row(0);
+        View first = list().findViewHolderForAdapterPosition(0).itemView;
+        long now = SystemClock.uptimeMillis();
+        float y = first.getTop() + 5;
+        list().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list().dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, 20, y, 0));
+        fragment().onItemLongClick(null, 1);
+        Counts counts = new Counts();
+        Injector.get().getBus().register(counts);
+        assertTrue(fragment().getBinding().getHeader().getMenu().performIdentifierAction(R.id.actionDelete, 0));
+        assertEquals(18, rows());
+        assertEquals("Notice 3", row(0));
+        assertEquals(List.of(23), counts.counts);
+        await(() -> {
+            try {
+                return !serverInbox().contains("in-01") && !serverInbox().contains("in-02") && serverInbox().contains("in-03");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    @Test
+    public void tappedRowOpensTheDetailIsMarkedReadAndCanBeDeletedThere() throws Exception {
+        start(true);
+        await(() -> rows() == 20);
+        row(0);
+        fragment().onItemClick(list().findViewHolderForAdapterPosition(2).itemView, 2);
+        Intent detail = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals("in-03", detail.getStringExtra("inboxId"));
+        await(() -> {
+            try {
+                return serverInbox().contains("\"id\":\"n-03\",\"title\":\"Notice 3\",\"body\":\"Message 3 from the fleet\",\"createdDate\":\"2026-12-04T08:00:00.000Z\",\"isRead\":true");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        NotificationDetailActivity screen = Robolectric.buildActivity(NotificationDetailActivity.class, detail).setup().get();
+        assertEquals("Message 3 from the fleet", ((TextView) screen.findViewById(R.id.tvBody)).getText().toString());
+        screen.findViewById(R.id.btnDelete).performClick();
+        await(screen::isFinishing);
+        assertEquals(19, rows());
+        assertFalse(serverInbox().contains("in-03"));
+    }
+
+    @Test
+    public void inboxLinkDetailLoadsItsNotification() throws Exception {
+        start(true);
+        Intent link = new Intent(controller.get(), NotificationDetailActivity.class).putExtra("inboxId", "in-07");
+        NotificationDetailActivity screen = Robolectric.buildActivity(NotificationDetailActivity.class, link).setup().get();
+        TextView title = screen.findViewById(R.id.tvTitle);
+        await(() -> title.getText().toString().equals("Notice 7"));
+    }
+
+    @Test
+    public void newMessageGoesToTheTopAndTheListSurvivesRecreation() throws Exception {
+        start(true);
+        await(() -> rows() == 20);
+        InboxNotification news = new InboxNotification("in-99", "n-99", "Breaking", "New zone open", null, false);
+        Injector.get().getBus().post(new NewInboxEvent(news));
+        assertEquals(21, rows());
+        assertEquals("Breaking", row(0));
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(21, rows());
+        assertEquals("Breaking", row(0));
+    }
+}
