@@ -5,7 +5,8 @@
  * sign-in payload or refuses it, records the "receivedMP" acknowledgements it gets, and can push a
  * message ("mp") to a signed-in driver. It keeps each driver's inbox in the data file: it pages
  * ("getInbox"), finds ("getInboxItem"), deletes ("deleteInbox") and marks read ("readInbox") the
- * entries of the signed-in driver, and writes every change back to the file. Run it with -Ddispatch.host, -Ddispatch.port and -Ddispatch.data;
+ * entries of the signed-in driver, stores the push token it uploads ("updateDeviceToken"), and
+ * writes every change back to the file. Run it with -Ddispatch.host, -Ddispatch.port and -Ddispatch.data;
  * a line "push <phone> <json>" on its input pushes a message.
  */
 package standin.dispatch;
@@ -64,28 +65,33 @@ public final class DispatchServer {
             }
             ack.sendAckData(answer);
         });
-        onInbox("getInbox", (inbox, query) -> {
+        onDriver("getInbox", (driver, inbox, query) -> {
             int offset = ((Number) query.get("offset")).intValue();
             int limit = ((Number) query.get("limit")).intValue();
             List<Map<String, Object>> page = inbox.subList(Math.min(offset, inbox.size()), Math.min(offset + limit, inbox.size()));
             return success(Map.of("list", new ArrayList<>(page), "total", inbox.size()));
         });
-        onInbox("getInboxItem", (inbox, query) -> {
+        onDriver("getInboxItem", (driver, inbox, query) -> {
             for (Map<String, Object> item : inbox) {
                 if (item.get("inboxId").equals(query.get("inboxId"))) return success(item);
             }
             return Map.of("returnCode", 404);
         });
-        onInbox("deleteInbox", (inbox, query) -> {
+        onDriver("deleteInbox", (driver, inbox, query) -> {
             List<?> ids = (List<?>) query.get("ids");
             inbox.removeIf(item -> ids.contains(item.get("inboxId")));
             save();
             return Map.of("returnCode", 200);
         });
-        onInbox("readInbox", (inbox, query) -> {
+        onDriver("readInbox", (driver, inbox, query) -> {
             for (Map<String, Object> item : inbox) {
                 if (item.get("id").equals(query.get("id"))) item.put("isRead", true);
             }
+            save();
+            return Map.of("returnCode", 200);
+        });
+        onDriver("updateDeviceToken", (driver, inbox, query) -> {
+            driver.put("deviceToken", query.get("deviceToken"));
             save();
             return Map.of("returnCode", 200);
         });
@@ -95,8 +101,8 @@ public final class DispatchServer {
         });
     }
 
-    /** Answers an inbox request of a signed-in driver; refuses one from a client that is not. */
-    private void onInbox(String event, InboxAction action) {
+    /** Answers a request of a signed-in driver; refuses one from a client that is not. */
+    private void onDriver(String event, DriverAction action) {
         server.addEventListener(event, Map.class, (client, query, ack) -> {
             Map<String, Object> driver = client.has("phone") ? drivers.get((String) client.get("phone")) : null;
             if (driver == null) {
@@ -105,12 +111,12 @@ public final class DispatchServer {
             }
             @SuppressWarnings("unchecked")
             List<Map<String, Object>> inbox = (List<Map<String, Object>>) driver.computeIfAbsent("inbox", k -> new ArrayList<>());
-            ack.sendAckData(action.answer(inbox, query));
+            ack.sendAckData(action.answer(driver, inbox, query));
         });
     }
 
-    private interface InboxAction {
-        Map<String, Object> answer(List<Map<String, Object>> inbox, Map<?, ?> query) throws IOException;
+    private interface DriverAction {
+        Map<String, Object> answer(Map<String, Object> driver, List<Map<String, Object>> inbox, Map<?, ?> query) throws IOException;
     }
 
     private static Map<String, Object> success(Object response) {

@@ -1,5 +1,8 @@
 package com.ralvalix.driver.util;
 
+import android.app.ActivityManager;
+import android.app.Service;
+import android.content.Context;
 import android.util.Base64;
 
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
@@ -64,6 +67,18 @@ public final class CipherUtils {
             return PhoneNumberUtil.getInstance().getRegionCodeForCountryCode(Integer.parseInt(digits));
         }
         return code.toUpperCase(Locale.ROOT);
+    }
+
+    /** Whether a service of this class runs in the app. */
+    @SuppressWarnings("deprecation")
+    public static boolean isServiceRunning(Context context, Class<? extends Service> service) {
+        ActivityManager manager = context.getSystemService(ActivityManager.class);
+        for (ActivityManager.RunningServiceInfo info : manager.getRunningServices(Integer.MAX_VALUE)) {
+            if (info.service.getClassName().equals(service.getName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static SecretKeySpec secretKey(String key) throws GeneralSecurityException {

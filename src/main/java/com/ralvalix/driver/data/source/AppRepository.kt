@@ -1,10 +1,13 @@
 package com.ralvalix.driver.data.source
 
 import com.ralvalix.driver.data.model.InboxNotification
+import com.ralvalix.driver.data.model.UserInfo
 import com.ralvalix.driver.data.network.response.BaseResponse
 import com.ralvalix.driver.data.network.response.InboxItemResponse
 import com.ralvalix.driver.data.network.response.InboxResponse
+import com.ralvalix.driver.data.source.db.UserInfoDB
 import com.ralvalix.driver.data.source.remote.QUpSocketImpl
+import com.ralvalix.driver.di.Injector
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -13,6 +16,19 @@ import org.json.JSONObject
  * driver to be signed in on the connection and throws when the server does not answer with 200.
  */
 class AppRepository(private val socket: QUpSocketImpl) {
+    fun isLoggedIn(): Boolean = UserInfoDB.instance.hasUserId(Injector.get().database)
+
+    fun currentUser(): UserInfo? = UserInfoDB.instance.getUserInfo(Injector.get().database)
+
+    fun saveUser(user: UserInfo) {
+        UserInfoDB.instance.saveUserInfo(Injector.get().database, user)
+    }
+
+    /** Uploads the device's push token (queries: deviceToken and the push service's flag). */
+    suspend fun postDeviceToken(queries: JSONObject) {
+        call("updateDeviceToken", queries, BaseResponse::class.java)
+    }
+
     private suspend fun <T : BaseResponse> call(action: String, queries: JSONObject, type: Class<T>): T {
         socket.awaitSignedIn()
         val response = socket.request(action, queries, type)

@@ -1,7 +1,7 @@
 /*
  * Receives push events from Huawei Mobile Services for a logged-in driver: a new token is saved on
  * the stored user and uploaded, and each incoming message's data and action entries are handed to
- * NotificationService.handleMessage. The injected fields are lateinit, so they must be filled
+ * NotificationService.handleMessage. The injected fields are lateinit; onCreate fills them
  * before either callback runs.
  */
 package com.ralvalix.driver.data.source
@@ -9,13 +9,13 @@ package com.ralvalix.driver.data.source
 import com.google.gson.Gson
 import com.huawei.hms.push.HmsMessageService
 import com.huawei.hms.push.RemoteMessage
-import com.ralvalix.driver.util.getDefaultScope
-import com.ralvalix.driver.util.launchTask
+import com.ralvalix.driver.util.defaultScope
+import com.ralvalix.driver.util.launchResourceFetch
 import org.json.JSONObject
 import javax.inject.Inject
-import unnamed.AppRepository
-import unnamed.CoroutineScopes
-import unnamed.ServiceHelper
+import com.ralvalix.driver.util.CoroutineScopes
+import com.ralvalix.driver.util.ServiceHelper
+import com.ralvalix.driver.di.Injector
 
 class HWNotificationService : HmsMessageService() {
 
@@ -27,6 +27,11 @@ class HWNotificationService : HmsMessageService() {
 
     @Inject
     lateinit var gson: Gson
+
+    override fun onCreate() {
+        super.onCreate()
+        Injector.inject(this)
+    }
 
     override fun onNewToken(token: String) {
         ServiceHelper.log(this)
@@ -66,7 +71,7 @@ class HWNotificationService : HmsMessageService() {
         queries.put("isHuawei", true)
 
         // Runs in a newly created scope, so the call returns before the upload finishes.
-        CoroutineScopes.create(getDefaultScope()).launchTask({
+        launchResourceFetch(CoroutineScopes.create(defaultScope), {
             repository.postDeviceToken(queries)
         })
     }

@@ -12,7 +12,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.IBinder
 
-import com.huawei.hms.maps.R
+import com.gojomalaysia.driver.R
 import com.ralvalix.driver.ui.voip.CallActivity
 import com.ralvalix.driver.util.mainDispatcher
 
@@ -25,16 +25,14 @@ import kotlinx.coroutines.launch
 
 import org.linphone.core.Call
 
-import unnamed.AppLogger
-import unnamed.CallHelper
-import unnamed.CipherUtils
-import unnamed.DbSource
-import unnamed.DeviceInfo
-import unnamed.Injector
-import unnamed.JobRepository
-import unnamed.VoipManager
-import unnamed.VoipSession
-import unnamed.VoipSettings
+import com.ralvalix.driver.util.AppLogger
+import com.ralvalix.driver.data.source.voip.CallHelper
+import com.ralvalix.driver.util.CipherUtils
+import com.ralvalix.driver.util.DeviceInfo
+import com.ralvalix.driver.di.Injector
+import com.ralvalix.driver.data.source.voip.VoipManager
+import com.ralvalix.driver.data.source.voip.VoipSession
+import com.ralvalix.driver.data.source.voip.VoipSettings
 
 class QUpVoipImpl : Service(), VoipManager.Listener {
     @Inject lateinit var repository: JobRepository

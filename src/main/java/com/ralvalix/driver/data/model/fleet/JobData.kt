@@ -154,8 +154,18 @@ class JobData {
         var drvCallCC: Boolean = false,
         var forApp: Boolean = false,
         var sipCC: String? = null,
-        var driver: Driver? = null
+        var driver: Driver? = null,
+        var enableIPv6: Boolean = false,
+        var enableStun: Boolean = false,
+        var enableTurn: Boolean = false,
+        var enableICE: Boolean = false,
+        var enableTLS: Boolean = false,
+        var stunServer: String? = null,
+        var turnUser: String? = null,
+        var turnPassword: String? = null
     ) {
+        companion object : GsonCompanion<Voip>(Voip::class.java)
+
         data class Driver(
             var callCCMobile: Boolean = false,
             var callCCVoip: Boolean = false,
