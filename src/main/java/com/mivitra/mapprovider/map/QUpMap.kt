@@ -8,8 +8,8 @@ import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 
 /** The map the app draws on, over a Google map. */
-class QUpMap(private val map: GoogleMap) {
-    fun addMarker(pin: PinMarker): Marker? {
+open class QUpMap(private val map: GoogleMap) {
+    open fun addMarker(pin: PinMarker): Marker? {
         val position = pin.position ?: return null
         val options = MarkerOptions()
             .position(LatLng(position[0], position[1]))
@@ -18,7 +18,7 @@ class QUpMap(private val map: GoogleMap) {
         return map.addMarker(options)
     }
 
-    fun toScreenLocation(latLng: LatLng): Point? = map.projection.toScreenLocation(latLng)
+    open fun toScreenLocation(latLng: LatLng): Point? = map.projection.toScreenLocation(latLng)
 
-    fun fromScreenLocation(point: Point): LatLng? = map.projection.fromScreenLocation(point)
+    open fun fromScreenLocation(point: Point): LatLng? = map.projection.fromScreenLocation(point)
 }

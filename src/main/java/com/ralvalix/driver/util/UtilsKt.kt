@@ -1539,7 +1539,7 @@ fun sendSmsTo(activity: FragmentActivity, phoneNumber: String) {
 }
 
 fun FragmentActivity.dialPhoneNumber(phoneNumber: String?) {
-  val dialIntent = buildCallIntent(phoneNumber)
+  val dialIntent = buildCallIntent(phoneNumber?.let { "tel:$it" })
 
   // Failures such as no activity for the intent, or a SecurityException when ACTION_CALL is used
   // without the permission, become a toast instead of a crash.
