@@ -10,7 +10,7 @@ import android.content.Intent;
 
 import com.google.android.gms.location.LocationResult;
 
-import unnamed.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public final class LocationUpdatesBroadcastReceiver extends BroadcastReceiver {
 
@@ -24,7 +24,7 @@ public final class LocationUpdatesBroadcastReceiver extends BroadcastReceiver {
                 LocationResult result = LocationResult.extractResult(intent);
                 Intent redirectIntent = new Intent("com.ralvalix.apps.broadcast");
                 redirectIntent.putExtra("com.ralvalix.apps.location", result.getLastLocation());
-                LocalBroadcaster.getInstance(context).sendBroadcast(redirectIntent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(redirectIntent);
             } catch (Throwable ignored) {
             }
 

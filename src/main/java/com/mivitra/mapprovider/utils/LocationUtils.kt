@@ -33,11 +33,8 @@ import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
 import com.google.gson.JsonArray
 import kotlin.system.exitProcess
-import unnamed.BaseActivity
-import unnamed.LocationRequestProvider
-import unnamed.PermissionHelper
-import unnamed.R
-import unnamed.WebViewHelper
+import com.ralvalix.driver.ui.BaseActivity
+import com.gojomalaysia.driver.R
 
 /**
  * Holds no state of its own: the required mode travels as a parameter, an intent extra or a bundle
@@ -472,8 +469,8 @@ internal object LocationUtils {
 
             setSupportActionBar(findViewById(R.id.toolbarId))
             supportActionBar?.run {
-                u(true)
-                z("")
+                setDisplayHomeAsUpEnabled(true)
+                setTitle("")
             }
 
             WebViewHelper.configure(webView)
