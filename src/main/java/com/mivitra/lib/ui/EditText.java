@@ -17,8 +17,6 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import unnamed.StyleableAttrs;
-import unnamed.TextInputFilter;
 
 public class EditText extends AppCompatEditText implements TextWatcher {
     public final TextInputFilter textFilter = new TextInputFilter();

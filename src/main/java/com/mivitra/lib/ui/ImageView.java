@@ -1,5 +1,5 @@
 /*
- * Image view whose setImageResource sends the resource through ImageLoader, bound to the view's
+ * Image view whose setImageResource sends the resource through Glide, bound to the view's
  * context, instead of setting it directly.
  */
 package com.mivitra.lib.ui;
@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 
 public final class ImageView extends AppCompatImageView {
     public ImageView(Context context, AttributeSet attrs) {
@@ -18,6 +18,6 @@ public final class ImageView extends AppCompatImageView {
 
     @Override
     public void setImageResource(int resId) {
-        ImageLoader.with(getContext()).load(resId).into(this);
+        Glide.with(getContext()).load(resId).into(this);
     }
 }

@@ -12,7 +12,6 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.StyleableAttrs;
 
 public class TextView extends AppCompatTextView {
     public TextView(Context context, AttributeSet attrs) {

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 
 public final class ViewPager extends androidx.viewpager.widget.ViewPager {
@@ -61,7 +62,7 @@ public final class ViewPager extends androidx.viewpager.widget.ViewPager {
 
             if (view instanceof ListView) {
                 ListView listView = (ListView) view;
-                measureListView(listView, i);
+                measureListView(listView, pageIndexOf(view));
                 // Until the listener has run, this is the XML height, and match_parent or
                 // wrap_content are negative, so they never win.
                 int tempHeight = listView.getLayoutParams().height;
@@ -104,6 +105,17 @@ public final class ViewPager extends androidx.viewpager.widget.ViewPager {
 
     public final void setWrapContent(boolean wrapContent) {
         this.wrapContent = wrapContent;
+    }
+
+    /** The index of the page that the child shows, as the pager has set it in its layout params. */
+    private static int pageIndexOf(View child) {
+        try {
+            Field position = androidx.viewpager.widget.ViewPager.LayoutParams.class.getDeclaredField("position");
+            position.setAccessible(true);
+            return position.getInt(child.getLayoutParams());
+        } catch (ReflectiveOperationException | ClassCastException e) {
+            return -1;
+        }
     }
 
     public final void measureListView(ListView listView, int position) {

@@ -20,9 +20,6 @@ import androidx.appcompat.widget.AppCompatEditText;
 import java.util.Calendar;
 import java.util.Locale;
 
-import unnamed.FullTextListener;
-import unnamed.InputValidators;
-import unnamed.SlashMarkerSpan;
 
 public final class MonthYearEditText extends AppCompatEditText {
 
