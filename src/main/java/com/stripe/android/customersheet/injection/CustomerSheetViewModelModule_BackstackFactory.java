@@ -12,8 +12,8 @@ import java.util.Stack;
 
 import javax.inject.Provider;
 
-import unnamed.Factory;
-import unnamed.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class CustomerSheetViewModelModule_BackstackFactory implements Factory<Stack<CustomerSheetViewState>> {
   private final CustomerSheetViewModelModule module;

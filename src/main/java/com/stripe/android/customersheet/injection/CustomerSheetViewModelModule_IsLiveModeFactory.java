@@ -9,7 +9,7 @@ import com.stripe.android.PaymentConfiguration;
 
 import javax.inject.Provider;
 
-import unnamed.Factory;
+import dagger.internal.Factory;
 
 public final class CustomerSheetViewModelModule_IsLiveModeFactory implements Factory<Boolean> {
   private final CustomerSheetViewModelModule module;

@@ -9,7 +9,7 @@ package com.stripe.android.payments.wechatpay;
 import com.stripe.android.view.AuthActivityStarter;
 import com.stripe.android.view.AuthActivityStarterHost;
 
-import unnamed.ActivityLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class WeChatPayAuthStarter implements AuthActivityStarter<WeChatPayAuthContract.Args> {
@@ -21,9 +21,9 @@ public abstract class WeChatPayAuthStarter implements AuthActivityStarter<WeChat
    }
 
    public static final class Modern extends WeChatPayAuthStarter {
-      private final ActivityLauncher launcher;
+      private final ActivityResultLauncher launcher;
 
-      public Modern(ActivityLauncher launcher) {
+      public Modern(ActivityResultLauncher launcher) {
          super((DefaultConstructorMarker)null);
          this.launcher = launcher;
       }
