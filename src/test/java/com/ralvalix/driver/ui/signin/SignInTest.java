@@ -61,8 +61,16 @@ public class SignInTest {
         dataFile.deleteOnExit();
         Files.write(dataFile.toPath(), json.getBytes(StandardCharsets.UTF_8));
         DispatchServer server = new DispatchServer("127.0.0.1", Integer.getInteger("dispatch.port"), dataFile);
-        server.start();
-        return server;
+        // The port of the server a test before stopped can take a moment to be free again.
+        for (int attempt = 1; ; attempt++) {
+            try {
+                server.start();
+                return server;
+            } catch (Exception e) {
+                if (!(e instanceof java.net.BindException) || attempt == 20) throw e;
+                Thread.sleep(250);
+            }
+        }
     }
 
     /** The data file of the last server started, as the server keeps it. */
