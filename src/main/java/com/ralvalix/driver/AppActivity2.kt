@@ -1,5 +1,6 @@
 package com.ralvalix.driver
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModel
@@ -9,7 +10,8 @@ import com.ralvalix.driver.util.AppLogger
 /**
  * The base of the app's screens: onCreate sets the layout that getLayoutResId gives, into whose
  * contentFrame the subclasses then put their fragment, and reports the screen's fragment class to
- * the log. A screen with a view model names its class in viewModelClass.
+ * the log. A screen with a view model names its class in viewModelClass. A new intent becomes the
+ * screen's intent, so that the fragments that read it show what it gives.
  */
 abstract class AppActivity2<VM : ViewModel> : AppCompatActivity() {
     abstract fun getLayoutResId(): Int
@@ -24,5 +26,10 @@ abstract class AppActivity2<VM : ViewModel> : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(getLayoutResId())
         AppLogger.log(javaClass.simpleName, "screen: ${getFragmentClass()?.simpleName}")
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
     }
 }

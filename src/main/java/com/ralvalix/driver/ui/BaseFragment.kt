@@ -17,7 +17,8 @@ import com.squareup.otto.Bus
 /**
  * The base of the app's fragments: its view comes from inflateBinding, its view model is the class
  * named like it with ViewModel in place of Fragment, and it is registered on the app's bus while
- * it is started, so that its @Subscribe methods receive events.
+ * it has its view, so that its @Subscribe methods receive events also while another screen covers
+ * it.
  */
 abstract class BaseFragment : Fragment() {
     abstract fun inflateBinding(inflater: LayoutInflater): Binding
@@ -29,6 +30,7 @@ abstract class BaseFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        getBus().register(this)
         AppLogger.log(javaClass.simpleName, "layout: ${resources.getResourceEntryName(getLayoutId())}")
     }
 
@@ -49,13 +51,8 @@ abstract class BaseFragment : Fragment() {
 
     fun getBus(): Bus = Injector.get().bus
 
-    override fun onStart() {
-        super.onStart()
-        getBus().register(this)
-    }
-
-    override fun onStop() {
+    override fun onDestroyView() {
         getBus().unregister(this)
-        super.onStop()
+        super.onDestroyView()
     }
 }

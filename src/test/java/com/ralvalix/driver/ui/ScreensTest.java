@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.widget.TextView;
 
@@ -37,6 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -56,7 +61,9 @@ public class ScreensTest {
         GroupBooking group = GroupBooking.Companion.parseBooking("{\"_id\":\"G\",\"bookings\":[{\"bookId\":\"b1\","
                 + "\"deliveryInfo\":{\"pickup\":{\"name\":\"Shop\"},\"recipients\":[{\"name\":\"Amy\"},{\"name\":\"Ben\"}]}}]}");
         Intent intent = DeliveryRouteDetailsActivity.Companion.createIntent(context, group, 1, false);
-        assertEquals("  1. Shop (pick-up)\n> 2. Amy (drop-off)\n  3. Ben (drop-off)", content(intent, DeliveryRouteDetailsActivity.class));
+        assertEquals("  1. Shop (pick-up)\n> 2. Amy (drop-off)\n  3. Ben (drop-off)\nYou can cancel this stop", content(intent, DeliveryRouteDetailsActivity.class));
+        Intent hidden = DeliveryRouteDetailsActivity.IntentFactory.createIntentWithDefaults(DeliveryRouteDetailsActivity.Companion, context, group, 1, false, 8, null);
+        assertTrue(content(hidden, DeliveryRouteDetailsActivity.class).endsWith("\nThis stop cannot be cancelled"));
     }
 
     @Test
@@ -66,6 +73,18 @@ public class ScreensTest {
         assertEquals("Booking b1\nSiti\n1 Jalan Ampang\nRecipient: Amy\n+6011\nYou can cancel this stop", cancellable);
         String fixed = content(CollectDeliverActivity.Companion.createIntent(context, stop("Amy"), "b1", false), CollectDeliverActivity.class);
         assertTrue(fixed.endsWith("This stop cannot be cancelled"));
+    }
+
+    @Test
+    public void collectDeliverStartedAgainOnTopShowsTheNewStop() {
+        BookDB.INSTANCE.saveBook(Injector.get().getDatabase(), BookDBTest.book("b1", 3, null));
+        ActivityController<CollectDeliverActivity> screen = Robolectric.buildActivity(CollectDeliverActivity.class,
+                CollectDeliverActivity.Companion.createIntent(context, stop("Amy"), "b1", true)).setup();
+        screen.pause();
+        screen.newIntent(CollectDeliverActivity.Companion.createIntent(context, stop("Ben"), "b1", false).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
+        screen.resume();
+        String shown = ((TextView) screen.get().findViewById(R.id.tvContent)).getText().toString();
+        assertTrue(shown, shown.contains("Recipient: Ben") && shown.endsWith("This stop cannot be cancelled"));
     }
 
     @Test
@@ -84,6 +103,8 @@ public class ScreensTest {
         assertEquals("No vehicle selected", content(DefaultVehicleActivity.Companion.createIntent(context), DefaultVehicleActivity.class));
         OperationDB.INSTANCE.saveVehicle(Injector.get().getDatabase(), new Vehicle("Sedan", "v1", "WA 1", null, null, "Honda City", false, null, null, null));
         assertEquals("Sedan\nWA 1\nHonda City", content(DefaultVehicleActivity.Companion.createIntent(context), DefaultVehicleActivity.class));
+        OperationDB.INSTANCE.saveVehicle(Injector.get().getDatabase(), new Vehicle("", "v1", "WA 1", null, null, "Honda City", false, null, null, null));
+        assertEquals("WA 1\nHonda City", content(DefaultVehicleActivity.Companion.createIntent(context), DefaultVehicleActivity.class));
     }
 
     private static Intent open(String link) {
@@ -104,6 +125,14 @@ public class ScreensTest {
         assertEquals(ScheduleActivity.class.getName(), intercity.getComponent().getClassName());
         assertEquals(1, ((RouteModel) intercity.getSerializableExtra("routeModel")).getRouteNumber());
         assertEquals(MainActivity.class.getName(), open("https://driver.rides.example/app/nowhere").getComponent().getClassName());
+    }
+
+    @Test
+    public void onlyTheAppsHttpsLinksReachTheLinkScreen() {
+        PackageManager packages = context.getPackageManager();
+        List<ResolveInfo> https = packages.queryIntentActivities(new Intent(Intent.ACTION_VIEW, Uri.parse("https://driver.rides.example/app/profile")), 0);
+        assertEquals(DeepLinkReceiveActivity.class.getName(), https.get(0).activityInfo.name);
+        assertTrue(packages.queryIntentActivities(new Intent(Intent.ACTION_VIEW, Uri.parse("driverapp:/profile")), 0).isEmpty());
     }
 
     @Test

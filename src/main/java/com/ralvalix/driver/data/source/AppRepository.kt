@@ -13,7 +13,8 @@ import org.json.JSONObject
 
 /**
  * The app's data as the screens use it, over the dispatch connection. Each request waits for the
- * driver to be signed in on the connection and throws when the server does not answer with 200.
+ * driver to be signed in on the connection and throws a RefusedException when the server does not
+ * answer with 200.
  */
 class AppRepository(private val socket: QUpSocketImpl) {
     fun isLoggedIn(): Boolean = UserInfoDB.instance.hasUserId(Injector.get().database)
@@ -32,9 +33,12 @@ class AppRepository(private val socket: QUpSocketImpl) {
     private suspend fun <T : BaseResponse> call(action: String, queries: JSONObject, type: Class<T>): T {
         socket.awaitSignedIn()
         val response = socket.request(action, queries, type)
-        check(response.returnCode == 200) { "$action answered ${response.returnCode}" }
+        if (response.returnCode != 200) throw RefusedException(action, response.returnCode)
         return response
     }
+
+    /** The server answered a request with a return code other than 200 (404: not found). */
+    class RefusedException(action: String, val returnCode: Int) : IllegalStateException("$action answered $returnCode")
 
     suspend fun loadInbox(offset: Int, limit: Int): InboxResponse.Page =
         call("getInbox", JSONObject().put("offset", offset).put("limit", limit), InboxResponse::class.java).response!!

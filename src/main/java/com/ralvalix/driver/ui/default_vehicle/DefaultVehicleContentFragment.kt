@@ -10,6 +10,6 @@ class DefaultVehicleContentFragment : TextContentFragment() {
     override fun describe(): List<String> {
         val vehicle = OperationDB.INSTANCE.getVehicle(Injector.get().database)
         if (vehicle?.vehicleId.isNullOrEmpty()) return listOf(getString(R.string.no_vehicle))
-        return listOfNotNull(vehicle?.vehicleType, vehicle?.plateNumber, vehicle?.displayName)
+        return listOfNotNull(vehicle?.vehicleType, vehicle?.plateNumber, vehicle?.displayName).filter { it.isNotEmpty() }
     }
 }

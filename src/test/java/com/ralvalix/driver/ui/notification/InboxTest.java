@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.gojomalaysia.driver.R;
 import com.ralvalix.driver.data.model.InboxNotification;
@@ -33,8 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowView;
 
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -59,6 +59,10 @@ public class InboxTest {
 
     @After
     public void tearDown() {
+        if (ShadowView.useRealGraphics()) {
+            ShadowView.setUseRealDrawTraversals(false);
+            ShadowView.setUseRealViewAnimations(false);
+        }
         if (server != null) server.stop();
     }
 
@@ -82,12 +86,23 @@ public class InboxTest {
         return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tvTitle)).getText().toString();
     }
 
-    private void drag(float distance) {
-        RecyclerView rv = list();
+    private static void drag(View view, float fromY, float distance) {
         long now = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 700, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 100, 700 - distance, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 100, 700 - distance, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        for (int step = 1; step <= 4; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10 * step, MotionEvent.ACTION_MOVE, 100, fromY + distance * step / 4, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, fromY + distance, 0));
+    }
+
+    /** Touches the row at the position, for a tap or (held for a second) a long press. */
+    private void touch(int position, boolean hold) {
+        row(position);
+        float y = list().findViewHolderForAdapterPosition(position).itemView.getTop() + 5;
+        long now = SystemClock.uptimeMillis();
+        list().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, y, 0));
+        if (hold) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list().dispatchTouchEvent(MotionEvent.obtain(now, now + (hold ? 1000 : 50), MotionEvent.ACTION_UP, 20, y, 0));
     }
 
     private String serverInbox() throws Exception {
@@ -95,20 +110,25 @@ public class InboxTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pagesLoadAppendAndRefresh() throws Exception {
+        ShadowView.setUseRealDrawTraversals(true);
+        ShadowView.setUseRealViewAnimations(true);
         start(true);
         await(() -> rows() == 20);
         assertEquals("Notice 1", row(0));
         for (int i = 0; i < 10 && rows() == 20; i++) {
-            drag(600);
+            drag(list(), 700, -600);
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
         await(() -> rows() == 25);
         assertEquals("Notice 25", row(24));
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(fragment().getBinding().getSwipeRefresh())).onRefresh();
+        list().scrollToPosition(0);
+        row(0);
+        // The pull starts the refresh when the spinner's animation ends, which takes drawn frames.
+        drag(fragment().getBinding().getSwipeRefresh(), 50, 600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         await(() -> rows() == 20);
     }
 
@@ -139,14 +159,8 @@ public class InboxTest {
     public void selectedRowsAreDeletedFromTheListAndTheServer() throws Exception {
         start(true);
         await(() -> rows() == 20);
-        row(0);
-        View first = list().findViewHolderForAdapterPosition(0).itemView;
-        long now = SystemClock.uptimeMillis();
-        float y = first.getTop() + 5;
-        list().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        list().dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, 20, y, 0));
-        fragment().onItemLongClick(null, 1);
+        touch(0, true);
+        touch(1, false);
         Counts counts = new Counts();
         Injector.get().getBus().register(counts);
         assertTrue(fragment().getBinding().getHeader().getMenu().performIdentifierAction(R.id.actionDelete, 0));
@@ -166,8 +180,7 @@ public class InboxTest {
     public void tappedRowOpensTheDetailIsMarkedReadAndCanBeDeletedThere() throws Exception {
         start(true);
         await(() -> rows() == 20);
-        row(0);
-        fragment().onItemClick(list().findViewHolderForAdapterPosition(2).itemView, 2);
+        touch(2, false);
         Intent detail = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals("in-03", detail.getStringExtra("inboxId"));
         await(() -> {
@@ -177,21 +190,32 @@ public class InboxTest {
                 throw new AssertionError(e);
             }
         });
+        controller.pause().stop();
         NotificationDetailActivity screen = Robolectric.buildActivity(NotificationDetailActivity.class, detail).setup().get();
         assertEquals("Message 3 from the fleet", ((TextView) screen.findViewById(R.id.tvBody)).getText().toString());
         screen.findViewById(R.id.btnDelete).performClick();
         await(screen::isFinishing);
+        controller.restart().resume();
         assertEquals(19, rows());
         assertFalse(serverInbox().contains("in-03"));
     }
 
+    private TextView detailOf(String inboxId, int viewId) {
+        Intent link = new Intent(controller.get(), NotificationDetailActivity.class).putExtra("inboxId", inboxId);
+        return Robolectric.buildActivity(NotificationDetailActivity.class, link).setup().get().findViewById(viewId);
+    }
+
     @Test
-    public void inboxLinkDetailLoadsItsNotification() throws Exception {
+    public void inboxLinkDetailLoadsItsNotificationOrSaysWhyItCannot() throws Exception {
         start(true);
-        Intent link = new Intent(controller.get(), NotificationDetailActivity.class).putExtra("inboxId", "in-07");
-        NotificationDetailActivity screen = Robolectric.buildActivity(NotificationDetailActivity.class, link).setup().get();
-        TextView title = screen.findViewById(R.id.tvTitle);
+        TextView title = detailOf("in-07", R.id.tvTitle);
         await(() -> title.getText().toString().equals("Notice 7"));
+        TextView missing = detailOf("in-404", R.id.tvBody);
+        await(() -> missing.getText().toString().equals(controller.get().getString(R.string.notification_not_found)));
+        server.stop();
+        server = null;
+        TextView offline = detailOf("in-07", R.id.tvBody);
+        await(() -> offline.getText().toString().equals(controller.get().getString(R.string.no_connection_try_again)));
     }
 
     @Test

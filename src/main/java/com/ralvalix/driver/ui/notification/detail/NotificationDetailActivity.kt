@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.gojomalaysia.driver.R
 import com.ralvalix.driver.data.model.InboxNotification
 import com.ralvalix.driver.data.model.NotificationDeletedEvent
+import com.ralvalix.driver.data.source.AppRepository
 import com.ralvalix.driver.di.Injector
 import com.ralvalix.driver.util.launchResourceFetch
 import com.ralvalix.driver.util.mainDispatcher
@@ -17,8 +18,8 @@ import kotlinx.coroutines.cancel
 
 /**
  * One notification of the inbox: the one handed over, or the one of the "inboxId" extra (as the
- * inbox link gives it), fetched from the server. Deleting it deletes it on the server and tells
- * the inbox.
+ * inbox link gives it), fetched from the server, or a notice that the server has no such entry.
+ * Deleting it deletes it on the server and tells the inbox.
  */
 class NotificationDetailActivity : AppCompatActivity() {
     private val scope = CoroutineScope(SupervisorJob() + mainDispatcher)
@@ -34,7 +35,10 @@ class NotificationDetailActivity : AppCompatActivity() {
             val inboxId = intent.getStringExtra(EXTRA_INBOX_ID).orEmpty()
             launchResourceFetch(scope, fetch = { Injector.get().repository.getInboxNotification(inboxId) },
                 success = { show(it as InboxNotification) },
-                error = { findViewById<TextView>(R.id.tvBody).setText(R.string.no_connection_try_again) })
+                error = {
+                    val notFound = (it as? AppRepository.RefusedException)?.returnCode == 404
+                    findViewById<TextView>(R.id.tvBody).setText(if (notFound) R.string.notification_not_found else R.string.no_connection_try_again)
+                })
         }
         findViewById<TextView>(R.id.btnDelete).setOnClickListener { delete() }
     }
