@@ -137,9 +137,13 @@ class LocationTest {
         assertTrue(location.getFullAddressHighlight("Lobby").startsWith("<b><font color=#FFFFFF>Lobby</font></b>, "))
         location.checkCountry(app)
         assertEquals("hk", location.country)
-        val guangzhou = BookingLocation.get("{\"geo\":[113.26,23.13],\"country\":\"cn\"}")!!
-        guangzhou.checkCountry(app)
-        assertEquals("cn", guangzhou.country)
+        // Futian, Luohu, Shekou and Guangzhou are mainland; Central, Sheung Shui and Tuen Mun Hong Kong.
+        val places = listOf(22.541 to 114.058, 22.548 to 114.131, 22.487 to 113.915, 23.13 to 113.26,
+            22.281 to 114.158, 22.501 to 114.128, 22.391 to 113.977)
+        val countries = places.map { (lat, lng) ->
+            BookingLocation.get("{\"geo\":[$lng,$lat],\"country\":\"cn\"}")!!.apply { checkCountry(app) }.country
+        }
+        assertEquals(listOf("cn", "cn", "cn", "cn", "hk", "hk", "hk"), countries)
         assertNull(BookingLocation.listFromJson(null))
     }
 }

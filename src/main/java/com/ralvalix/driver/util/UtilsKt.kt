@@ -421,8 +421,8 @@ fun Context.loadImageBitmap(
     return
   }
 
-  // onCompletion gets the bitmap from b and null from h, so it is called with one outcome or the
-  // other.
+  // onCompletion gets the bitmap from onResourceReady and null from onLoadFailed, so it is called
+  // with one outcome or the other.
   Glide.with(this).load(url).asBitmap().into(object : SimpleTarget<Bitmap?>() {
     override fun onResourceReady(
       p0: Bitmap?,

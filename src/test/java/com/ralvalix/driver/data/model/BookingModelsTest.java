@@ -47,9 +47,9 @@ public class BookingModelsTest {
         assertTrue(BookPointKt.isAtMostOneNotStatus5(points));
         assertTrue(BookPointKt.isStatusIn(points.get(0), new Integer[]{4, 5}));
         assertEquals(points, BookPointKt.fromJson(BookPointKt.toJson(points)));
-        BookPoint updated = new BookPoint("p1", 5, null);
-        BookPointKt.refreshItemPosition(points, updated);
-        assertEquals(0, points.indexOf(updated));
+        BookPointKt.refreshItemPosition(points, new BookPoint("p1", 6, null));
+        assertEquals(Integer.valueOf(6), points.get(0).getStatusInt());
+        assertEquals(2, points.size());
     }
 
     @Test

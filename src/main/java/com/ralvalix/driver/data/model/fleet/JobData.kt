@@ -143,6 +143,7 @@ class JobData {
         var hidePaxNameAvatarOnDispatchScreen: Boolean = false
         var allowDrvChatPsgBeforeBookingStart: Boolean = false
         var addBannerAds: Boolean = false
+        var format24Hour: Boolean = false
     }
 
     data class InReviewStatus(var enable: Boolean = false, var incidentBtnDrvApp: Boolean = false)

@@ -1395,7 +1395,7 @@ public final class FleetInfoDB {
     /**
      * Inverse of readPaymentMethod: booleans become 1/0 and the supported-methods list becomes
      * JSON. The zip-code flag comes from isZipCodeShow and is stored in p_zipCode, which
-     * readPaymentMethod passes to setZipCode. Adding a column here needs a matching read there.
+     * readPaymentMethod passes to setZipCodeShow. Adding a column here needs a matching read there.
      */
     public final ContentValues toPaymentMethodValues(PaymentMethod item) {
         ContentValues values = new ContentValues();
@@ -3212,8 +3212,8 @@ public final class FleetInfoDB {
     }
 
     /**
-     * Parses the appShortcuts JSON as a list of strings without an emptiness check. A NULL column
-     * gives null from Gson, and so does a missing row.
+     * Parses the appShortcuts JSON as a list of AppShortcuts without an emptiness check. A NULL
+     * column gives null from Gson, and so does a missing row.
      */
     public final List getAppShortcutsSetting(SQLiteDatabase db) {
         Intrinsics.checkNotNullParameter(db, "db");

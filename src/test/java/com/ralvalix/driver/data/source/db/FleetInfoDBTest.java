@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
+
 import com.ralvalix.driver.data.model.CreditBalance;
 import com.ralvalix.driver.data.model.fleet.AppShortcut;
 import com.ralvalix.driver.data.model.fleet.BankingSetting;
@@ -51,7 +53,7 @@ public class FleetInfoDBTest {
             + "\"voip\":{\"isActive\":true,\"drvCallCC\":true,\"forApp\":true,\"sipCC\":\"sip:cc\","
             + "\"driver\":{\"callCCVoip\":true,\"callPassengerVoip\":true}},"
             + "\"generalSetting\":{\"showIncomingRequest\":true,\"isShowConfirmationCode\":true,\"autoTranslation\":true,"
-            + "\"workingTimeFrom\":\"08:00\",\"workingTimeTo\":\"20:00\",\"intercityTripTimeRange\":2.5,"
+            + "\"workingTimeFrom\":\"08:00\",\"workingTimeTo\":\"20:00\",\"intercityTripTimeRange\":2.5,\"format24Hour\":true,"
             + "\"inReviewStatus\":{\"enable\":true,\"incidentBtnDrvApp\":true}},"
             + "\"jobList\":[{\"key\":\"nearby\",\"name\":\"Nearby\",\"isActive\":true}],"
             + "\"serviceTypes\":[{\"type\":\"delivery\",\"name\":\"Delivery\",\"isActive\":true}],"
@@ -123,6 +125,7 @@ public class FleetInfoDBTest {
         assertTrue(dao.isEditAvatar(db) && dao.isFormat24Hour(db) && dao.isDocumentMenu(db));
         assertTrue(dao.isShowIncomingRequest(db) && dao.isShowConfirmationCode(db) && dao.isAutoTranslation(db));
         assertTrue(dao.isIncidentButtonEnabled(db));
+        assertTrue(dao.getGeneralConfig(db).getFormat24Hour());
         assertEquals("08:00", dao.getWorkingTimeRange(db).getFrom());
         assertEquals(2.5, dao.getIntercityTripTimeRange(db), 0);
         assertEquals(1, dao.getLocalNotify(db).size());
@@ -169,7 +172,16 @@ public class FleetInfoDBTest {
         assertEquals(7.5, dao.getMaxDispatchDistance(db), 0);
         assertEquals("https://fund.example", dao.getFounderFundUrl(db));
         assertEquals("Acme Rides", dao.getName(db));
+        assertEquals("{\"enable\":true,\"senderName\":\"ACME\"}", smsMarketing());
         dao.saveSmsMarketing(db, null);
+        assertNull(smsMarketing());
+    }
+
+    private String smsMarketing() {
+        try (Cursor cursor = db.rawQuery("SELECT SMSMarketing FROM FleetInfo", null)) {
+            assertTrue(cursor.moveToFirst());
+            return cursor.getString(0);
+        }
     }
 
     @Test
