@@ -8,6 +8,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
@@ -45,11 +46,6 @@ class ControlsTest {
 
     private fun event(action: Int, x: Float, y: Float) = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0)
 
-    private fun measure(view: View, width: Int = 480) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
-        view.layout(0, 0, view.measuredWidth, view.measuredHeight)
-    }
-
     @Test
     fun textWidgetsShowTheirDrawablesAndTheEditTextFilters() {
         val text = activity.findViewById<TextView>(R.id.exampleText)
@@ -86,29 +82,35 @@ class ControlsTest {
     }
 
     @Test
-    fun pagerSizesToItsPagesMeasuresEachListOnceAndLocks() {
+    fun pagerSizesToItsPagesOnceTheScreenIsLaidOutMeasuresEachListOnceAndLocks() {
         val pager = activity.findViewById<ViewPager>(R.id.examplePager)
-        measure(pager)
-        measure(pager)
-        assertEquals(1, pager.handledListIds.size)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         val list = (0 until pager.childCount).map { pager.getChildAt(it) }.filterIsInstance<ListView>().single()
-        assertTrue(pager.handledListIds.containsKey("${list.id}_0"))
-        list.viewTreeObserver.dispatchOnPreDraw()
-        measure(pager)
-        assertEquals(list.layoutParams.height, pager.measuredHeight)
+        assertEquals(setOf("${list.id}_0"), pager.handledListIds.keys)
         assertTrue(list.layoutParams.height > 0)
+        assertEquals(list.layoutParams.height, pager.height)
         pager.setAllowSwipe(false)
         assertFalse(pager.onTouchEvent(event(MotionEvent.ACTION_DOWN, 10f, 10f)))
         assertFalse(pager.onInterceptTouchEvent(event(MotionEvent.ACTION_DOWN, 10f, 10f)))
     }
 
     @Test
-    fun layoutManagerSurvivesAnOutOfRangeLayout() {
+    fun layoutManagerSurvivesDataThatShrankBeforeItsAdapterNotified() {
         val list = activity.findViewById<RecyclerView>(R.id.exampleList)
+        val rows = mutableListOf("Sedan", "Van", "Bike")
+        list.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            override fun getItemCount() = rows.size
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(TextView(parent.context)) {}
+            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+                (holder.itemView as TextView).text = rows[position]
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals(3, list.childCount)
+        rows.subList(1, 3).clear()
+        list.adapter!!.notifyItemRemoved(2)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         assertTrue(list.layoutManager is CustomLayoutManager)
-        val state = RecyclerView.State()
-        (list.layoutManager as CustomLayoutManager).scrollToPosition(99)
-        list.layoutManager!!.onLayoutChildren(list.Recycler(), state)
     }
 
     @Test

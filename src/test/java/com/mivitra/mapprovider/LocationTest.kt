@@ -1,10 +1,13 @@
 package com.mivitra.mapprovider
 
 import android.Manifest
+import android.app.Activity
+import android.app.PendingIntent
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -12,6 +15,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.gojomalaysia.driver.R
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.location.LocationResult
 import com.mivitra.mapprovider.example.LocationExampleActivity
 import com.mivitra.mapprovider.map.LocationUpdatesBroadcastReceiver
@@ -20,7 +25,6 @@ import com.mivitra.mapprovider.utils.LocationUtils
 import com.ralvalix.driver.ui.main.more.profile.ProfileActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,6 +33,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -58,28 +65,67 @@ class LocationTest {
         assertFalse(LocationUtils.isBetterLocation(fix(110_000, 50f, 3.0, "network"), best))
     }
 
+    private fun status(activity: Activity) = activity.findViewById<TextView>(R.id.tvStatus).text.toString()
+
     @Test
     fun ensureSettingsCallsTheListenerOrOpensTheSettingsScreen() {
         val example = Robolectric.buildActivity(LocationExampleActivity::class.java)
         providers(true, true)
         val ready = example.setup().get()
-        assertEquals(app.getString(R.string.example_settings_ready), ready.findViewById<TextView>(R.id.tvStatus).text.toString())
+        assertEquals(app.getString(R.string.example_settings_ready), status(ready))
 
         providers(false, true)
-        val waiting = Robolectric.setupActivity(LocationExampleActivity::class.java)
-        assertEquals(app.getString(R.string.example_waiting), waiting.findViewById<TextView>(R.id.tvStatus).text.toString())
-        val settings = shadowOf(waiting).nextStartedActivity
+        val waiting = Robolectric.buildActivity(LocationExampleActivity::class.java).setup()
+        assertEquals(app.getString(R.string.example_waiting), status(waiting.get()))
+        val settings = shadowOf(waiting.get()).nextStartedActivity
         assertEquals(LocationUtils.SettingActivity::class.java.name, settings.component!!.className)
         assertEquals(13, settings.getIntExtra("requiredMode", 0))
+        providers(true, false)
+        waiting.pause().stop().restart().resume()
+        assertEquals(app.getString(R.string.example_settings_ready), status(waiting.get()))
+    }
+
+    /** Play services that answer that they are out of date. */
+    @Implements(GoogleApiAvailability::class)
+    class OutOfDatePlayServices {
+        @Implementation
+        fun isGooglePlayServicesAvailable(context: Context): Int = ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED
     }
 
     @Test
-    fun playServicesErrorShowsGooglesDialog() {
-        val activity = Robolectric.setupActivity(ProfileActivity::class.java)
-        LocationUtils.ErrorDialog.newInstance(7, 2).show(activity.supportFragmentManager, "errorDialog")
+    @Config(shadows = [OutOfDatePlayServices::class])
+    fun outOfDatePlayServicesShowGooglesDialog() {
+        providers(true, true)
+        val example = Robolectric.setupActivity(LocationExampleActivity::class.java)
         shadowOf(Looper.getMainLooper()).idle()
-        assertNotNull(ShadowDialog.getLatestDialog())
+        assertTrue(example.supportFragmentManager.findFragmentByTag("errorDialog") is LocationUtils.ErrorDialog)
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertEquals(app.getString(R.string.example_waiting), status(example))
+    }
+
+    @Test
+    fun exampleRequestsUpdatesOnceGrantedAndShowsTheFinishNoticeWhenRefused() {
+        providers(true, true)
+        val example = Robolectric.setupActivity(LocationExampleActivity::class.java)
+        val asked = shadowOf(example).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION), asked.requestedPermissions.toList())
+        shadowOf(app).grantPermissions(*asked.requestedPermissions)
+        val granted = PackageManager.PERMISSION_GRANTED
+        example.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(granted, granted))
+        // The fused provider delivers nothing here: a broadcast through the requested PendingIntent stands in for it.
+        val updates = PendingIntent.getBroadcast(app, 0, Intent(app, LocationUpdatesBroadcastReceiver::class.java)
+            .setAction("location.update.action.PROCESS_UPDATES"), PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_MUTABLE)
+        val result = LocationResult.create(listOf(fix(1, 5f, 3.1)))
+        updates!!.send(app, 0, Intent().putExtra("com.google.android.gms.location.EXTRA_LOCATION_RESULT", result))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(app.getString(R.string.example_location, 3.1, 101.0), status(example))
+
+        val refused = Robolectric.setupActivity(LocationExampleActivity::class.java)
+        val denied = PackageManager.PERMISSION_DENIED
+        refused.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(denied, denied))
+        shadowOf(Looper.getMainLooper()).idle()
+        val notice = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(app.getString(R.string.reason_finish_location_permission), notice.findViewById<TextView>(android.R.id.message)!!.text.toString())
     }
 
     @Test

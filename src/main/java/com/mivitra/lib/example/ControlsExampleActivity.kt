@@ -28,9 +28,11 @@ class ControlsExampleActivity : BaseActivity() {
         val expiry = findViewById<MonthYearEditText>(R.id.exampleExpiry)
         val status = findViewById<TextView>(R.id.exampleStatus)
         expiry.setFullTextListener { status.text = getString(if (expiry.isValid) R.string.example_expiry_valid else R.string.example_expiry_invalid) }
-        findViewById<ViewPager>(R.id.examplePager).apply {
-            wrapContent = true
-            adapter = object : PagerAdapter() {
+        val pager = findViewById<ViewPager>(R.id.examplePager)
+        pager.wrapContent = true
+        // The pages arrive once the screen has been laid out, as a screen's loaded pages do.
+        pager.post {
+            pager.adapter = object : PagerAdapter() {
                 override fun getCount() = 2
                 override fun isViewFromObject(view: View, item: Any) = view === item
                 override fun instantiateItem(container: ViewGroup, position: Int): Any {

@@ -1,5 +1,6 @@
 package com.ralvalix.driver.example
 
+import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
 import com.gojomalaysia.driver.R
@@ -28,8 +29,16 @@ import com.stripe.android.view.AuthActivityStarterHost
  * host, and Guava's tables, networks, filtered multimaps, sorted multisets and immutable multimaps.
  */
 class LibrariesExampleActivity : BaseActivity() {
-    private val wechatLauncher = registerForActivityResult(WeChatPayAuthContract()) { result ->
+    private val wechatLauncher = registerForActivityResult(WeChatPayAuthContract()) { showWeChatResult(it) }
+
+    private fun showWeChatResult(result: Bundle?) {
         findViewById<TextView>(R.id.tvWeChat).text = getString(R.string.example_wechat_result, result?.getString("client_secret"))
+    }
+
+    /** The legacy host's result, which comes back under WECHAT_REQUEST. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == WECHAT_REQUEST) showWeChatResult(data?.extras)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

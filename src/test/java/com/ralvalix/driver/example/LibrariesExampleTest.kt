@@ -44,6 +44,8 @@ class LibrariesExampleTest {
         val legacy = shadowOf(activity).nextStartedActivityForResult
         assertEquals(LibrariesExampleActivity.WECHAT_REQUEST, legacy.requestCode)
         assertEquals("pi_secret_legacy", legacy.intent.getStringExtra("client_secret"))
+        shadowOf(activity).receiveResult(legacy.intent, Activity.RESULT_CANCELED, legacy.intent)
+        assertEquals("WeChat Pay returned for pi_secret_legacy", text(activity, R.id.tvWeChat))
     }
 
     @Test

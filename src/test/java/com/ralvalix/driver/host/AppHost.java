@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -74,11 +75,19 @@ public class AppHost {
         Files.copy(live.toPath(), stored.toPath(), StandardCopyOption.REPLACE_EXISTING);
     }
 
-    /** Starts the activity of the intent, then each one it starts in turn; returns the last. */
+    /**
+     * Starts the activity of the intent, then each one it starts in turn; returns the last. An
+     * intent for a screen of the system's (such as its permission request) ends the chain.
+     */
     private static Activity follow(Intent intent) throws ClassNotFoundException {
         Activity activity = null;
         while (intent != null) {
-            activity = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+            Class<? extends Activity> type = activityClass(intent);
+            if (type == null) {
+                System.out.println("== asks the system: " + intent.getAction());
+                break;
+            }
+            activity = Robolectric.buildActivity(type, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             intent = next != null ? next : shadowOf(activity).getNextStartedActivity();
@@ -107,8 +116,9 @@ public class AppHost {
     private static Class<? extends Activity> activityClass(Intent intent) throws ClassNotFoundException {
         ComponentName component = intent.getComponent();
         if (component == null) {
-            component = RuntimeEnvironment.getApplication().getPackageManager()
-                    .resolveActivity(intent, 0).getComponentInfo().getComponentName();
+            ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            if (info == null) return null;
+            component = info.getComponentInfo().getComponentName();
         }
         return (Class<? extends Activity>) Class.forName(component.getClassName());
     }
