@@ -8,8 +8,8 @@ import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 
 /** The map the app draws on, over a Google map. */
-open class QUpMap(private val map: GoogleMap) {
-    open fun addMarker(pin: PinMarker): Marker? {
+class QUpMap(private val map: GoogleMap) {
+    fun addMarker(pin: PinMarker): Marker? {
         val position = pin.position ?: return null
         val options = MarkerOptions()
             .position(LatLng(position[0], position[1]))
@@ -18,7 +18,7 @@ open class QUpMap(private val map: GoogleMap) {
         return map.addMarker(options)
     }
 
-    open fun toScreenLocation(latLng: LatLng): Point? = map.projection.toScreenLocation(latLng)
+    fun toScreenLocation(latLng: LatLng): Point? = map.projection.toScreenLocation(latLng)
 
-    open fun fromScreenLocation(point: Point): LatLng? = map.projection.fromScreenLocation(point)
+    fun fromScreenLocation(point: Point): LatLng? = map.projection.fromScreenLocation(point)
 }

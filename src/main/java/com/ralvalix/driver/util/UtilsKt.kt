@@ -91,11 +91,10 @@ import com.gojomalaysia.driver.databinding.MarkerDestinationBinding
 import com.gojomalaysia.driver.databinding.MarkerNumberBinding
 import com.ralvalix.driver.data.model.RouteModel
 import com.ralvalix.driver.data.model.ShareModel
-import androidx.core.content.ContextCompat as fu
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import androidx.core.view.ViewCompat
-import androidx.transition.Slide as se1
+import androidx.transition.Slide
 import androidx.transition.TransitionInflater
 import androidx.transition.TransitionManager
 import com.bumptech.glide.Glide
@@ -361,9 +360,9 @@ fun setSlideAndStateCallbacks(
   })
 }
 
-fun drawable(context: Context, @DrawableRes id: Int): Drawable? = fu.getDrawable(context, id)
+fun drawable(context: Context, @DrawableRes id: Int): Drawable? = ContextCompat.getDrawable(context, id)
 
-fun color(context: Context, @ColorRes colorId: Int): Int = fu.getColor(context, colorId)
+fun color(context: Context, @ColorRes colorId: Int): Int = ContextCompat.getColor(context, colorId)
 
 fun View.setOnClickLogger(listener: ((View) -> Unit)? = null) {
   // The caller's listener runs before the log line, so an exception inside it skips logging. The
@@ -398,7 +397,7 @@ fun TextView.loadImageIntoTextView(
       val icon = BitmapDrawable(resources, scaledBitmap)
       // An icNext of 0 means no trailing icon in both branches; the else branch gets this through
       // the resource-id overload.
-      val nextIcon = if (icNext != 0) fu.getDrawable(context, icNext) else null
+      val nextIcon = if (icNext != 0) ContextCompat.getDrawable(context, icNext) else null
       setCompoundDrawablesRelativeWithIntrinsicBounds(icon, null, nextIcon, null)
     } else {
       // When no bitmap came back, including when no url could be built, the placeholder shows at
@@ -603,8 +602,8 @@ fun FragmentActivity.createPinMarkerOnly(
   map: QUpMap,
   orderNumber: Int?
 ): PinMarker {
-  // createDrawableBitmap returns null when fu.getDrawable yields nothing for pin; the !! then
-  // throws NullPointerException and no marker is added.
+  // createDrawableBitmap returns null when ContextCompat.getDrawable yields nothing for pin; the !!
+  // then throws NullPointerException and no marker is added.
   val bitmap = createDrawableBitmap(pin, orderNumber)!!
   val initialLatLng = location.latLng
   val marker = PinMarker.Builder()
@@ -622,7 +621,7 @@ fun Context.createDrawableBitmap(@DrawableRes pin: Int, orderNumber: Int? = null
   // A non-null orderNumber switches to the layout-based rendering that draws the number over the
   // pin; otherwise the bare drawable is drawn at its intrinsic size, stretched to fill the bitmap.
   if (orderNumber != null) return createNumberedPinBitmap(pin, orderNumber)
-  val drawable = fu.getDrawable(this, pin) ?: return null
+  val drawable = ContextCompat.getDrawable(this, pin) ?: return null
   val bitmap = Bitmap.createBitmap(drawable.intrinsicWidth, drawable.intrinsicHeight, Bitmap.Config.ARGB_8888)
     ?: return null
   val canvas = Canvas(bitmap)
@@ -1103,13 +1102,13 @@ fun applySlideFromBottomTransition(context: Context, viewGroup: ViewGroup) {
 
 fun applySlideStartTransition(viewRoot: ViewGroup) {
   val transSet =
-    se1(Gravity.START)
+    Slide(Gravity.START)
   TransitionManager.beginDelayedTransition(viewRoot, transSet)
 }
 
 fun applySlideEndTransition(viewRoot: ViewGroup) {
   val transSet =
-    se1(Gravity.END)
+    Slide(Gravity.END)
   TransitionManager.beginDelayedTransition(viewRoot, transSet)
 }
 
@@ -1442,7 +1441,7 @@ fun getMediaType(url: String): Int {
 }
 
 fun View.setBackgroundTintFromColor(color: Int) {
-  backgroundTintList = fu.getColorStateList(context, color)
+  backgroundTintList = ContextCompat.getColorStateList(context, color)
 }
 
 /**

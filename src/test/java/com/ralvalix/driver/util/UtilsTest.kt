@@ -17,10 +17,14 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.gojomalaysia.driver.R
+import com.google.android.gms.dynamic.IObjectWrapper
+import com.google.android.gms.dynamic.ObjectWrapper
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.internal.IGoogleMapDelegate
+import com.google.android.gms.maps.internal.IProjectionDelegate
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
-import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.mivitra.mapprovider.map.PinMarker
 import com.mivitra.mapprovider.map.QUpMap
@@ -185,7 +189,7 @@ class UtilsTest {
         val width = app.resources.displayMetrics.widthPixels
         assertEquals(((width - 20 - 10 * 2) / 3f).toInt(), app.getItemWidth(3f, 10f, 20f))
         assertEquals(app.resources.displayMetrics.heightPixels, getScreenHeight(app))
-        assertTrue(getStatusBarHeight(app.resources) >= 0)
+        assertTrue(getStatusBarHeight(app.resources) > 0)
         assertEquals(activity.resources.configuration.locales[0], activity.getCurrentLocale())
         assertEquals("https://cdn.example/img/a.png", buildImageUrl("img/a.png", "https://cdn.example/"))
         assertNull(buildImageUrl("images/avatar/avatarDefault.png", "x"))
@@ -227,20 +231,33 @@ class UtilsTest {
         }
     }
 
-    private class RecordingMap : QUpMap(GoogleMap(Proxy.newProxyInstance(IGoogleMapDelegate::class.java.classLoader, arrayOf(IGoogleMapDelegate::class.java)) { _, _, _ -> null } as IGoogleMapDelegate)) {
-        val placed = ArrayList<PinMarker>()
-        override fun addMarker(pin: PinMarker): Marker? = null.also { placed.add(pin) }
-        override fun toScreenLocation(latLng: LatLng): Point? = Point(100, 200)
-        override fun fromScreenLocation(point: Point): LatLng? = LatLng(point.y / 100.0, point.x / 100.0)
+    /** What the Google map is asked to place, through its delegate (Play services' maps are not here). */
+    private val placed = ArrayList<MarkerOptions>()
+
+    private fun <T> delegate(type: Class<T>, answer: (String, Array<Any?>) -> Any?): T =
+        type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, args -> answer(method.name, args ?: arrayOf()) })
+
+    private fun googleMap(): QUpMap {
+        val descriptors = BitmapDescriptorFactory::class.java.declaredFields.single { it.type.isInterface }
+        descriptors.isAccessible = true
+        descriptors.set(null, delegate(descriptors.type) { _, args -> ObjectWrapper.wrap(args.firstOrNull()) })
+        val projection = delegate(IProjectionDelegate::class.java) { name, args ->
+            if (name == "toScreenLocation") ObjectWrapper.wrap(Point(100, 200))
+            else (ObjectWrapper.unwrap(args[0] as IObjectWrapper) as Point).let { LatLng(it.y / 100.0, it.x / 100.0) }
+        }
+        return QUpMap(GoogleMap(delegate(IGoogleMapDelegate::class.java) { name, args ->
+            if (name == "getProjection") projection else null.also { placed.add(args[0] as MarkerOptions) }
+        }))
     }
 
     @Test
     fun markersCarryTheirTextAndArePlacedOnTheMap() {
         assertTrue(createMarkerBitmap(app, R.drawable.ic_cash, 3).width > 0)
         val location = BookingLocation("Menara KL, Jalan Punchak").apply { geo = arrayOf(101.7, 3.15) }
-        val map = RecordingMap()
+        val map = googleMap()
         val pins = activity.createPinMarkerAt(R.drawable.ic_cash, location, orderNumber = 2, topLevel = 5, map = map, beforeTime = "10:30", withBottomMarker = true)
-        assertEquals(2, map.placed.size)
+        assertEquals(listOf(2f, 5f), placed.map { it.zIndex })
+        assertEquals(LatLng(3.15, 101.7), placed[0].position)
         assertEquals(3.15, pins.first.position!![0], 0.0)
         assertEquals(2, pins.first.order)
         assertEquals(5, pins.second!!.order)
@@ -270,10 +287,26 @@ class UtilsTest {
         view.rotateView(90f)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(90f, view.rotation, 0f)
+        // Where a view that appears under each transition is in the first frame that shows it:
+        // below, left of or right of where it ends.
         val root = activity.findViewById<FrameLayout>(android.R.id.content)
-        applySlideFromBottomTransition(activity, root)
-        applySlideStartTransition(root)
-        applySlideEndTransition(root)
+        fun slideStart(transition: () -> Unit): Pair<Float, Float> {
+            val shown = View(activity).apply { visibility = View.GONE }
+            root.addView(shown, FrameLayout.LayoutParams(100, 100))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            transition()
+            var first: Pair<Float, Float>? = null
+            root.viewTreeObserver.addOnPreDrawListener { true.also { if (first == null) first = shown.translationX to shown.translationY } }
+            shown.visibility = View.VISIBLE
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            return first!!
+        }
+        val bottom = slideStart { applySlideFromBottomTransition(activity, root) }
+        assertTrue(bottom.first == 0f && bottom.second > 0f)
+        val start = slideStart { applySlideStartTransition(root) }
+        assertTrue(start.first < 0f && start.second == 0f)
+        val end = slideStart { applySlideEndTransition(root) }
+        assertTrue(end.first > 0f && end.second == 0f)
     }
 
     @Test
