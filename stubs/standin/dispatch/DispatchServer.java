@@ -5,9 +5,10 @@
  * sign-in payload or refuses it, records the "receivedMP" acknowledgements it gets, and can push a
  * message ("mp") to a signed-in driver. It keeps each driver's inbox in the data file: it pages
  * ("getInbox"), finds ("getInboxItem"), deletes ("deleteInbox") and marks read ("readInbox") the
- * entries of the signed-in driver, stores the push token it uploads ("updateDeviceToken"), and
- * writes every change back to the file. Run it with -Ddispatch.host, -Ddispatch.port and -Ddispatch.data;
- * a line "push <phone> <json>" on its input pushes a message.
+ * entries of the signed-in driver, stores the push token it uploads ("updateDeviceToken") in the
+ * driver's record that sign-in returns, and writes every change back to the file. Run it with
+ * -Ddispatch.host, -Ddispatch.port and -Ddispatch.data; a line "push <phone> <json>" on its input
+ * pushes a message.
  */
 package standin.dispatch;
 
@@ -91,7 +92,9 @@ public final class DispatchServer {
             return Map.of("returnCode", 200);
         });
         onDriver("updateDeviceToken", (driver, inbox, query) -> {
-            driver.put("deviceToken", query.get("deviceToken"));
+            @SuppressWarnings("unchecked")
+            Map<String, Object> user = (Map<String, Object>) ((Map<String, Object>) driver.get("payload")).get("userInfo");
+            user.put("deviceToken", query.get("deviceToken"));
             save();
             return Map.of("returnCode", 200);
         });
@@ -136,6 +139,11 @@ public final class DispatchServer {
 
     public void stop() {
         server.stop();
+    }
+
+    /** How many clients are connected now. */
+    public int connectedClients() {
+        return server.getAllClients().size();
     }
 
     /** The "receivedMP" acknowledgements received so far, oldest first. */

@@ -4,7 +4,8 @@
  * otherwise; a dialled call goes through OutgoingInit, OutgoingProgress and OutgoingRinging to
  * Connected and StreamsRunning (the far end answers), and any call goes through End to Released.
  * An incoming call (receiveCall, the network's side) that is not accepted within the ring time
- * ends as missed. Each state change reaches the listeners on the main thread.
+ * ends as missed. Each state change reaches the listeners on the main thread. It keeps the network
+ * settings it is given (IPv6, STUN, TURN with its credentials, ICE, TLS); no media flows here.
  */
 package org.linphone.core;
 
@@ -34,6 +35,11 @@ public class Core {
     private RegistrationState registration = RegistrationState.None;
     private boolean ipv6Enabled;
     private String stunServer;
+    private boolean turnEnabled;
+    private boolean iceEnabled;
+    private boolean tlsEnabled;
+    private String turnUser;
+    private String turnPassword;
 
     public Core(String userAgent) {
         this.userAgent = userAgent;
@@ -45,6 +51,23 @@ public class Core {
 
     public void setStunServer(String server) {
         stunServer = server;
+    }
+
+    public void setTurnEnabled(boolean enabled) {
+        turnEnabled = enabled;
+    }
+
+    public void setIceEnabled(boolean enabled) {
+        iceEnabled = enabled;
+    }
+
+    public void setTlsEnabled(boolean enabled) {
+        tlsEnabled = enabled;
+    }
+
+    public void setTurnCredentials(String user, String password) {
+        turnUser = user;
+        turnPassword = password;
     }
 
     public void addListener(Listener listener) {

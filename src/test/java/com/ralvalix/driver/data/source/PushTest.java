@@ -60,6 +60,12 @@ public class PushTest {
                 throw new AssertionError(e);
             }
         });
+        // A fresh start signs in again with the stored driver, and keeps the token the server has.
+        Injector.init(RuntimeEnvironment.getApplication());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        NotificationFragment inbox = (NotificationFragment) main.get().getSupportFragmentManager().findFragmentById(com.gojomalaysia.driver.R.id.mainContent);
+        await(() -> inbox.getBinding().getRvNotification().getAdapter().getItemCount() == 20);
+        assertEquals("tok-1", UserInfoDB.instance.getDeviceToken(Injector.get().getDatabase()));
     }
 
     @Test

@@ -24,14 +24,17 @@ import com.ralvalix.driver.ui.voip.CallActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.linphone.core.Call;
+import org.linphone.core.Core;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,12 +46,17 @@ public class VoipTest {
     private ServiceController<QUpVoipImpl> service;
 
     private void store(boolean voipOn, String password) {
+        store(voipOn, password, "");
+    }
+
+    /** The driver's VoIP account and the fleet's VoIP setting, with the given network settings. */
+    private void store(boolean voipOn, String password, String network) {
         UserInfo user = new UserInfo();
         user.setUserId("drv-1");
         user.setFirstName("Ali");
         user.setVoipAccount(new UserInfo.VoipAccount("ali", password, "sip.example"));
         UserInfoDB.instance.saveUserInfo(Injector.get().getDatabase(), user);
-        JobData fleet = JobData.Companion.parse("{\"voip\":{\"isActive\":" + voipOn + ",\"drvCallCC\":true,\"driver\":{\"callCCVoip\":true}}}");
+        JobData fleet = JobData.Companion.parse("{\"voip\":{" + network + "\"isActive\":" + voipOn + ",\"drvCallCC\":true,\"driver\":{\"callCCVoip\":true}}}");
         FleetInfoDB.INSTANCE.saveFleetInfo(Injector.get().getDatabase(), fleet);
     }
 
@@ -75,12 +83,14 @@ public class VoipTest {
     }
 
     @Test
-    public void accountRegistersWhenVoipIsOnAndResetsOtherwise() {
-        store(true, "voip-secret");
+    public void accountRegistersWhenVoipIsOnAndResetsOtherwise() throws Exception {
+        store(true, "voip-secret", "\"enableTurn\":true,\"enableICE\":true,\"enableTLS\":true,\"turnUser\":\"t-user\",\"turnPassword\":\"t-pass\",");
         QUpVoipImpl.Launcher.registerAccount(context, new DbSource());
         runStartedService();
         advance(500);
         assertTrue(VoipSession.Companion.getHolder().isReady());
+        assertEquals(Arrays.asList(true, true, true, "t-user", "t-pass"),
+                Arrays.asList(kept("turnEnabled"), kept("iceEnabled"), kept("tlsEnabled"), kept("turnUser"), kept("turnPassword")));
 
         store(false, "voip-secret");
         QUpVoipImpl.Launcher.registerAccount(context, new DbSource());
@@ -94,6 +104,13 @@ public class VoipTest {
         QUpVoipImpl.Launcher.registerAccount(context, new DbSource());
         advance(500);
         assertFalse(VoipSession.Companion.getHolder().isReady());
+    }
+
+    /** A setting that the session's call core keeps. */
+    private static Object kept(String name) throws ReflectiveOperationException {
+        Field field = Core.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(VoipSession.Companion.getHolder().getCore());
     }
 
     @Test

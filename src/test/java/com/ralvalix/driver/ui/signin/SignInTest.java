@@ -130,35 +130,65 @@ public class SignInTest {
         TextView error = activity.findViewById(R.id.tvError);
         signIn(activity, "+60123456789", "");
         assertEquals(activity.getString(R.string.error_empty_fields), error.getText().toString());
-        assertFalse(Injector.get().getSocket().isConnected());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, server.connectedClients());
         assertEquals(null, signIn(activity, "+60123456789", "wrong"));
         assertFalse(activity.isFinishing());
         assertEquals(activity.getString(R.string.error_sign_in_refused), error.getText().toString());
         assertFalse(UserInfoDB.instance.hasUserId(Injector.get().getDatabase()));
     }
 
+    /** Records the socket's events; a failing one then throws, as a broken screen would. */
     public static class Events {
         public final List<Object> received = new ArrayList<>();
+        boolean failing;
 
         @Subscribe
         public void onSocketEvent(SocketEvent event) {
             received.add(event);
+            if (failing) throw new IllegalStateException("screen failed");
         }
     }
 
-    @Test
-    public void reconnectStartsTheServiceShowsTheNotificationAndPostsAnEvent() throws Exception {
-        signIn(Robolectric.setupActivity(SignInActivity.class), "+60123456789", "secret1");
+    /** Registers the events and restarts the server, so that the connection comes back. */
+    private Events reconnect() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         Events events = new Events();
         Injector.get().getBus().register(events);
         server.stop();
         server = startServer();
+        return events;
+    }
+
+    @Test
+    public void reconnectStartsTheServiceShowsTheNotificationAndPostsAnEventAndSurvivesAFailure() throws Exception {
+        signIn(Robolectric.setupActivity(SignInActivity.class), "+60123456789", "secret1");
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        Events events = reconnect();
+        events.failing = true;
         await(() -> !events.received.isEmpty());
         assertEquals(new SocketEvent("RECONNECT"), events.received.get(0));
         assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.currentThread().setUncaughtExceptionHandler(null);
+        assertEquals(List.of(), crashes);
+    }
+
+    @Test
+    public void aRefusedDriverIsNotReconnected() throws Exception {
+        signIn(Robolectric.setupActivity(SignInActivity.class), "+60123456789", "wrong");
+        Events events = reconnect();
+        // Long enough for the connection to come back (the sockets of earlier tests come back too,
+        // so the server's count does not tell which).
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(List.of(), events.received);
     }
 
     @Test

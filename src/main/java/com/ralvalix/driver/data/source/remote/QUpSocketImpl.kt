@@ -12,6 +12,7 @@ import com.ralvalix.driver.data.source.db.OperationDB
 import com.ralvalix.driver.data.source.db.UserInfoDB
 import com.ralvalix.driver.di.Injector
 import com.ralvalix.driver.util.AppLogger
+import com.ralvalix.driver.util.launchResourceFetch
 import com.ralvalix.driver.util.mainDispatcher
 import com.squareup.otto.Bus
 import io.socket.client.Ack
@@ -25,6 +26,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import org.json.JSONObject
 import kotlin.coroutines.resume
@@ -33,7 +35,9 @@ import kotlin.coroutines.resume
  * The app's Socket.IO connection to the dispatch server, whose host and port come from the
  * settings (strings dispatch_host and dispatch_port, or the system properties of the same names
  * with dots). It signs the driver in, saves what the server sends, acknowledges the messages the
- * server pushes, and runs the reconnect steps when the connection comes back.
+ * server pushes, and runs the reconnect steps when the connection comes back to a signed-in
+ * driver. Its tasks run off the main thread through launchResourceFetch, whose error handlers
+ * keep a failed task from ending the app.
  */
 class QUpSocketImpl(val context: Context, val eventBus: Bus) {
     val notification = SocketNotification(context)
@@ -59,7 +63,7 @@ class QUpSocketImpl(val context: Context, val eventBus: Bus) {
     }
 
     init {
-        socket.on(Socket.EVENT_CONNECT) { scope.launch { register() } }
+        socket.on(Socket.EVENT_CONNECT) { launchResourceFetch(scope, { register() }, error = DiscardErrorHandler) }
         socket.on(Socket.EVENT_DISCONNECT) { registered.value = false }
         socket.on(Socket.EVENT_CONNECT_ERROR) {
             retryCount++
@@ -67,18 +71,20 @@ class QUpSocketImpl(val context: Context, val eventBus: Bus) {
             // A sign-in waiting for the connection fails once, through the same task.
             val queries = pendingQueries ?: return@on
             pendingQueries = null
-            scope.launch { RegisterSocketTask(null, this@QUpSocketImpl, queries, connectListener, SIGN_IN)() }
+            launchResourceFetch(scope, { RegisterSocketTask(null, this@QUpSocketImpl, queries, connectListener, SIGN_IN)() }, error = DiscardErrorHandler)
         }
+        // Only a signed-in driver is reconnected; its steps reach the screens on the main thread.
         socket.io().on(Manager.EVENT_RECONNECT) {
-            scope.launch { ReconnectAction(this@QUpSocketImpl, connectListener, signedIn)(this) }
+            if (signedIn.isSuccess) launchResourceFetch(scope, {
+                withContext(mainDispatcher) { ReconnectAction(this@QUpSocketImpl, connectListener, signedIn)(this) }
+            }, error = DiscardErrorHandlerTwo)
         }
         socket.on(PUSHED_MESSAGE) { args ->
             val message = args.firstOrNull() as? JSONObject ?: return@on
-            scope.launch { ReceivedMpRequest(this@QUpSocketImpl, JSONObject().put("messageId", message.opt("id")))() }
+            launchResourceFetch(scope, { ReceivedMpRequest(this@QUpSocketImpl, JSONObject().put("messageId", message.opt("id")))() },
+                error = DiscardErrorHandler)
         }
     }
-
-    val isConnected: Boolean get() = socket.connected()
 
     fun connect() {
         if (!socket.connected()) socket.connect()
@@ -89,7 +95,7 @@ class QUpSocketImpl(val context: Context, val eventBus: Bus) {
         pendingQueries = JSONObject().put("phone", phone).put("password", password)
         connectListener = listener
         connection.setRegistrationFailed(false)
-        if (socket.connected()) scope.launch { register() } else socket.connect()
+        if (socket.connected()) launchResourceFetch(scope, { register() }, error = DiscardErrorHandler) else socket.connect()
     }
 
     /** Signs in the pending sign-in, or else the driver stored on the device, if any. */

@@ -37,6 +37,10 @@ class VoipSession(
         settings?.let {
             core.setIpv6Enabled(it.enableIPv6)
             if (it.enableStun) core.setStunServer(it.stunServer)
+            core.setTurnEnabled(it.enableTurn)
+            core.setIceEnabled(it.enableICE)
+            core.setTlsEnabled(it.enableTLS)
+            core.setTurnCredentials(it.turnUser, it.turnPassword)
         }
         core.addListener(listener)
         holder.core = core
