@@ -47,6 +47,7 @@ public class AppHost {
             Injector.init(RuntimeEnvironment.getApplication());
         }
         Activity activity = follow(startIntent(System.getProperty("app.start", "")));
+        if (activity == null) return;
         String actions = System.getProperty("app.actions", "");
         if (!actions.isEmpty()) {
             for (String action : actions.split(";")) {
