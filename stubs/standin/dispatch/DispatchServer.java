@@ -2,13 +2,13 @@
  * Stand-in for the fleet's dispatch server (the real one cannot be had here): a plain Socket.IO
  * server on netty-socketio that commands no drivers. It reads its drivers from a JSON data file
  * ({"drivers": [{"phone", "password", "payload", "inbox"}]}), answers "signIn" with the driver's
- * sign-in payload or refuses it, records the "receivedMP" acknowledgements it gets, and can push a
- * message ("mp") to a signed-in driver. It keeps each driver's inbox in the data file: it pages
- * ("getInbox"), finds ("getInboxItem"), deletes ("deleteInbox") and marks read ("readInbox") the
- * entries of the signed-in driver, stores the push token it uploads ("updateDeviceToken") in the
- * driver's record that sign-in returns, and writes every change back to the file. Run it with
- * -Ddispatch.host, -Ddispatch.port and -Ddispatch.data; a line "push <phone> <json>" on its input
- * pushes a message.
+ * sign-in payload or refuses it, records the sign-ins and the "receivedMP" acknowledgements it
+ * gets, and can push a message ("mp") to a signed-in driver. It keeps each driver's inbox in the
+ * data file: it pages ("getInbox"), finds ("getInboxItem"), deletes ("deleteInbox") and marks read
+ * ("readInbox") the entries of the signed-in driver, stores the push token it uploads
+ * ("updateDeviceToken") in the driver's record that sign-in returns, and writes every change back
+ * to the file. Run it with -Ddispatch.host, -Ddispatch.port and -Ddispatch.data; a line
+ * "push <phone> <json>" on its input pushes a message.
  */
 package standin.dispatch;
 
@@ -38,6 +38,7 @@ public final class DispatchServer {
     private final Map<String, Map<String, Object>> drivers = new HashMap<>();
     private final Map<String, SocketIOClient> signedIn = new ConcurrentHashMap<>();
     private final List<Map<String, Object>> acknowledgements = new CopyOnWriteArrayList<>();
+    private final List<Map<String, Object>> signIns = new CopyOnWriteArrayList<>();
 
     public DispatchServer(String host, int port, File dataFile) throws IOException {
         this.dataFile = dataFile;
@@ -53,6 +54,7 @@ public final class DispatchServer {
         configuration.getSocketConfig().setReuseAddress(true);
         server = new SocketIOServer(configuration);
         server.addEventListener("signIn", Map.class, (client, query, ack) -> {
+            signIns.add(query);
             Map<String, Object> driver = drivers.get(String.valueOf(query.get("phone")));
             Map<String, Object> answer = new HashMap<>();
             if (driver != null && driver.get("password").equals(query.get("password"))) {
@@ -141,9 +143,9 @@ public final class DispatchServer {
         server.stop();
     }
 
-    /** How many clients are connected now. */
-    public int connectedClients() {
-        return server.getAllClients().size();
+    /** The "signIn" queries received so far, oldest first. */
+    public List<Map<String, Object>> signIns() {
+        return signIns;
     }
 
     /** The "receivedMP" acknowledgements received so far, oldest first. */

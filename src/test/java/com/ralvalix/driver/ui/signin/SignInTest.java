@@ -130,10 +130,9 @@ public class SignInTest {
         TextView error = activity.findViewById(R.id.tvError);
         signIn(activity, "+60123456789", "");
         assertEquals(activity.getString(R.string.error_empty_fields), error.getText().toString());
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, server.connectedClients());
         assertEquals(null, signIn(activity, "+60123456789", "wrong"));
+        // The server, which answered the later sign-in, never got the one with the empty password.
+        assertTrue(server.signIns().stream().noneMatch(query -> "".equals(query.get("password"))));
         assertFalse(activity.isFinishing());
         assertEquals(activity.getString(R.string.error_sign_in_refused), error.getText().toString());
         assertFalse(UserInfoDB.instance.hasUserId(Injector.get().getDatabase()));
