@@ -13,6 +13,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.gojomalaysia.driver.R
 import com.mivitra.lib.example.ControlsExampleActivity
 import com.mivitra.lib.library.QUpReferrer
@@ -27,6 +28,7 @@ import com.ralvalix.driver.ui.facemask.FocusView
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -114,11 +116,16 @@ class ControlsTest {
     }
 
     @Test
-    fun bottomSheetIgnoresDragsWhenNotDraggable() {
+    fun bottomSheetSettlesAQuickTouchAndIgnoresDragsWhenNotDraggable() {
         val sheet = activity.findViewById<View>(R.id.exampleSheet)
         val parent = sheet.parent as CoordinatorLayout
         @Suppress("UNCHECKED_CAST")
         val behavior = (sheet.layoutParams as CoordinatorLayout.LayoutParams).behavior as QUpBottomSheetBehavior<View>
+        shadowOf(Looper.getMainLooper()).idle()
+        // The coordinator hands the sheet a touch that nothing beneath takes; it ends within 300 ms.
+        assertTrue(behavior.onTouchEvent(parent, sheet, event(MotionEvent.ACTION_DOWN, 10f, sheet.top + 10f)))
+        behavior.onTouchEvent(parent, sheet, event(MotionEvent.ACTION_UP, 10f, sheet.top + 10f))
+        assertNotEquals(BottomSheetBehavior.STATE_DRAGGING, behavior.state)
         behavior.setDraggable(false)
         assertFalse(behavior.onInterceptTouchEvent(parent, sheet, event(MotionEvent.ACTION_DOWN, 10f, 10f)))
         assertFalse(behavior.onTouchEvent(parent, sheet, event(MotionEvent.ACTION_DOWN, 10f, 10f)))

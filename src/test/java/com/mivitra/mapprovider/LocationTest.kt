@@ -140,17 +140,25 @@ class LocationTest {
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(app.getString(R.string.reason_location_permission), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(6, shadowOf(activity).lastRequestedPermission.requestCode)
     }
 
     @Test
     fun settingsScreenAndAdviceScreen() {
         providers(false, true)
-        val settings = Robolectric.buildActivity(LocationUtils.SettingActivity::class.java, LocationUtils.SettingActivity.newIntent(app, 3)).setup().get()
+        val controller = Robolectric.buildActivity(LocationUtils.SettingActivity::class.java, LocationUtils.SettingActivity.newIntent(app, 3)).setup()
+        val settings = controller.get()
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(app.getString(R.string.reason_gps_setting), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
         dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(settings.isFinishing)
+        providers(true, false)
+        controller.pause().stop().restart().resume()
+        assertTrue(settings.isFinishing)
         val advice = shadowOf(settings).nextStartedActivity
         assertEquals(LocationUtils.LocationAdviceActivity::class.java.name, advice.component!!.className)
         val screen = Robolectric.buildActivity(LocationUtils.LocationAdviceActivity::class.java, advice).setup().get()
@@ -191,5 +199,7 @@ class LocationTest {
         }
         assertEquals(listOf("cn", "cn", "cn", "cn", "hk", "hk", "hk"), countries)
         assertNull(BookingLocation.listFromJson(null))
+        val sameId = listOf("{\"id\":\"p1\",\"address\":\"A\",\"geo\":[1.0,2.0]}", "{\"id\":\"P1\",\"address\":\"B\",\"geo\":[1.5,2.5]}")
+        assertEquals(1, sameId.map { BookingLocation.get(it)!! }.toSet().size)
     }
 }

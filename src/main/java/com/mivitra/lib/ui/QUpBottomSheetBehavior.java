@@ -1,5 +1,5 @@
 /*
- * Bottom sheet behavior that can be frozen and that drops some touches and exceptions. draggable
+ * Bottom sheet behavior that can be frozen and that drops some flings and exceptions. draggable
  * gates intercepting, touch handling and the start of nested scrolls, while nestedFlingEnabled
  * gates flings passed up from scrolling children. When a gate is closed, each callback returns
  * false without reaching the superclass. Exceptions from the superclass touch paths are swallowed
@@ -88,16 +88,19 @@ public final class QUpBottomSheetBehavior<V extends View> extends BottomSheetBeh
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                // Up/cancel arriving within 300 ms of the down event is ignored
+                // Up/cancel arriving within 300 ms of the down event reaches the superclass as a
+                // cancel, so a drag is settled without the release's fling
                 flag = System.currentTimeMillis() - lastTouchTime > 300L;
                 lastTouchTime = 0L;
+                if (!flag) {
+                    event = MotionEvent.obtain(event);
+                    event.setAction(MotionEvent.ACTION_CANCEL);
+                }
                 break;
             default:
                 break;
         }
-        // Moves still reach the superclass when draggable; only the up or cancel itself is held
-        // back.
-        if (draggable && flag) {
+        if (draggable) {
             try {
                 return super.onTouchEvent(parent, child, event);
             } catch (Throwable ignored) {

@@ -283,19 +283,9 @@ class BookingLocation : Serializable {
         get() = !geo.isNullOrEmpty() && !address.isNullOrEmpty() && geo!!.getOrNull(1) != null
 
     override fun hashCode(): Int {
-        // Null fields add 0, and timezone is read through its getter, so an empty zone hashes as
-        // the default zone id.
-        var result = address?.hashCode() ?: 0
-        result = 31 * result + (geo?.contentHashCode() ?: 0)
-        result = 31 * result + (zipCode?.hashCode() ?: 0)
-        result = 31 * result + (city?.hashCode() ?: 0)
-        result = 31 * result + (timezone?.hashCode() ?: 0)
-        result = 31 * result + (vicinity?.hashCode() ?: 0)
-        result = 31 * result + (from?.hashCode() ?: 0)
-        result = 31 * result + (distanceTour?.hashCode() ?: 0)
-        result = 31 * result + (bookId?.hashCode() ?: 0)
-        result = 31 * result + (zoneId?.hashCode() ?: 0)
-        return result
+        // equals matches on the id or on the coordinates, either one, so two equal locations may
+        // share no field: all locations hash alike.
+        return 0
     }
 
     val isSelectable: Boolean

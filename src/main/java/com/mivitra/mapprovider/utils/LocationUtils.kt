@@ -24,6 +24,7 @@ import android.provider.Settings
 import android.view.MenuItem
 import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.app.ActivityCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.google.android.gms.common.ConnectionResult
@@ -298,9 +299,9 @@ internal object LocationUtils {
         private var finish = false
 
         private fun onGrantClicked(requestCode: Int, dialog: DialogInterface, which: Int) {
-            // Requested through the fragment, so the result goes to this fragment's
-            // onRequestPermissionsResult and not the activity's.
-            requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION), requestCode)
+            // Requested through the activity, so the result reaches the activity's
+            // onRequestPermissionsResult under requestCode once this dialog is gone.
+            ActivityCompat.requestPermissions(requireActivity(), arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION), requestCode)
             finish = false
         }
 
@@ -523,20 +524,23 @@ internal object LocationUtils {
         }
 
         /**
-         * Taken from the arguments; when true, dismissing the dialog finishes the host activity.
+         * Taken from the arguments; when true, dismissing the dialog without a button press
+         * finishes the host activity.
          */
         private var finish = false
         var requiredMode = 13
 
         private fun onHelpClicked(activity: FragmentActivity, dialog: DialogInterface, which: Int) {
-            // AlertDialog buttons also dismiss the dialog, so with finish set the host activity
-            // closes right after the guide opens.
+            // AlertDialog buttons also dismiss the dialog; finish is cleared first so the host
+            // activity stays to check the settings again when the user comes back.
+            finish = false
             startActivity(LocationAdviceActivity.newIntent(activity, requiredMode))
         }
 
         private fun onLocationSettingsClicked(dialog: DialogInterface, which: Int) {
             // Opens the system location settings screen; this dismisses the dialog too, with the
             // same effect on the host.
+            finish = false
             val locationSettingsIntent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
             startActivity(locationSettingsIntent)
         }

@@ -1087,8 +1087,9 @@ fun scaleBitmap(bm: Bitmap, newWidth: Int, newHeight: Int, keepSource: Boolean):
 
   val resizedBitmap =
     Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false)
-  // With keepSource false the source is recycled, so the caller must not use bm afterwards.
-  if (!keepSource)
+  // With keepSource false the source is recycled, so the caller must not use bm afterwards,
+  // unless createBitmap gave back bm itself, as it does for an unchanged immutable bitmap.
+  if (!keepSource && resizedBitmap !== bm)
     bm.recycle()
   return resizedBitmap
 }
@@ -1296,9 +1297,9 @@ fun FragmentActivity.createReferralImage(
   val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
   bitmap.eraseColor(Color.TRANSPARENT)
   view.draw(Canvas(bitmap))
-  // The rendered bitmap goes to ViewUtils.resizeBitmap with targets from dpToPx(3024) and
-  // dpToPx(1500), whatever size the layout measured.
-  return ViewUtils.resizeBitmap(bitmap, ViewUtils.dpToPx(3024), ViewUtils.dpToPx(1500))
+  // The rendered bitmap goes to ViewUtils.resizeBitmap with a 3024 by 1500 pixel target, whatever
+  // size the layout measured and whatever the screen density.
+  return ViewUtils.resizeBitmap(bitmap, 3024, 1500)
 }
 
 /* ===== INTENT TOOL */
@@ -1538,11 +1539,10 @@ fun sendSmsTo(activity: FragmentActivity, phoneNumber: String) {
 }
 
 fun FragmentActivity.dialPhoneNumber(phoneNumber: String?) {
-  val dialIntent = buildCallIntent(phoneNumber?.let { "tel:$it" })
-
-  // Failures such as no activity for the intent, or a SecurityException when ACTION_CALL is used
-  // without the permission, become a toast instead of a crash.
+  // Failures such as no number, no activity for the intent, or a SecurityException when
+  // ACTION_CALL is used without the permission, become a toast instead of a crash.
   try {
+    val dialIntent = buildCallIntent(phoneNumber?.let { "tel:$it" })
     startActivity(dialIntent)
   } catch (e: Throwable) {
     showShortToastFromResource(R.string.device_not_support_call, true)

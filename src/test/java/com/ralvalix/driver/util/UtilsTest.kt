@@ -46,6 +46,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.awt.image.BufferedImage
@@ -268,13 +269,16 @@ class UtilsTest {
     }
 
     @Test
+    @Config(qualifiers = "xxhdpi")
     fun referralShareImageAndScaling() {
         val code = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888)
         val image = activity.createReferralImage(code, null, "acme.example", "<b>Ride</b> with us", "ALI42", "Ali")
-        assertEquals(ViewUtils.dpToPx(3024), image.width)
+        assertEquals(3024 to 1500, image.width to image.height)
         val scaled = scaleBitmap(code, 10, 20, keepSource = false)
         assertEquals(20, scaled.height)
         assertTrue(code.isRecycled)
+        val fixed = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, false)
+        assertFalse(scaleBitmap(fixed, 40, 40, keepSource = false).isRecycled)
     }
 
     @Test
@@ -328,6 +332,8 @@ class UtilsTest {
         val dial = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel", dial.data!!.scheme)
+        activity.dialPhoneNumber(null)
+        assertEquals(activity.getString(R.string.device_not_support_call), ShadowToast.getTextOfLatestToast())
         sendSmsTo(activity, "0123")
         assertEquals("smsto:0123", shadowOf(activity).nextStartedActivity.data.toString())
         val (unresolved, waze) = app.buildWazeIntent("3.1,101.6")

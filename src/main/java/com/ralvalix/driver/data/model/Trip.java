@@ -317,7 +317,7 @@ public final class Trip implements Serializable {
     }
 
     public final boolean isComplete() {
-        return !ArraysKt.contains(new TripStatus[]{TripStatus.STARTED, TripStatus.IN_TRANSIT}, getTripStatus());
+        return !ArraysKt.contains(new TripStatus[]{TripStatus.NONE, TripStatus.CONFIRMED, TripStatus.STARTED, TripStatus.IN_TRANSIT}, getTripStatus());
     }
 
     /**

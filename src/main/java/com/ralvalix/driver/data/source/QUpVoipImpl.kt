@@ -136,7 +136,8 @@ class QUpVoipImpl : Service(), VoipManager.Listener {
             // Dialing does not wait for registerAccount's coroutine; it waits only for the holder
             // to report isReady.
             registerAccount(context, dbSource)
-            // Dial once the session reports it is ready
+            // Dial once the session reports it is ready; an earlier attempt still waiting is dropped
+            listener?.cancel()
             listener = CoroutineScope(mainDispatcher).launch { while (!VoipSession.holder.isReady) { delay(100) }
                 VoipSession.holder.session?.dial(callToNumber, CallHelper.create(context, dbSource.config()), bookId)
             }

@@ -91,7 +91,8 @@ class NotificationFragment @Inject constructor() : BaseFragment(),
         binding.rvNotification.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                if (newState == RecyclerView.SCROLL_STATE_DRAGGING)
+                // Drags during a pull to refresh leave it off, so the refreshed page replaces the list
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING && !binding.swipeRefresh.isRefreshing)
                     loadingMore = true
             }
 
@@ -164,8 +165,12 @@ class NotificationFragment @Inject constructor() : BaseFragment(),
         (getViewModel() as NotificationViewModel)
             .getNotifications().observe(viewLifecycleOwner) {
                 // A null value is treated as a failed load and shows the no-connection message
-                // instead of the list.
+                // instead of the list. A failed next page is asked for again on the next scroll.
                 if (it == null) {
+                    if (loadingMore && offset > 0) offset -= pageSize
+                    loadingMore = false
+                    binding.swipeRefresh.isRefreshing = false
+                    hideView(binding.progressLoadMore.root)
                     hideView(binding.progressLoading.root)
                     binding.tvNoNotification.text = getString(R.string.no_connection_try_again)
                     binding.tvNoNotification.showView()
@@ -214,6 +219,8 @@ class NotificationFragment @Inject constructor() : BaseFragment(),
             ids.add(id)
             deletedCount++
         }
+        // The server's later rows move up by as many, and offset follows them
+        offset -= deletedCount
         adapter?.notifyDataSetChanged()
         selectedItems.clear()
         (getViewModel() as NotificationViewModel?)?.deleteNotifications(
@@ -261,6 +268,8 @@ class NotificationFragment @Inject constructor() : BaseFragment(),
                 endReached = true
                 hideView(binding.tvNoNotification)
             } else {
+                notifications.clear()
+                (binding.rvNotification.adapter as NotificationAdapter).setItems(notifications)
                 binding.tvNoNotification.showView()
             }
         }
@@ -353,7 +362,7 @@ class NotificationFragment @Inject constructor() : BaseFragment(),
         // Removes the notification last opened from the list, so the event is taken to refer to
         // the one opened from this list.
         clickedNotification?.let { notification ->
-            notifications.remove(notification)
+            if (notifications.remove(notification)) offset--
             adapter?.removeItem(notification)
             adapter?.notifyDataSetChanged()
         }
@@ -369,6 +378,7 @@ class NotificationFragment @Inject constructor() : BaseFragment(),
         // again. A new one goes to the top.
         if (indexOfItem == -1) {
             notifications.add(0, newInbox.notification)
+            offset++
         }
         // Gives the adapter the updated list, but no notify call follows here.
         adapter?.setItems(notifications)

@@ -119,6 +119,9 @@ public class VoipTest {
         QUpVoipImpl.Launcher.callNumber(screen, new DbSource(), "", "Nobody", null);
         assertNull(app.getNextStartedActivity());
 
+        // Dialled twice before the session is ready: only the second number is called.
+        QUpVoipImpl.Launcher.callNumber(screen, new DbSource(), "0111", "Abu", "b0");
+        app.getNextStartedActivity();
         QUpVoipImpl.Launcher.callNumber(screen, new DbSource(), "0123456", "Siti", "b1");
         Intent callScreen = app.getNextStartedActivity();
         assertEquals("Siti", callScreen.getStringExtra("callName"));

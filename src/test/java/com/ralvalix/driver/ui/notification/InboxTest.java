@@ -47,9 +47,14 @@ public class InboxTest {
     private DispatchServer server;
     private ActivityController<MainActivity> controller;
 
-    private void start(boolean withInbox) throws Exception {
+    /** The sample server data, with its inbox or with none. */
+    private static String sample(boolean withInbox) throws Exception {
         String sample = new String(Files.readAllBytes(new java.io.File("stubs/standin/dispatch/drivers.json").toPath()));
-        server = SignInTest.startServer(withInbox ? sample : sample.replaceAll("\"inbox\": \\[[^\\]]*\\]", "\"inbox\": []"));
+        return withInbox ? sample : sample.replaceAll("\"inbox\": \\[[^\\]]*\\]", "\"inbox\": []");
+    }
+
+    private void start(boolean withInbox) throws Exception {
+        server = SignInTest.startServer(sample(withInbox));
         UserInfoDB.instance.upsertUserFields(Injector.get().getDatabase(), "drv-1", null, "secret1", "fleet-1", null, "ali", null, true, true, null);
         android.content.ContentValues phone = new android.content.ContentValues();
         phone.put("fullPhone", "+60123456789");
@@ -95,6 +100,16 @@ public class InboxTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, fromY + distance, 0));
     }
 
+    /** Drags the list back a little (unless at the top) and up, as a finger does, until the condition holds. */
+    private void scrollUntil(java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 10 && !done.getAsBoolean(); i++) {
+            if (list().canScrollVertically(-1)) drag(list(), 300, 100);
+            drag(list(), 700, -600);
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /** Touches the row at the position, for a tap or (held for a second) a long press. */
     private void touch(int position, boolean hold) {
         row(position);
@@ -117,19 +132,39 @@ public class InboxTest {
         start(true);
         await(() -> rows() == 20);
         assertEquals("Notice 1", row(0));
-        for (int i = 0; i < 10 && rows() == 20; i++) {
-            drag(list(), 700, -600);
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        // The next page fails while the server is down: its spinner goes, and it is asked for again.
+        server.stop();
+        TextView message = fragment().getBinding().getTvNoNotification();
+        scrollUntil(() -> message.getVisibility() == View.VISIBLE);
+        await(() -> message.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, fragment().getBinding().getProgressLoadMore().getRoot().getVisibility());
+        server = SignInTest.startServer();
+        scrollUntil(() -> rows() == 25);
         await(() -> rows() == 25);
         assertEquals("Notice 25", row(24));
         list().scrollToPosition(0);
         row(0);
         // The pull starts the refresh when the spinner's animation ends, which takes drawn frames.
+        // The list dragged before the refreshed page comes is still replaced by it.
+        drag(fragment().getBinding().getSwipeRefresh(), 50, 600);
+        for (int task = 0; task < 10_000 && fragment().getOffset() != 0; task++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        drag(list(), 700, -600);
+        await(() -> rows() == 20);
+        // A pull while the server is down stops its spinner; pulled again once the server's inbox
+        // is empty, the old rows go.
+        server.stop();
+        list().scrollToPosition(0);
+        row(0);
         drag(fragment().getBinding().getSwipeRefresh(), 50, 600);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        await(() -> rows() == 20);
+        await(() -> !fragment().getBinding().getSwipeRefresh().isRefreshing());
+        server = SignInTest.startServer(sample(false));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        drag(fragment().getBinding().getSwipeRefresh(), 50, 600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        await(() -> rows() == 0 && message.getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -174,6 +209,10 @@ public class InboxTest {
                 throw new AssertionError(e);
             }
         });
+        // The rest of the server's inbox still loads at the bottom, each row once.
+        scrollUntil(() -> rows() == 23);
+        await(() -> rows() == 23);
+        assertEquals("Notice 25", row(22));
     }
 
     @Test

@@ -455,10 +455,11 @@ public final class BookDB {
         values.put("psgVoip", book.getVoipAccount());
         values.put("psgUserId", book.getPsgUserId());
         // The default avatar path is left out entirely, so the row keeps its previous psgAvatar.
-        // Any other path is stored with the current milliseconds appended, so the stored text
-        // differs on every save, and bookFromCursor returns that longer text as the avatar.
+        // Any other path is stored with the current milliseconds appended in place of an earlier
+        // suffix, so the stored text differs on every save, and bookFromCursor returns that longer
+        // text as the avatar.
         if (!"images/avatar/avatarDefault.png".equals(book.getPsgAvatar())) {
-            values.put("psgAvatar", book.getPsgAvatar() + "?&amp;" + System.currentTimeMillis());
+            values.put("psgAvatar", String.valueOf(book.getPsgAvatar()).split("\\?&amp;")[0] + "?&amp;" + System.currentTimeMillis());
         }
         values.put("vehicleType", book.getVehicleType());
         values.put("vehicleTypeAppDisplayName", book.getVehicleTypeAppDisplayName());
@@ -560,9 +561,8 @@ public final class BookDB {
             ArrayList<BookingLocation> extraDestination = book.getExtraDestination();
             values.put("extraDestination", BookingLocation.Companion.toJson(extraDestination));
         }
-        // The pickup fields are put in order inside one try block. If something fails, such as a
-        // null geo, the keys after the failure are dropped, while p_address, p_timezone and
-        // p_zip_code, already put, are still written.
+        // The pickup fields are put in order inside one try block. A missing or short geo is
+        // swallowed, so p_lng and p_lat then stay as stored while the other keys are written.
         try {
             BookingLocation pickup = book.getPickup();
             if (pickup != null) {
@@ -571,12 +571,15 @@ public final class BookDB {
                 values.put("p_address", AddressHelper.INSTANCE.fullAddress(pickup));
                 values.put("p_timezone", pickup.getTimezone());
                 values.put("p_zip_code", pickup.getZipCode());
-                Double[] geo = pickup.getGeo();
-                // Index 0 is the longitude and index 1 the latitude, the order bookFromCursor uses
-                // to rebuild the geo.
-                values.put("p_lng", geo[0]);
-                Double[] geo1 = pickup.getGeo();
-                values.put("p_lat", geo1[1]);
+                try {
+                    Double[] geo = pickup.getGeo();
+                    // Index 0 is the longitude and index 1 the latitude, the order bookFromCursor
+                    // uses to rebuild the geo.
+                    values.put("p_lng", geo[0]);
+                    Double[] geo1 = pickup.getGeo();
+                    values.put("p_lat", geo1[1]);
+                } catch (Exception e) {
+                }
                 CharSequence zoneId = pickup.getZoneId();
                 if (zoneId != null && zoneId.length() != 0) {
                     values.put("p_zone_id", pickup.getZoneId());

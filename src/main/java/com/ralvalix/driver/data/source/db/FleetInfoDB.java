@@ -809,9 +809,8 @@ public final class FleetInfoDB {
     }
 
     /**
-     * Only the first active PaymentMethod row is examined. The result is true only when that row's
-     * type is exactly "cash" (case-sensitive) and its active flag reads back as set. An active
-     * cash row behind another active row is not seen.
+     * The active PaymentMethod rows are examined in turn. The result is true only when one row's
+     * type is exactly "cash" (case-sensitive) and its active flag reads back as set.
      */
     public final boolean isCashPaymentActive(SQLiteDatabase db) {
         Intrinsics.checkNotNullParameter(db, "db");
@@ -819,7 +818,7 @@ public final class FleetInfoDB {
         boolean active = false;
         String sql = "SELECT * FROM PaymentMethod WHERE P_isActive = 1";
         Cursor cursor = db.rawQuery(sql, null);
-        if (cursor.moveToFirst()) {
+        while (!active && cursor.moveToNext()) {
             Intrinsics.checkNotNull(cursor);
             PaymentMethod item = readPaymentMethod(cursor);
             active = Intrinsics.areEqual(item.getType(), "cash") ? item.isActive() : false;
@@ -831,8 +830,8 @@ public final class FleetInfoDB {
     /**
      * Looks up the limit for one currency in paymentLimit's limitationByCurrencies list, comparing
      * ISO codes case-insensitively. The loop does not stop at a match, so the last matching entry
-     * wins. For example, entries USD=100 then usd=50 with "USD" return 50.0. No match, no list or
-     * no row returns 0.0.
+     * wins. For example, entries USD=100 then usd=50 with "USD" return 50.0. No match, no list, no
+     * stored limitation or no row returns 0.0.
      */
     public final double getPaymentLimitForCurrency(SQLiteDatabase db, String currencyISO) {
         Intrinsics.checkNotNullParameter(db, "db");
@@ -845,7 +844,7 @@ public final class FleetInfoDB {
             String text = cursor.getString(0);
             Gson gson = new Gson();
             JobData.PaymentLimit paymentLimit = (JobData.PaymentLimit) gson.fromJson(text, JobData.PaymentLimit.class);
-            List<CreditBalance> limitationByCurrencies = paymentLimit.getLimitationByCurrencies();
+            List<CreditBalance> limitationByCurrencies = paymentLimit != null ? paymentLimit.getLimitationByCurrencies() : null;
             if (limitationByCurrencies != null) {
                 for (CreditBalance fee : limitationByCurrencies) {
                     if (StringsKt.equals(currencyISO, fee.getCurrencyISO(), true)) {

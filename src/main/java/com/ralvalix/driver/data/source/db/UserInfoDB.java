@@ -216,7 +216,7 @@ public final class UserInfoDB {
         values.put("firstName", userInfo.getFirstName());
         values.put("gender", userInfo.getGender());
         if (!Intrinsics.areEqual("images/avatar/avatarDefault.png", userInfo.getAvatar())) {
-            values.put("avatar", userInfo.getAvatar() + "?&amp;" + System.currentTimeMillis());
+            values.put("avatar", String.valueOf(userInfo.getAvatar()).split("\\?&amp;")[0] + "?&amp;" + System.currentTimeMillis());
         }
         values.put("email", userInfo.getEmail());
         values.put("deviceToken", userInfo.getDeviceToken());
@@ -452,6 +452,9 @@ public final class UserInfoDB {
             }
             String mk = cursor.getString(0);
             cursor.close();
+            if (mk == null) {
+                return null;
+            }
             Intrinsics.checkNotNullExpressionValue(mk, "getString(...)");
             return CipherUtils.decrypt(mk, userId + "68686868");
         }

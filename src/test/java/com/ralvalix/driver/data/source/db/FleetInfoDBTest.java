@@ -194,13 +194,15 @@ public class FleetInfoDBTest {
         assertEquals(1.5, credit.getChargeExtraAmount(), 0);
         assertEquals("visa", credit.getSupportedMethods().get(0));
         assertNull(dao.getPaymentMethodByType(db, "paypal"));
-        assertFalse(dao.isCashPaymentActive(db));
-        dao.savePaymentMethods(db, Arrays.asList(new PaymentMethod("cash", null, true, false, false, false, null, 0, null, false, false, null, null)));
         assertTrue(dao.isCashPaymentActive(db));
+        dao.savePaymentMethods(db, Arrays.asList(new PaymentMethod("cash", null, false, false, false, false, null, 0, null, false, false, null, null)));
+        assertFalse(dao.isCashPaymentActive(db));
     }
 
     @Test
     public void walletAndCurrencyLimits() {
+        dao.saveFleetInfo(db, JobData.Companion.parse("{\"name\":\"No limits\"}"));
+        assertEquals(0.0, dao.getPaymentLimitForCurrency(db, "MYR"), 0);
         dao.saveFleetInfo(db, fleet());
         assertTrue(dao.isPaymentLimitEnabled(db));
         assertEquals(500.0, dao.getPaymentLimitForCurrency(db, "myr"), 0);

@@ -86,6 +86,8 @@ public class UserInfoDBTest {
         assertNull(dao.getPassword(db));
         assertNull(dao.getUserInfo(db));
         assertFalse(dao.isActive(db));
+        dao.upsertUserFields(db, "drv-8", null, "", "fleet-1", null, "siti", null, true, true, null);
+        assertNull(dao.getPassword(db));
     }
 
     @Test
