@@ -169,8 +169,8 @@ class NotificationFragment @Inject constructor() : BaseFragment(),
                 if (it == null) {
                     if (loadingMore && offset > 0) offset -= pageSize
                     loadingMore = false
-                    binding.swipeRefresh.isRefreshing = false
-                    hideView(binding.progressLoadMore.root)
+                    // Hides both spinners and ends the refresh, and returns at the null data.
+                    showNotifications(it)
                     hideView(binding.progressLoading.root)
                     binding.tvNoNotification.text = getString(R.string.no_connection_try_again)
                     binding.tvNoNotification.showView()

@@ -110,6 +110,16 @@ public class InboxTest {
         }
     }
 
+    /**
+     * Pulls the list down from its top, as a finger does to refresh. The pull starts the refresh
+     * when the spinner's animation ends, which takes drawn frames.
+     */
+    private void pull() {
+        list().scrollToPosition(0);
+        row(0);
+        drag(fragment().getBinding().getSwipeRefresh(), 50, 600);
+    }
+
     /** Touches the row at the position, for a tap or (held for a second) a long press. */
     private void touch(int position, boolean hold) {
         row(position);
@@ -142,11 +152,8 @@ public class InboxTest {
         scrollUntil(() -> rows() == 25);
         await(() -> rows() == 25);
         assertEquals("Notice 25", row(24));
-        list().scrollToPosition(0);
-        row(0);
-        // The pull starts the refresh when the spinner's animation ends, which takes drawn frames.
         // The list dragged before the refreshed page comes is still replaced by it.
-        drag(fragment().getBinding().getSwipeRefresh(), 50, 600);
+        pull();
         for (int task = 0; task < 10_000 && fragment().getOffset() != 0; task++) {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
@@ -155,14 +162,12 @@ public class InboxTest {
         // A pull while the server is down stops its spinner; pulled again once the server's inbox
         // is empty, the old rows go.
         server.stop();
-        list().scrollToPosition(0);
-        row(0);
-        drag(fragment().getBinding().getSwipeRefresh(), 50, 600);
+        pull();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         await(() -> !fragment().getBinding().getSwipeRefresh().isRefreshing());
         server = SignInTest.startServer(sample(false));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        drag(fragment().getBinding().getSwipeRefresh(), 50, 600);
+        pull();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         await(() -> rows() == 0 && message.getVisibility() == View.VISIBLE);
     }
