@@ -66,7 +66,7 @@ public final class AddressModel implements Serializable {
          */
         public final String serialize(List<AddressModel> extraDestination) {
             Intrinsics.checkNotNullParameter(extraDestination, "extraDestination");
-            String json = new Gson().toJson((Object) extraDestination, new AddressModel$Companion$to$1().getType());
+            String json = new Gson().toJson(extraDestination, new AddressArrayListToken().getType());
             Intrinsics.checkNotNullExpressionValue(json, "toJson(...)");
             return json;
         }
@@ -78,7 +78,7 @@ public final class AddressModel implements Serializable {
             }
             // Parses o.toString() as JSON. The cast relies on Gson building an ArrayList for a
             // List target.
-            return (ArrayList) new Gson().fromJson(o.toString(), new AddressModel$Companion$get$1().getType());
+            return new Gson().fromJson(o.toString(), new AddressListToken().getType());
         }
     }
 }

@@ -55,7 +55,7 @@ public final class CreditBalance implements Serializable {
             if (o == null) {
                 return null;
             }
-            return (List) new Gson().fromJson(o.toString(), new CreditBalance$Companion$get$1().getType());
+            return new Gson().fromJson(o.toString(), new CreditBalanceListToken().getType());
         }
     }
 }

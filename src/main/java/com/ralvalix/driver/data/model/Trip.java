@@ -525,9 +525,9 @@ public final class Trip implements Serializable {
          */
         public final List<Trip> parseTrips(Object any) {
             Intrinsics.checkNotNullParameter(any, "any");
-            // The Trip$Companion$getList$1 token carries List<? extends Trip>, since List.class
+            // TripListToken carries List<? extends Trip>, since List.class
             // alone would lose the element type.
-            return (List) new GsonBuilder().registerTypeAdapter(Book.class, new Book.BookJsonAdapter()).create().fromJson(any.toString(), new Trip$Companion$getList$1().getType());
+            return new GsonBuilder().registerTypeAdapter(Book.class, new Book.BookJsonAdapter()).create().fromJson(any.toString(), new TripListToken().getType());
         }
 
         /**

@@ -62,7 +62,7 @@ public abstract class BookPointKt {
         if (obj == null) {
             return null;
         }
-        return (ArrayList) new Gson().fromJson(obj.toString(), new TypeToken<ArrayList<BookPoint>>() {
+        return new Gson().fromJson(obj.toString(), new TypeToken<ArrayList<BookPoint>>() {
         }.getType());
     }
 

@@ -42,9 +42,8 @@ public final class LocalNotifyModel implements Serializable {
             if (response == null) {
                 return null;
             }
-            Object temp = new Gson().fromJson(response.toString(), new TypeToken<ArrayList<LocalNotifyModel>>() {
+            return new Gson().fromJson(response.toString(), new TypeToken<ArrayList<LocalNotifyModel>>() {
             }.getType());
-            return (ArrayList) temp;
         }
     }
 

@@ -81,9 +81,8 @@ public final class TopUpResponse extends BaseResponse {
             if (responseElement instanceof JsonArray) {
                 // A plain new Gson() parses the array, so adapters registered on another Gson
                 // instance do not apply here.
-                Object fromJson = new Gson().fromJson(responseElement, new TypeToken<List<? extends CreditBalance>>() {
-                }.getType());
-                topUpResponse.setResponse((List) fromJson);
+                topUpResponse.setResponse(new Gson().fromJson(responseElement, new TypeToken<List<? extends CreditBalance>>() {
+                }.getType()));
             } else if (responseElement instanceof JsonObject) {
                 // The secret is optional, and the whole object's text is passed to
                 // PaymentIntent.Companion.parse either way.

@@ -241,34 +241,30 @@ public final class UserInfoResponse extends BaseResponse {
          */
         @Override // com.google.gson.JsonDeserializer
         public UserInfoResponse deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
-            JsonObject optJsonObject;
+            JsonObject cancelPolicy;
             UserInfoResponse userInfoResponse = new UserInfoResponse();
             JsonObject jsonObject = json.getAsJsonObject();
-            Operation.Companion companion = Operation.Companion;
             // The operation object is re-serialised and parsed by Operation's companion. The
             // result is attached to the response only at the end.
-            String jsonObject2 = jsonObject.get("operation").toString();
-            Operation operation = companion.parse(jsonObject2);
-            JsonObject asJsonObject = jsonObject.getAsJsonObject("fleetInfo");
-            JobData.Companion companion2 = JobData.Companion;
-            String jsonObject3 = asJsonObject.toString();
+            Operation operation = Operation.Companion.parse(jsonObject.get("operation").toString());
+            JsonObject fleetInfo = jsonObject.getAsJsonObject("fleetInfo");
             // JobData starts from the whole fleetInfo object as parsed. The blocks that follow
             // override or add fields from nested and top-level keys, so a later setter replaces
             // whatever parse produced.
-            JobData jobData = companion2.parse(jsonObject3);
-            if (asJsonObject.has("fleetDeduction")) {
-                JsonObject jsonObject4 = asJsonObject.getAsJsonObject("fleetDeduction");
+            JobData jobData = JobData.Companion.parse(fleetInfo.toString());
+            if (fleetInfo.has("fleetDeduction")) {
+                JsonObject fleetDeduction = fleetInfo.getAsJsonObject("fleetDeduction");
                 // The raw fleetDeduction object is passed through unchanged as the transaction
                 // fee.
-                jobData.setTransactionFee(jsonObject4);
+                jobData.setTransactionFee(fleetDeduction);
             }
-            if (asJsonObject.has("generalSetting")) {
-                JsonObject asJsonObject2 = asJsonObject.getAsJsonObject("generalSetting");
+            if (fleetInfo.has("generalSetting")) {
+                JsonObject generalSettingJson = fleetInfo.getAsJsonObject("generalSetting");
                 // Each flag is true only when its key exists and holds true. For example,
                 // generalSetting {showPromo: true} with no switchMapProvider gives showPromo true
                 // and switchMap false.
-                jobData.setSwitchMap(asJsonObject2.has("switchMapProvider") && asJsonObject2.get("switchMapProvider").getAsBoolean());
-                jobData.setShowPromo(asJsonObject2.has("showPromo") && asJsonObject2.get("showPromo").getAsBoolean());
+                jobData.setSwitchMap(generalSettingJson.has("switchMapProvider") && generalSettingJson.get("switchMapProvider").getAsBoolean());
+                jobData.setShowPromo(generalSettingJson.has("showPromo") && generalSettingJson.get("showPromo").getAsBoolean());
             }
             JobData.GeneralSetting generalSetting = jobData.getGeneralSetting();
             // Reuses the GeneralSetting that parse produced, or creates one when it is null, so
@@ -278,52 +274,47 @@ public final class UserInfoResponse extends BaseResponse {
             // false when absent.
             generalSetting2.setAddBannerAds(jsonObject.has("addBannerAdsPegasus") && jsonObject.get("addBannerAdsPegasus").getAsBoolean());
             jobData.setGeneralSetting(generalSetting2);
-            if (asJsonObject.has("forceToReopen")) {
-                JsonObject asJsonObject3 = asJsonObject.getAsJsonObject("forceToReopen");
-                if (asJsonObject3.has("android")) {
-                    JsonObject asJsonObject4 = asJsonObject3.getAsJsonObject("android");
+            if (fleetInfo.has("forceToReopen")) {
+                JsonObject forceToReopen = fleetInfo.getAsJsonObject("forceToReopen");
+                if (forceToReopen.has("android")) {
+                    JsonObject android = forceToReopen.getAsJsonObject("android");
                     // Only the android entry of forceToReopen is read. A missing enable gives
                     // false, while forceOpenValue keeps what parse set unless value is present.
-                    jobData.setForceOpen(asJsonObject4.has("enable") && asJsonObject4.get("enable").getAsBoolean());
-                    if (asJsonObject4.has("value")) {
-                        jobData.setForceOpenValue(asJsonObject4.get("value").getAsInt());
+                    jobData.setForceOpen(android.has("enable") && android.get("enable").getAsBoolean());
+                    if (android.has("value")) {
+                        jobData.setForceOpenValue(android.get("value").getAsInt());
                     }
                 }
             }
-            if (asJsonObject.has("stripe")) {
-                JsonObject asJsonObject5 = asJsonObject.getAsJsonObject("stripe");
+            if (fleetInfo.has("stripe")) {
+                JsonObject stripe = fleetInfo.getAsJsonObject("stripe");
                 // Each key that is missing sets null, so a stripe object without publicKey clears
                 // any value that parse set.
-                jobData.setPublicKey(asJsonObject5.has("publicKey") ? asJsonObject5.get("publicKey").getAsString() : null);
-                jobData.setPublicKeyQUp(asJsonObject5.has("publicKeyQUp") ? asJsonObject5.get("publicKeyQUp").getAsString() : null);
+                jobData.setPublicKey(stripe.has("publicKey") ? stripe.get("publicKey").getAsString() : null);
+                jobData.setPublicKeyQUp(stripe.has("publicKeyQUp") ? stripe.get("publicKeyQUp").getAsString() : null);
             }
             // driverDeposit sits at the top level of the payload, yet its data goes into the fleet
             // JobData.
             if (jsonObject.has("driverDeposit")) {
-                JsonObject asJsonObject6 = jsonObject.getAsJsonObject("driverDeposit");
+                JsonObject driverDeposit = jsonObject.getAsJsonObject("driverDeposit");
                 try {
-                    jobData.setDriverDeposit(asJsonObject6);
+                    jobData.setDriverDeposit(driverDeposit);
                     // Each ByCurrencies entry is re-serialised for CreditBalance parseBalances.
                     // The keys are independent, and any of them may be missing.
-                    if (asJsonObject6.has("valueByCurrencies")) {
-                        String jsonObject5 = asJsonObject6.get("valueByCurrencies").toString();
-                        jobData.setWarningByCurrencies(CreditBalance.Companion.parseBalances(jsonObject5));
+                    if (driverDeposit.has("valueByCurrencies")) {
+                        jobData.setWarningByCurrencies(CreditBalance.Companion.parseBalances(driverDeposit.get("valueByCurrencies").toString()));
                     }
-                    if (asJsonObject6.has("minimumByCurrencies")) {
-                        String jsonObject6 = asJsonObject6.get("minimumByCurrencies").toString();
-                        jobData.setMinimumByCurrencies(CreditBalance.Companion.parseBalances(jsonObject6));
+                    if (driverDeposit.has("minimumByCurrencies")) {
+                        jobData.setMinimumByCurrencies(CreditBalance.Companion.parseBalances(driverDeposit.get("minimumByCurrencies").toString()));
                     }
-                    if (asJsonObject6.has("maxTransferByCurrencies")) {
-                        String jsonObject7 = asJsonObject6.get("maxTransferByCurrencies").toString();
-                        jobData.setMaxTransferByCurrencies(CreditBalance.Companion.parseBalances(jsonObject7));
+                    if (driverDeposit.has("maxTransferByCurrencies")) {
+                        jobData.setMaxTransferByCurrencies(CreditBalance.Companion.parseBalances(driverDeposit.get("maxTransferByCurrencies").toString()));
                     }
-                    if (asJsonObject6.has("allowanceByCurrencies")) {
-                        String jsonObject8 = asJsonObject6.get("allowanceByCurrencies").toString();
-                        jobData.setAllowanceByCurrencies(CreditBalance.Companion.parseBalances(jsonObject8));
+                    if (driverDeposit.has("allowanceByCurrencies")) {
+                        jobData.setAllowanceByCurrencies(CreditBalance.Companion.parseBalances(driverDeposit.get("allowanceByCurrencies").toString()));
                     }
-                    if (asJsonObject6.has("maxTopupDriverByCurrencies")) {
-                        String jsonObject9 = asJsonObject6.get("maxTopupDriverByCurrencies").toString();
-                        jobData.setMaxTopupDriverByCurrencies(CreditBalance.Companion.parseBalances(jsonObject9));
+                    if (driverDeposit.has("maxTopupDriverByCurrencies")) {
+                        jobData.setMaxTopupDriverByCurrencies(CreditBalance.Companion.parseBalances(driverDeposit.get("maxTopupDriverByCurrencies").toString()));
                     }
                 } catch (JsonParseException e) {
                     // A JsonParseException is printed and swallowed. Setters that already ran keep
@@ -333,42 +324,40 @@ public final class UserInfoResponse extends BaseResponse {
                 }
             }
             if (jsonObject.has("fleetFare")) {
-                JsonObject asJsonObject7 = jsonObject.getAsJsonObject("fleetFare");
-                if (asJsonObject7.has("noShow")) {
-                    NoShowSetting.Companion companion8 = NoShowSetting.Companion;
-                    String jsonObject10 = asJsonObject7.get("noShow").toString();
+                JsonObject fleetFare = jsonObject.getAsJsonObject("fleetFare");
+                if (fleetFare.has("noShow")) {
                     // noShow is parsed from its own JSON string by NoShow's companion.
-                    jobData.setNoShow(companion8.parse(jsonObject10));
+                    jobData.setNoShow(NoShowSetting.Companion.parse(fleetFare.get("noShow").toString()));
                 }
-                if (asJsonObject7.has("tollFeePayTo")) {
-                    jobData.setTollFeePayTo(asJsonObject7.get("tollFeePayTo").getAsInt());
+                if (fleetFare.has("tollFeePayTo")) {
+                    jobData.setTollFeePayTo(fleetFare.get("tollFeePayTo").getAsInt());
                 }
-                if (asJsonObject7.has("airport")) {
+                if (fleetFare.has("airport")) {
                     try {
                         // Any failure is ignored, such as airport not being an object or lacking
                         // payTo, and airportPayTo keeps its earlier value. For example, airport
                         // {payTo: 2} sets 2.
-                        jobData.setAirportPayTo(asJsonObject7.get("airport").getAsJsonObject().get("payTo").getAsInt());
+                        jobData.setAirportPayTo(fleetFare.get("airport").getAsJsonObject().get("payTo").getAsInt());
                     } catch (Throwable unused) {
                     }
                 }
-                if (asJsonObject7.has("meetDriver")) {
+                if (fleetFare.has("meetDriver")) {
                     try {
                         // Same tolerant read as airport, here for the meetDriver payTo.
-                        jobData.setMeetDriverPayTo(asJsonObject7.get("meetDriver").getAsJsonObject().get("payTo").getAsInt());
+                        jobData.setMeetDriverPayTo(fleetFare.get("meetDriver").getAsJsonObject().get("payTo").getAsInt());
                     } catch (Throwable unused2) {
                     }
                 }
                 // optElement reaches the optional nested objects. The cancel-policy chain checks
                 // for null at each level before going deeper.
-                JsonElement optElement = JsonUtils.optElement(asJsonObject7, "driverCancelPolicy");
+                JsonElement optElement = JsonUtils.optElement(fleetFare, "driverCancelPolicy");
                 if (optElement != null) {
-                    optJsonObject = optElement.getAsJsonObject();
+                    cancelPolicy = optElement.getAsJsonObject();
                 } else {
-                    optJsonObject = null;
+                    cancelPolicy = null;
                 }
-                if (optJsonObject != null) {
-                    JsonElement optElement2 = JsonUtils.optElement(optJsonObject, "bookNow");
+                if (cancelPolicy != null) {
+                    JsonElement optElement2 = JsonUtils.optElement(cancelPolicy, "bookNow");
                     JsonObject bookNow;
                     if (optElement2 != null) {
                         bookNow = optElement2.getAsJsonObject();
@@ -381,7 +370,7 @@ public final class UserInfoResponse extends BaseResponse {
                         // isActive gives false.
                         jobData.setCancelPolicyNow(optElement3 != null && optElement3.getAsBoolean());
                     }
-                    JsonElement optElement4 = JsonUtils.optElement(optJsonObject, "bookReservation");
+                    JsonElement optElement4 = JsonUtils.optElement(cancelPolicy, "bookReservation");
                     JsonObject bookReservation;
                     if (optElement4 != null) {
                         bookReservation = optElement4.getAsJsonObject();
@@ -415,78 +404,62 @@ public final class UserInfoResponse extends BaseResponse {
                 userInfoResponse.setVehicleTypes(vehicleType.get(jsonElement2));
             }
             if (jsonObject.has("smsMarketing")) {
-                SmsMarketing.Companion companion9 = SmsMarketing.Companion;
-                String jsonObject11 = jsonObject.get("smsMarketing").toString();
                 // smsMarketing, bankingInfo, translation and driverCashWallet all follow the same
                 // pattern: re-serialise the element and hand it to that type's companion parse.
-                userInfoResponse.setSmsMarketing(companion9.parse(jsonObject11));
+                userInfoResponse.setSmsMarketing(SmsMarketing.Companion.parse(jsonObject.get("smsMarketing").toString()));
             }
             if (jsonObject.has("bankingInfo")) {
-                BankingSetting.Companion companion10 = BankingSetting.Companion;
-                String jsonObject12 = jsonObject.get("bankingInfo").toString();
-                userInfoResponse.setBankingInfo(companion10.parse(jsonObject12));
+                userInfoResponse.setBankingInfo(BankingSetting.Companion.parse(jsonObject.get("bankingInfo").toString()));
             }
             if (jsonObject.has("translation")) {
-                TranslationSetting.Companion companion11 = TranslationSetting.Companion;
-                String jsonObject13 = jsonObject.get("translation").toString();
-                userInfoResponse.setTranslation(companion11.parse(jsonObject13));
+                userInfoResponse.setTranslation(TranslationSetting.Companion.parse(jsonObject.get("translation").toString()));
             }
             if (jsonObject.has("founderFundUrl")) {
                 userInfoResponse.setFounderFundUrl(jsonObject.get("founderFundUrl").getAsString());
             }
             if (jsonObject.has("keyLanguages")) {
                 // The anonymous TypeToken keeps the list's element type available at runtime, so
-                // Gson builds KeyLanguage entries. The result is then cast unchecked to List.
-                Object fromJson = new Gson().fromJson(jsonObject.get("keyLanguages"), new TypeToken<List<? extends KeyLanguage>>() {
-                }.getType());
-                userInfoResponse.setKeyLanguages((List) fromJson);
+                // Gson builds KeyLanguage entries.
+                userInfoResponse.setKeyLanguages(new Gson().fromJson(jsonObject.get("keyLanguages"), new TypeToken<List<? extends KeyLanguage>>() {
+                }.getType()));
             }
             if (jsonObject.has("maxDispatchDistance")) {
                 // getAsDouble accepts any numeric JSON value. For example, 15 becomes 15.0.
                 userInfoResponse.setMaxDispatchDistance(jsonObject.get("maxDispatchDistance").getAsDouble());
             }
             if (jsonObject.has("driverCashWallet")) {
-                CashWalletSetting.Companion companion12 = CashWalletSetting.Companion;
-                String jsonObject14 = jsonObject.get("driverCashWallet").toString();
-                userInfoResponse.setDriverCashWallet(companion12.parse(jsonObject14));
+                userInfoResponse.setDriverCashWallet(CashWalletSetting.Companion.parse(jsonObject.get("driverCashWallet").toString()));
             }
             // referral and referralInfo are skipped when they hold an explicit JSON null, so the
             // field stays null instead of being parsed.
             if (jsonObject.has("referral") && !jsonObject.get("referral").isJsonNull()) {
-                ReferralModel.Companion companion13 = ReferralModel.Companion;
-                String jsonObject15 = jsonObject.get("referral").toString();
-                userInfoResponse.setReferral(companion13.parse(jsonObject15));
+                userInfoResponse.setReferral(ReferralModel.Companion.parse(jsonObject.get("referral").toString()));
             }
             if (jsonObject.has("referralInfo") && !jsonObject.get("referralInfo").isJsonNull()) {
-                ReferralInfoModel.Companion companion14 = ReferralInfoModel.Companion;
-                String jsonObject16 = jsonObject.get("referralInfo").toString();
-                userInfoResponse.setReferralInfo(companion14.parse(jsonObject16));
+                userInfoResponse.setReferralInfo(ReferralInfoModel.Companion.parse(jsonObject.get("referralInfo").toString()));
             }
             if (jsonObject.has("currenciesCompleted")) {
-                Object fromJson2 = new Gson().fromJson(jsonObject.get("currenciesCompleted"), new TypeToken<List<? extends Currency>>() {
-                }.getType());
-                userInfoResponse.setCurrenciesCompleted((List) fromJson2);
+                userInfoResponse.setCurrenciesCompleted(new Gson().fromJson(jsonObject.get("currenciesCompleted"), new TypeToken<List<? extends Currency>>() {
+                }.getType()));
             }
             if (jsonObject.has("transports")) {
                 // transports must be an object when present. Only its accept string is copied, and
                 // it goes into JobData rather than onto the response.
-                JsonObject asJsonObject8 = jsonObject.get("transports").getAsJsonObject();
-                if (asJsonObject8.has("accept")) {
-                    jobData.setAccept(asJsonObject8.get("accept").getAsString());
+                JsonObject transports = jsonObject.get("transports").getAsJsonObject();
+                if (transports.has("accept")) {
+                    jobData.setAccept(transports.get("accept").getAsString());
                 }
             }
-            UserInfo.Companion companion15 = UserInfo.Companion;
-            String jsonObject17 = jsonObject.get("userInfo").toString();
             // userInfo is parsed before the isInHouseDriver flag below, because that flag is
             // written onto the parsed UserInfo object.
-            userInfoResponse.setUserInfo(companion15.parse(jsonObject17));
+            userInfoResponse.setUserInfo(UserInfo.Companion.parse(jsonObject.get("userInfo").toString()));
             // The JobData built up through the whole method, and the operation parsed at the
             // start, are attached only now.
             userInfoResponse.setFleetInfo(jobData);
             userInfoResponse.setOperation(operation);
             // A missing partialPayment key gives a null element, which Gson turns into a null
             // PartialPayment.
-            userInfoResponse.setPartialPayment((UserInfo.PartialPayment) new Gson().fromJson(jsonObject.get("partialPayment"), UserInfo.PartialPayment.class));
+            userInfoResponse.setPartialPayment(new Gson().fromJson(jsonObject.get("partialPayment"), UserInfo.PartialPayment.class));
             JsonElement optElement6 = JsonUtils.optElement(jsonObject, "companyPolicyIsHideFare");
             // Null when optElement returns null, which replaces the FALSE default. Otherwise the
             // JSON boolean is boxed.

@@ -87,9 +87,9 @@ public final class BookDB {
         // additional_services holds the JSON written by AddiServicesModel.toJsonString. When the
         // column is NULL, setServices is not called and the Book keeps whatever its constructor
         // set.
-        String string6 = cursor.isNull(columnIndexOrThrow7) ? null : cursor.getString(columnIndexOrThrow7);
-        if (string6 != null) {
-            book.setServices(AddiServicesModel.Companion.fromJsonList(string6));
+        String additionalServices = cursor.isNull(columnIndexOrThrow7) ? null : cursor.getString(columnIndexOrThrow7);
+        if (additionalServices != null) {
+            book.setServices(AddiServicesModel.Companion.fromJsonList(additionalServices));
         }
         // Integer flags count as true only when getIntOrZero gives more than zero. toContentValues
         // writes service_active as 1 or 0 to match.
@@ -192,15 +192,15 @@ public final class BookDB {
         int columnIndexOrThrow51 = cursor.getColumnIndexOrThrow("promoCustomerType");
         book.setPromoCustomerType(cursor.isNull(columnIndexOrThrow51) ? null : cursor.getString(columnIndexOrThrow51));
         int columnIndexOrThrow52 = cursor.getColumnIndexOrThrow("luggageNumber");
-        String string11 = cursor.isNull(columnIndexOrThrow52) ? null : cursor.getString(columnIndexOrThrow52);
+        String luggageNumber = cursor.isNull(columnIndexOrThrow52) ? null : cursor.getString(columnIndexOrThrow52);
         // luggageNumber and paxNumber are read as text and parsed. NULL or an empty string gives
         // null, "3" gives 3, and text that is not an integer makes parseInt throw
         // NumberFormatException. toContentValues writes both as Integer values, and only when they
         // are non-null.
-        book.setLuggageNumber((string11 == null || string11.length() == 0) ? null : Integer.valueOf(Integer.parseInt(string11)));
+        book.setLuggageNumber((luggageNumber == null || luggageNumber.length() == 0) ? null : Integer.valueOf(Integer.parseInt(luggageNumber)));
         int columnIndexOrThrow53 = cursor.getColumnIndexOrThrow("paxNumber");
-        String string12 = cursor.isNull(columnIndexOrThrow53) ? null : cursor.getString(columnIndexOrThrow53);
-        book.setPaxNumber((string12 == null || string12.length() == 0) ? null : Integer.valueOf(Integer.parseInt(string12)));
+        String paxNumber = cursor.isNull(columnIndexOrThrow53) ? null : cursor.getString(columnIndexOrThrow53);
+        book.setPaxNumber((paxNumber == null || paxNumber.length() == 0) ? null : Integer.valueOf(Integer.parseInt(paxNumber)));
         int columnIndexOrThrow54 = cursor.getColumnIndexOrThrow("tip");
         book.setTip(UtilsKt.getDoubleOrZero(cursor, columnIndexOrThrow54));
         int columnIndexOrThrow55 = cursor.getColumnIndexOrThrow("basicFare");
@@ -224,50 +224,50 @@ public final class BookDB {
         int columnIndexOrThrow63 = cursor.getColumnIndexOrThrow("superHelper");
         book.setSuperHelper(UtilsKt.getIntOrZero(cursor, columnIndexOrThrow63) > 0);
         int columnIndexOrThrow64 = cursor.getColumnIndexOrThrow("delivery_info");
-        String string14 = cursor.isNull(columnIndexOrThrow64) ? null : cursor.getString(columnIndexOrThrow64);
+        String deliveryInfo = cursor.isNull(columnIndexOrThrow64) ? null : cursor.getString(columnIndexOrThrow64);
         // One Gson instance serves every JSON column below. For most of them a NULL or empty
         // column skips the setter, so the Book keeps its default value for that field.
         Gson gson = new Gson();
-        if (string14 != null && string14.length() != 0) {
-            book.setDeliveryInfo((DeliveryInfo) gson.fromJson(string14, DeliveryInfo.class));
+        if (deliveryInfo != null && deliveryInfo.length() != 0) {
+            book.setDeliveryInfo(gson.fromJson(deliveryInfo, DeliveryInfo.class));
         }
         int columnIndexOrThrow65 = cursor.getColumnIndexOrThrow("etaFare");
-        String string16 = cursor.isNull(columnIndexOrThrow65) ? null : cursor.getString(columnIndexOrThrow65);
-        if (string16 != null && string16.length() != 0) {
-            book.setEtaFare((EtaFare) gson.fromJson(string16, EtaFare.class));
+        String etaFare = cursor.isNull(columnIndexOrThrow65) ? null : cursor.getString(columnIndexOrThrow65);
+        if (etaFare != null && etaFare.length() != 0) {
+            book.setEtaFare(gson.fromJson(etaFare, EtaFare.class));
         }
         int columnIndexOrThrow66 = cursor.getColumnIndexOrThrow("goods_photo");
-        String string17 = cursor.isNull(columnIndexOrThrow66) ? null : cursor.getString(columnIndexOrThrow66);
+        String goodsPhoto = cursor.isNull(columnIndexOrThrow66) ? null : cursor.getString(columnIndexOrThrow66);
         // The same ArrayList<String> type token decodes both goods_photo and recipient_photo,
         // which updatePhotos writes as JSON arrays of strings.
         Type type = new TypeToken<ArrayList<String>>() {
         }.getType();
-        if (string17 != null && string17.length() != 0) {
-            book.setGoodPhotos((ArrayList) gson.fromJson(string17, type));
+        if (goodsPhoto != null && goodsPhoto.length() != 0) {
+            book.setGoodPhotos(gson.fromJson(goodsPhoto, type));
         }
         int columnIndexOrThrow67 = cursor.getColumnIndexOrThrow("recipient_photo");
-        String string18 = cursor.isNull(columnIndexOrThrow67) ? null : cursor.getString(columnIndexOrThrow67);
-        if (string18 != null && string18.length() != 0) {
-            book.setDeliveryPhotos((ArrayList) gson.fromJson(string18, type));
+        String recipientPhoto = cursor.isNull(columnIndexOrThrow67) ? null : cursor.getString(columnIndexOrThrow67);
+        if (recipientPhoto != null && recipientPhoto.length() != 0) {
+            book.setDeliveryPhotos(gson.fromJson(recipientPhoto, type));
         }
         int columnIndexOrThrow68 = cursor.getColumnIndexOrThrow("tripId");
-        String string19 = cursor.isNull(columnIndexOrThrow68) ? null : cursor.getString(columnIndexOrThrow68);
+        String tripId = cursor.isNull(columnIndexOrThrow68) ? null : cursor.getString(columnIndexOrThrow68);
         // tripId and groupId are set only when non-empty. The unassigned queries in this class
         // select books with tripId IS NULL AND groupId IS NULL.
-        if (string19 != null && string19.length() != 0) {
-            book.setTripId(string19);
+        if (tripId != null && tripId.length() != 0) {
+            book.setTripId(tripId);
         }
         int columnIndexOrThrow69 = cursor.getColumnIndexOrThrow("groupId");
-        String string20 = cursor.isNull(columnIndexOrThrow69) ? null : cursor.getString(columnIndexOrThrow69);
-        if (string20 != null && string20.length() != 0) {
-            book.setGroupId(string20);
+        String groupId = cursor.isNull(columnIndexOrThrow69) ? null : cursor.getString(columnIndexOrThrow69);
+        if (groupId != null && groupId.length() != 0) {
+            book.setGroupId(groupId);
         }
         int columnIndexOrThrow70 = cursor.getColumnIndexOrThrow("etaDistance");
         book.setDistance(UtilsKt.getDoubleOrZero(cursor, columnIndexOrThrow70));
         int columnIndexOrThrow71 = cursor.getColumnIndexOrThrow("instructions");
-        String string21 = cursor.isNull(columnIndexOrThrow71) ? null : cursor.getString(columnIndexOrThrow71);
-        if (string21 != null && string21.length() != 0) {
-            book.setInstructions((Instructions) gson.fromJson(string21, Instructions.class));
+        String instructions = cursor.isNull(columnIndexOrThrow71) ? null : cursor.getString(columnIndexOrThrow71);
+        if (instructions != null && instructions.length() != 0) {
+            book.setInstructions(gson.fromJson(instructions, Instructions.class));
         }
         // geo is rebuilt as {lng, lat}, with index 0 the longitude and index 1 the latitude, the
         // same order toContentValues and updateShareLocation use to split it. For example,
@@ -288,17 +288,17 @@ public final class BookDB {
         int columnIndexOrThrow76 = cursor.getColumnIndexOrThrow("isDispatchImmediate");
         book.setDispatchImmediate("true".equals(cursor.isNull(columnIndexOrThrow76) ? null : cursor.getString(columnIndexOrThrow76)));
         int columnIndexOrThrow77 = cursor.getColumnIndexOrThrow("creditInfo");
-        String string22 = cursor.isNull(columnIndexOrThrow77) ? null : cursor.getString(columnIndexOrThrow77);
+        String creditInfo = cursor.isNull(columnIndexOrThrow77) ? null : cursor.getString(columnIndexOrThrow77);
         // Only NULL is skipped here. An empty string still goes to Gson, unlike the other JSON
         // columns, which check the length first.
-        if (string22 != null) {
-            book.setCreditInfo((CreditInfo) gson.fromJson(string22, CreditInfo.class));
+        if (creditInfo != null) {
+            book.setCreditInfo(gson.fromJson(creditInfo, CreditInfo.class));
         }
         int columnIndexOrThrow78 = cursor.getColumnIndexOrThrow("grossEarning");
-        String string23 = cursor.isNull(columnIndexOrThrow78) ? null : cursor.getString(columnIndexOrThrow78);
+        String grossEarning = cursor.isNull(columnIndexOrThrow78) ? null : cursor.getString(columnIndexOrThrow78);
         // grossEarning is parsed from the column's text form. NULL leaves it null, and text that
         // is not a number makes parseDouble throw NumberFormatException.
-        book.setGrossEarning(string23 != null ? Double.valueOf(Double.parseDouble(string23)) : null);
+        book.setGrossEarning(grossEarning != null ? Double.valueOf(Double.parseDouble(grossEarning)) : null);
         // These three flags come from settings held in the database, not from the row. Every Book
         // read therefore carries what those lookups return at read time, whatever they were when
         // it was saved.
@@ -316,9 +316,9 @@ public final class BookDB {
         // on a loaded Book is never null.
         BookingLocation bookingLocation = new BookingLocation();
         int columnIndexOrThrow82 = cursor.getColumnIndexOrThrow("p_address_detail");
-        String string24 = cursor.isNull(columnIndexOrThrow82) ? null : cursor.getString(columnIndexOrThrow82);
-        if (string24 != null && string24.length() != 0) {
-            bookingLocation.setAddressDetails((BookingLocation.AddressDetails) gson.fromJson(string24, BookingLocation.AddressDetails.class));
+        String pAddressDetail = cursor.isNull(columnIndexOrThrow82) ? null : cursor.getString(columnIndexOrThrow82);
+        if (pAddressDetail != null && pAddressDetail.length() != 0) {
+            bookingLocation.setAddressDetails(gson.fromJson(pAddressDetail, BookingLocation.AddressDetails.class));
         }
         int columnIndexOrThrow83 = cursor.getColumnIndexOrThrow("p_address");
         bookingLocation.setAddress(cursor.isNull(columnIndexOrThrow83) ? null : cursor.getString(columnIndexOrThrow83));
@@ -330,32 +330,32 @@ public final class BookDB {
         int columnIndexOrThrow85 = cursor.getColumnIndexOrThrow("p_timezone");
         bookingLocation.setTimezone(cursor.isNull(columnIndexOrThrow85) ? null : cursor.getString(columnIndexOrThrow85));
         int columnIndexOrThrow86 = cursor.getColumnIndexOrThrow("p_zone_id");
-        String string25 = cursor.isNull(columnIndexOrThrow86) ? null : cursor.getString(columnIndexOrThrow86);
-        if (string25 != null && string25.length() != 0) {
-            bookingLocation.setZoneId(string25);
+        String pZoneId = cursor.isNull(columnIndexOrThrow86) ? null : cursor.getString(columnIndexOrThrow86);
+        if (pZoneId != null && pZoneId.length() != 0) {
+            bookingLocation.setZoneId(pZoneId);
         }
         book.setPickup(bookingLocation);
         int columnIndexOrThrow87 = cursor.getColumnIndexOrThrow("d_address");
         // The destination is only restored when an address was stored
         if (!TextUtils.isEmpty(cursor.isNull(columnIndexOrThrow87) ? null : cursor.getString(columnIndexOrThrow87))) {
-            BookingLocation bookingLocation2 = new BookingLocation();
+            BookingLocation destination = new BookingLocation();
             // Only the destination gets the distance column; it gets no timezone or zone id, which
             // the pickup does.
             int columnIndexOrThrow88 = cursor.getColumnIndexOrThrow("d_address");
-            bookingLocation2.setAddress(cursor.isNull(columnIndexOrThrow88) ? null : cursor.getString(columnIndexOrThrow88));
-            bookingLocation2.setGeo(new Double[]{Double.valueOf(UtilsKt.getDoubleOrZero(cursor, cursor.getColumnIndexOrThrow("d_lng"))), Double.valueOf(UtilsKt.getDoubleOrZero(cursor, cursor.getColumnIndexOrThrow("d_lat")))});
+            destination.setAddress(cursor.isNull(columnIndexOrThrow88) ? null : cursor.getString(columnIndexOrThrow88));
+            destination.setGeo(new Double[]{Double.valueOf(UtilsKt.getDoubleOrZero(cursor, cursor.getColumnIndexOrThrow("d_lng"))), Double.valueOf(UtilsKt.getDoubleOrZero(cursor, cursor.getColumnIndexOrThrow("d_lat")))});
             int columnIndexOrThrow89 = cursor.getColumnIndexOrThrow("d_zip_code");
-            bookingLocation2.setZipCode(cursor.isNull(columnIndexOrThrow89) ? null : cursor.getString(columnIndexOrThrow89));
+            destination.setZipCode(cursor.isNull(columnIndexOrThrow89) ? null : cursor.getString(columnIndexOrThrow89));
             int columnIndexOrThrow90 = cursor.getColumnIndexOrThrow("distance");
             // The distance column becomes the destination's distanceTour, so it is dropped
             // whenever d_address is empty and no destination is built.
-            bookingLocation2.setDistanceTour(cursor.isNull(columnIndexOrThrow90) ? null : Double.valueOf(cursor.getDouble(columnIndexOrThrow90)));
+            destination.setDistanceTour(cursor.isNull(columnIndexOrThrow90) ? null : Double.valueOf(cursor.getDouble(columnIndexOrThrow90)));
             int columnIndexOrThrow91 = cursor.getColumnIndexOrThrow("d_address_detail");
-            String string26 = cursor.isNull(columnIndexOrThrow91) ? null : cursor.getString(columnIndexOrThrow91);
-            if (string26 != null && string26.length() != 0) {
-                bookingLocation2.setAddressDetails((BookingLocation.AddressDetails) gson.fromJson(string26, BookingLocation.AddressDetails.class));
+            String dAddressDetail = cursor.isNull(columnIndexOrThrow91) ? null : cursor.getString(columnIndexOrThrow91);
+            if (dAddressDetail != null && dAddressDetail.length() != 0) {
+                destination.setAddressDetails(gson.fromJson(dAddressDetail, BookingLocation.AddressDetails.class));
             }
-            book.setDestination(bookingLocation2);
+            book.setDestination(destination);
         }
         int columnIndexOrThrow92 = cursor.getColumnIndexOrThrow("puPoints");
         // Pickup and drop-off point lists are JSON handed to BookPointKt.fromJson, NULL included,
@@ -399,7 +399,7 @@ public final class BookDB {
         int columnIndexOrThrow108 = cursor.getColumnIndexOrThrow("vehicle");
         // vehicle goes to Gson even when NULL. Gson returns null both for a null string and for
         // the text "null", which toContentValues and updateVehicle write when there is no vehicle.
-        book.setVehicle((Vehicle) gson.fromJson(cursor.isNull(columnIndexOrThrow108) ? null : cursor.getString(columnIndexOrThrow108), Vehicle.class));
+        book.setVehicle(gson.fromJson(cursor.isNull(columnIndexOrThrow108) ? null : cursor.getString(columnIndexOrThrow108), Vehicle.class));
         int columnIndexOrThrow109 = cursor.getColumnIndexOrThrow("overviewPolyline");
         book.setOverviewPolyline(cursor.isNull(columnIndexOrThrow109) ? null : cursor.getString(columnIndexOrThrow109));
         int columnIndexOrThrow110 = cursor.getColumnIndexOrThrow("hourlyRateType");
@@ -850,7 +850,7 @@ public final class BookDB {
         ContentValues values = new ContentValues();
         if (isArrived) {
             values.put("arrivedTime", DateUtils.INSTANCE.formatDate(new Date()));
-            values.put("status", (Integer) 17);
+            values.put("status", 17);
         }
         values.put("arriving", String.valueOf(isArrive));
         values.put("durationCountdownNoshow", noShowDuration);
@@ -964,10 +964,10 @@ public final class BookDB {
     public final void updateVehicle(SQLiteDatabase db, String bookId, VehicleData vehicleData) {
         Vehicle vehicleInfo = null;
         if (vehicleData != null) {
-            String str = vehicleData.get_id();
+            String id = vehicleData.get_id();
             String name = vehicleData.getType().getName();
             String plateNumber = vehicleData.getPlateNumber();
-            vehicleInfo = new Vehicle(name, str, plateNumber, null, null, null, false, "assigned", null, null);
+            vehicleInfo = new Vehicle(name, id, plateNumber, null, null, null, false, "assigned", null, null);
         }
         ContentValues values = new ContentValues();
         values.put("vehicle", new Gson().toJson(vehicleInfo));
@@ -1055,22 +1055,22 @@ public final class BookDB {
         // True when at least one started book exists; the cursor is closed before the result is
         // returned.
         Cursor cursor = db.query("Book", null, "isStartTrip=?", new String[]{"true"}, null, null, null);
-        boolean zMoveToFirst = cursor.moveToFirst();
+        boolean found = cursor.moveToFirst();
         cursor.close();
-        return zMoveToFirst;
+        return found;
     }
 
     public final boolean checkGroupBookWithStatus(SQLiteDatabase db, String groupId, int status) {
         Cursor cursor = db.rawQuery("SELECT * FROM Book WHERE groupId=? AND status=?", new String[]{groupId, String.valueOf(status)});
-        // z is true exactly when the group has no book with this status left. In that case the
-        // group repository update has already run by the time the method returns.
-        boolean z = !cursor.moveToFirst();
+        // noneLeft is true exactly when the group has no book with this status left. In that case
+        // the group repository update has already run by the time the method returns.
+        boolean noneLeft = !cursor.moveToFirst();
         // No book of the group has this status any more: move the group to status 3
-        if (z) {
+        if (noneLeft) {
             GroupBookingDB.INSTANCE.updateGroupStatus(db, groupId, 3);
         }
         cursor.close();
-        return z;
+        return noneLeft;
     }
 
     public final boolean checkTripBookWithStatus(SQLiteDatabase db, String tripId, int status) {
@@ -1078,15 +1078,15 @@ public final class BookDB {
         // moved on: status 3 gives IN_TRANSIT and any other status gives COMPLETED, so status 4
         // with no matching rows completes the trip. The result is true only in that case.
         Cursor cursor = db.rawQuery("SELECT * FROM Book WHERE tripId =? AND status=? GROUP BY bookId ORDER BY pickUpTime", new String[]{tripId, String.valueOf(status)});
-        boolean z;
+        boolean noneLeft;
         if (cursor.moveToFirst()) {
-            z = false;
+            noneLeft = false;
         } else {
             TripDB.INSTANCE.updateTripStatus(db, tripId, status == 3 ? Trip.TripStatus.IN_TRANSIT : Trip.TripStatus.COMPLETED);
-            z = true;
+            noneLeft = true;
         }
         cursor.close();
-        return z;
+        return noneLeft;
     }
 
     public final List<Book> getTripBooks(SQLiteDatabase db, String tripId) {
@@ -1201,9 +1201,9 @@ public final class BookDB {
         contentValues.put("M_lastName", model.getLastName());
         contentValues.put("M_senderAppType", model.getSenderAppType());
         contentValues.put("message", model.getMessage());
-        contentValues.put("isSender", (Integer) 0);
+        contentValues.put("isSender", 0);
         contentValues.put("bookId", bookId);
-        contentValues.put("m_status", (Integer) 3);
+        contentValues.put("m_status", 3);
         if (db.update("Message", contentValues, "messageID=?", new String[]{model.getId()}) == 0) {
             db.insert("Message", null, contentValues);
         }
@@ -1218,8 +1218,8 @@ public final class BookDB {
         contentValues.put("messageID", model.getId());
         contentValues.put("time", model.getTime());
         contentValues.put("message", model.getMessage());
-        contentValues.put("isSender", (Integer) 1);
-        contentValues.put("m_status", (Integer) 0);
+        contentValues.put("isSender", 1);
+        contentValues.put("m_status", 0);
         contentValues.put("bookId", bookId);
         if (db.update("Message", contentValues, "messageID=?", new String[]{model.getId()}) == 0) {
             db.insert("Message", null, contentValues);
@@ -1236,25 +1236,24 @@ public final class BookDB {
         if (cursor.moveToFirst()) {
             while (!cursor.isAfterLast()) {
                 int columnIndexOrThrow = cursor.getColumnIndexOrThrow("messageID");
-                String str = cursor.isNull(columnIndexOrThrow) ? null : cursor.getString(columnIndexOrThrow);
-                if (str == null) {
-                    str = "";
+                String messageId = cursor.isNull(columnIndexOrThrow) ? null : cursor.getString(columnIndexOrThrow);
+                if (messageId == null) {
+                    messageId = "";
                 }
-                String str2 = str;
-                boolean z = UtilsKt.getIntOrZero(cursor, cursor.getColumnIndexOrThrow("isSender")) > 0;
+                boolean isSender = UtilsKt.getIntOrZero(cursor, cursor.getColumnIndexOrThrow("isSender")) > 0;
                 int columnIndexOrThrow2 = cursor.getColumnIndexOrThrow("message");
-                String string = cursor.isNull(columnIndexOrThrow2) ? null : cursor.getString(columnIndexOrThrow2);
+                String message = cursor.isNull(columnIndexOrThrow2) ? null : cursor.getString(columnIndexOrThrow2);
                 int columnIndexOrThrow3 = cursor.getColumnIndexOrThrow("time");
-                String string2 = cursor.isNull(columnIndexOrThrow3) ? null : cursor.getString(columnIndexOrThrow3);
-                int intOrZero = UtilsKt.getIntOrZero(cursor, cursor.getColumnIndexOrThrow("m_status"));
+                String time = cursor.isNull(columnIndexOrThrow3) ? null : cursor.getString(columnIndexOrThrow3);
+                int status = UtilsKt.getIntOrZero(cursor, cursor.getColumnIndexOrThrow("m_status"));
                 int columnIndexOrThrow4 = cursor.getColumnIndexOrThrow("m_firstName");
-                String string3 = cursor.isNull(columnIndexOrThrow4) ? null : cursor.getString(columnIndexOrThrow4);
+                String firstName = cursor.isNull(columnIndexOrThrow4) ? null : cursor.getString(columnIndexOrThrow4);
                 int columnIndexOrThrow5 = cursor.getColumnIndexOrThrow("M_lastName");
-                ChatMessage chatMessage = new ChatMessage(bookId, str2, z, string, string2, intOrZero, string3, cursor.isNull(columnIndexOrThrow5) ? null : cursor.getString(columnIndexOrThrow5), cursor.isNull(cursor.getColumnIndexOrThrow("M_senderAppType")) ? null : cursor.getString(cursor.getColumnIndexOrThrow("M_senderAppType")));
+                ChatMessage chatMessage = new ChatMessage(bookId, messageId, isSender, message, time, status, firstName, cursor.isNull(columnIndexOrThrow5) ? null : cursor.getString(columnIndexOrThrow5), cursor.isNull(cursor.getColumnIndexOrThrow("M_senderAppType")) ? null : cursor.getString(cursor.getColumnIndexOrThrow("M_senderAppType")));
                 chatMessage.setTranslated(UtilsKt.getIntOrZero(cursor, cursor.getColumnIndexOrThrow("translated")) > 0);
                 Gson gson = new Gson();
                 int columnIndexOrThrow6 = cursor.getColumnIndexOrThrow("translatedMessage");
-                chatMessage.setTranslatedMessage((TranslatedModel) gson.fromJson(cursor.isNull(columnIndexOrThrow6) ? null : cursor.getString(columnIndexOrThrow6), TranslatedModel.class));
+                chatMessage.setTranslatedMessage(gson.fromJson(cursor.isNull(columnIndexOrThrow6) ? null : cursor.getString(columnIndexOrThrow6), TranslatedModel.class));
                 arrayList.add(chatMessage);
                 cursor.moveToNext();
             }

@@ -357,7 +357,7 @@ public final class FleetInfoDB {
             String text = cursor.getString(0);
             if (!TextUtils.isEmpty((CharSequence) text)) {
                 Gson gson = new Gson();
-                JobData.HeatMap heatMap = (JobData.HeatMap) gson.fromJson(text, JobData.HeatMap.class);
+                JobData.HeatMap heatMap = gson.fromJson(text, JobData.HeatMap.class);
                 if (heatMap != null) {
                     isDrvEnable = heatMap.getDrv();
                 }
@@ -421,7 +421,7 @@ public final class FleetInfoDB {
             String text = cursor.getString(0);
             if (!TextUtils.isEmpty((CharSequence) text)) {
                 Gson gson = new Gson();
-                eventSetting = (JobData.EventSetting) gson.fromJson(text, JobData.EventSetting.class);
+                eventSetting = gson.fromJson(text, JobData.EventSetting.class);
             }
         }
         cursor.close();
@@ -463,7 +463,7 @@ public final class FleetInfoDB {
             String text = cursor.getString(0);
             if (!TextUtils.isEmpty((CharSequence) text)) {
                 Gson gson = new Gson();
-                faceMaskAuth = (JobData.FaceMaskAuth) gson.fromJson(text, JobData.FaceMaskAuth.class);
+                faceMaskAuth = gson.fromJson(text, JobData.FaceMaskAuth.class);
             }
         }
 
@@ -529,7 +529,7 @@ public final class FleetInfoDB {
             String text = cursor.getString(0);
             if (!TextUtils.isEmpty((CharSequence) text)) {
                 Gson gson = new Gson();
-                JobData.Voip voip = (JobData.Voip) gson.fromJson(text, JobData.Voip.class);
+                JobData.Voip voip = gson.fromJson(text, JobData.Voip.class);
                 if (voip != null && voip.isActive() && voip.getDrvCallCC()) {
                     JobData.Voip.Driver driver = voip.getDriver();
                     if (driver != null) {
@@ -615,7 +615,7 @@ public final class FleetInfoDB {
             String text = cursor.getString(0);
             if (!TextUtils.isEmpty((CharSequence) text)) {
                 Gson gson = new Gson();
-                JobData.PaymentLimit paymentLimit = (JobData.PaymentLimit) gson.fromJson(text, JobData.PaymentLimit.class);
+                JobData.PaymentLimit paymentLimit = gson.fromJson(text, JobData.PaymentLimit.class);
                 isEnable = paymentLimit.getEnable();
             }
         }
@@ -639,7 +639,7 @@ public final class FleetInfoDB {
             String text = cursor.getString(0);
             if (!TextUtils.isEmpty((CharSequence) text)) {
                 Gson gson = new Gson();
-                generalSetting = (JobData.GeneralSetting) gson.fromJson(text, JobData.GeneralSetting.class);
+                generalSetting = gson.fromJson(text, JobData.GeneralSetting.class);
             }
         }
         cursor.close();
@@ -663,7 +663,7 @@ public final class FleetInfoDB {
             String text = cursor.getString(0);
             if (!TextUtils.isEmpty((CharSequence) text)) {
                 Gson gson = new Gson();
-                JobData.Voip voip = (JobData.Voip) gson.fromJson(text, JobData.Voip.class);
+                JobData.Voip voip = gson.fromJson(text, JobData.Voip.class);
                 if (voip != null) {
                     if (voip.getForApp()) {
                         JobData.Voip.Driver driver = voip.getDriver();
@@ -713,7 +713,7 @@ public final class FleetInfoDB {
             String text = cursor.getString(0);
             if (!TextUtils.isEmpty((CharSequence) text)) {
                 Gson gson = new Gson();
-                JobData.SosSetting sosSetting = (JobData.SosSetting) gson.fromJson(text, JobData.SosSetting.class);
+                JobData.SosSetting sosSetting = gson.fromJson(text, JobData.SosSetting.class);
                 if (sosSetting != null) {
                     isEnable = sosSetting.getDriver();
                 }
@@ -739,7 +739,7 @@ public final class FleetInfoDB {
             String text = cursor.getString(0);
             if (!TextUtils.isEmpty((CharSequence) text)) {
                 Gson gson = new Gson();
-                JobData.HeatMap heatMap = (JobData.HeatMap) gson.fromJson(text, JobData.HeatMap.class);
+                JobData.HeatMap heatMap = gson.fromJson(text, JobData.HeatMap.class);
                 if (heatMap != null) {
                     Integer interval = heatMap.getIntervalHeatmap();
                     if (interval != null) {
@@ -767,7 +767,7 @@ public final class FleetInfoDB {
             String text = cursor.getString(0);
             if (!TextUtils.isEmpty((CharSequence) text)) {
                 Gson gson = new Gson();
-                JobData.GeneralSetting generalSetting = (JobData.GeneralSetting) gson.fromJson(text, JobData.GeneralSetting.class);
+                JobData.GeneralSetting generalSetting = gson.fromJson(text, JobData.GeneralSetting.class);
                 if (generalSetting != null) {
                     Boolean isShow = generalSetting.getShowTotalFareWithoutPromotionOnDriverApp();
                     isEnable = isShow != null ? isShow : false;
@@ -795,7 +795,7 @@ public final class FleetInfoDB {
             String json = cursor.getString(0);
             if (json != null && json.length() != 0) {
                 Gson gson = new Gson();
-                Type type = new FleetInfoDB$getJobList$1().getType();
+                Type type = new JobItemArrayListToken().getType();
                 Object parsed = gson.fromJson(json, type);
                 // Gson returns null for JSON that is the literal null; the following check rejects
                 // that before the cast.
@@ -843,7 +843,7 @@ public final class FleetInfoDB {
         if (cursor.moveToFirst()) {
             String text = cursor.getString(0);
             Gson gson = new Gson();
-            JobData.PaymentLimit paymentLimit = (JobData.PaymentLimit) gson.fromJson(text, JobData.PaymentLimit.class);
+            JobData.PaymentLimit paymentLimit = gson.fromJson(text, JobData.PaymentLimit.class);
             List<CreditBalance> limitationByCurrencies = paymentLimit != null ? paymentLimit.getLimitationByCurrencies() : null;
             if (limitationByCurrencies != null) {
                 for (CreditBalance fee : limitationByCurrencies) {
@@ -872,7 +872,7 @@ public final class FleetInfoDB {
             String text = cursor.getString(0);
             if (!TextUtils.isEmpty(text)) {
                 Gson gson = new Gson();
-                JobData.GeneralSetting model = (JobData.GeneralSetting) gson.fromJson(text, JobData.GeneralSetting.class);
+                JobData.GeneralSetting model = gson.fromJson(text, JobData.GeneralSetting.class);
                 if (model != null) {
                     isShow = model.isShowConfirmationCode();
                 }
@@ -1008,7 +1008,7 @@ public final class FleetInfoDB {
             String text = cursor.getString(0);
             if (!TextUtils.isEmpty(text)) {
                 Gson gson = new Gson();
-                JobData.GeneralSetting generalSetting = (JobData.GeneralSetting) gson.fromJson(text, JobData.GeneralSetting.class);
+                JobData.GeneralSetting generalSetting = gson.fromJson(text, JobData.GeneralSetting.class);
                 if (generalSetting != null) {
                     isShow = generalSetting.getShowEcontract();
                 }
@@ -1115,7 +1115,7 @@ public final class FleetInfoDB {
                         if (info != null) {
                             List<String> maskedPhoneNumber = info.getMaskedPhoneNumber();
                             if (maskedPhoneNumber != null) {
-                                phone = (String) CollectionsKt.firstOrNull(maskedPhoneNumber);
+                                phone = CollectionsKt.firstOrNull(maskedPhoneNumber);
                             }
                         }
                         cursor.close();
@@ -1141,7 +1141,7 @@ public final class FleetInfoDB {
                         if (info != null) {
                             List<String> maskedPhoneNumber = info.getMaskedPhoneNumber();
                             if (maskedPhoneNumber != null) {
-                                phone = (String) CollectionsKt.firstOrNull(maskedPhoneNumber);
+                                phone = CollectionsKt.firstOrNull(maskedPhoneNumber);
                             }
                         }
                         cursor.close();
@@ -1228,7 +1228,7 @@ public final class FleetInfoDB {
             String text = cursor.getString(0);
             if (!TextUtils.isEmpty((CharSequence) text)) {
                 Gson gson = new Gson();
-                noShowSetting = (NoShowSetting) gson.fromJson(text, NoShowSetting.class);
+                noShowSetting = gson.fromJson(text, NoShowSetting.class);
             }
         }
         cursor.close();
@@ -1251,7 +1251,7 @@ public final class FleetInfoDB {
             String text = cursor.getString(0);
             if (!TextUtils.isEmpty((CharSequence) text)) {
                 Gson gson = new Gson();
-                JobData.GeneralSetting generalSetting = (JobData.GeneralSetting) gson.fromJson(text, JobData.GeneralSetting.class);
+                JobData.GeneralSetting generalSetting = gson.fromJson(text, JobData.GeneralSetting.class);
                 if (generalSetting != null) {
                     Boolean autoTranslation = generalSetting.getAutoTranslation();
                     if (autoTranslation != null) {
@@ -1285,8 +1285,7 @@ public final class FleetInfoDB {
         }).getType();
         // p_support_methods holds a JSON string array written by toPaymentMethodValues. If the
         // stored text is NULL, Gson returns null and the method gets a null list.
-        Object supportedMethods = gson.fromJson(cursor.getString(cursor.getColumnIndexOrThrow("p_support_methods")), type);
-        it.setSupportedMethods((ArrayList) supportedMethods);
+        it.setSupportedMethods(gson.fromJson(cursor.getString(cursor.getColumnIndexOrThrow("p_support_methods")), type));
         it.setDrvApp(cursor.getInt(cursor.getColumnIndexOrThrow("p_drvApp")) > 0);
         it.setUseCheckoutPage(cursor.getInt(cursor.getColumnIndexOrThrow("p_useCheckoutPage")) > 0);
         it.setTopupIcon(cursor.getString(cursor.getColumnIndexOrThrow("p_iconUrl")));
@@ -1326,7 +1325,7 @@ public final class FleetInfoDB {
             values.put("aboutSetting", (new Gson()).toJson(aboutSetting));
             // A null where clause updates every FleetInfo row, which in practice is the single
             // settings row.
-            db.update("FleetInfo", values, (String) null, (String[]) null);
+            db.update("FleetInfo", values, null, null);
         }
     }
 
@@ -1366,7 +1365,7 @@ public final class FleetInfoDB {
             String text = cursor.getString(0);
             if (text != null && text.length() != 0) {
                 Gson gson = new Gson();
-                JobData.DrvApp drvApp = (JobData.DrvApp) gson.fromJson(text, JobData.DrvApp.class);
+                JobData.DrvApp drvApp = gson.fromJson(text, JobData.DrvApp.class);
                 useSlider = drvApp.getUseSlider();
             }
         }
@@ -1430,7 +1429,7 @@ public final class FleetInfoDB {
             String text = cursor.getString(0);
             if (!TextUtils.isEmpty((CharSequence) text)) {
                 Gson gson = new Gson();
-                JobData.Voip voip = (JobData.Voip) gson.fromJson(text, JobData.Voip.class);
+                JobData.Voip voip = gson.fromJson(text, JobData.Voip.class);
                 if (voip != null && voip.isActive() && voip.getDrvCallCC()) {
                     JobData.Voip.Driver driver = voip.getDriver();
                     if (driver != null) {
@@ -1453,9 +1452,9 @@ public final class FleetInfoDB {
 
         ContentValues values = new ContentValues();
         values.put("cash_wallet_setting", (new Gson()).toJson(cashWalletSetting));
-        int rowId = db.update("FleetInfo", values, (String) null, (String[]) null);
+        int rowId = db.update("FleetInfo", values, null, null);
         if (rowId == 0) {
-            db.insert("FleetInfo", (String) null, values);
+            db.insert("FleetInfo", null, values);
         }
     }
 
@@ -1493,7 +1492,7 @@ public final class FleetInfoDB {
             String text = cursor.getString(0);
             if (!TextUtils.isEmpty((CharSequence) text)) {
                 Gson gson = new Gson();
-                JobData.Voip voip = (JobData.Voip) gson.fromJson(text, JobData.Voip.class);
+                JobData.Voip voip = gson.fromJson(text, JobData.Voip.class);
                 if (voip != null && voip.getForApp()) {
                     JobData.Voip.Driver driver = voip.getDriver();
                     if (driver != null) {
@@ -1841,7 +1840,7 @@ public final class FleetInfoDB {
             String text = cursor.getString(0);
             if (!TextUtils.isEmpty((CharSequence) text)) {
                 Gson gson = new Gson();
-                playbackSetting = (JobData.PlaybackSetting) gson.fromJson(text, JobData.PlaybackSetting.class);
+                playbackSetting = gson.fromJson(text, JobData.PlaybackSetting.class);
             }
         }
         cursor.close();
@@ -1864,7 +1863,7 @@ public final class FleetInfoDB {
             String text = cursor.getString(0);
             if (text != null && text.length() != 0) {
                 Gson gson = new Gson();
-                generalSetting = (JobData.GeneralConfig) gson.fromJson(text, JobData.GeneralConfig.class);
+                generalSetting = gson.fromJson(text, JobData.GeneralConfig.class);
             }
         }
         cursor.close();
@@ -1881,9 +1880,9 @@ public final class FleetInfoDB {
 
         ContentValues values = new ContentValues();
         values.put("maskedPhoneNumbers", (new Gson()).toJson(list));
-        int rowId = db.update("FleetInfo", values, (String) null, (String[]) null);
+        int rowId = db.update("FleetInfo", values, null, null);
         if (rowId == 0) {
-            db.insert("FleetInfo", (String) null, values);
+            db.insert("FleetInfo", null, values);
         }
     }
 
@@ -1902,7 +1901,7 @@ public final class FleetInfoDB {
             String text = cursor.getString(0);
             if (!TextUtils.isEmpty((CharSequence) text)) {
                 Gson gson = new Gson();
-                generalSetting = (JobData.GeneralSetting) gson.fromJson(text, JobData.GeneralSetting.class);
+                generalSetting = gson.fromJson(text, JobData.GeneralSetting.class);
             }
         }
 
@@ -1927,7 +1926,7 @@ public final class FleetInfoDB {
             String text = cursor.getString(0);
             if (text != null && text.length() != 0) {
                 Gson gson = new Gson();
-                JobData.MapSetting mapSetting = (JobData.MapSetting) gson.fromJson(text, JobData.MapSetting.class);
+                JobData.MapSetting mapSetting = gson.fromJson(text, JobData.MapSetting.class);
                 String tile = mapSetting.getMapTile();
                 mapTile = tile != null ? tile : "google";
             }
@@ -1945,9 +1944,9 @@ public final class FleetInfoDB {
 
         ContentValues values = new ContentValues();
         values.put("maxDispatchDistance", maxDispatchDistance);
-        int rowId = db.update("FleetInfo", values, (String) null, (String[]) null);
+        int rowId = db.update("FleetInfo", values, null, null);
         if (rowId == 0) {
-            db.insert("FleetInfo", (String) null, values);
+            db.insert("FleetInfo", null, values);
         }
     }
 
@@ -2000,11 +1999,11 @@ public final class FleetInfoDB {
     public final void savePaymentMethods(SQLiteDatabase db, List list) {
         Intrinsics.checkNotNullParameter(db, "db");
 
-        db.delete("PaymentMethod", "1", (String[]) null);
+        db.delete("PaymentMethod", "1", null);
         if (list != null) {
             for (Object element : list) {
                 PaymentMethod item = (PaymentMethod) element;
-                db.insert("PaymentMethod", (String) null, this.toPaymentMethodValues(item));
+                db.insert("PaymentMethod", null, this.toPaymentMethodValues(item));
             }
         }
     }
@@ -2023,7 +2022,7 @@ public final class FleetInfoDB {
             String text = cursor.getString(0);
             if (!TextUtils.isEmpty((CharSequence) text)) {
                 Gson gson = new Gson();
-                referralModel = (ReferralModel) gson.fromJson(text, ReferralModel.class);
+                referralModel = gson.fromJson(text, ReferralModel.class);
             }
         }
         cursor.close();
@@ -2057,9 +2056,9 @@ public final class FleetInfoDB {
 
         ContentValues values = new ContentValues();
         values.put("referralModel", (new Gson()).toJson(model));
-        int rowId = db.update("FleetInfo", values, (String) null, (String[]) null);
+        int rowId = db.update("FleetInfo", values, null, null);
         if (rowId == 0) {
-            db.insert("FleetInfo", (String) null, values);
+            db.insert("FleetInfo", null, values);
         }
     }
 
@@ -2129,7 +2128,7 @@ public final class FleetInfoDB {
             String text = cursor.getString(0);
             if (!TextUtils.isEmpty(text)) {
                 Gson gson = new Gson();
-                model = (ReferralInfoModel) gson.fromJson(text, ReferralInfoModel.class);
+                model = gson.fromJson(text, ReferralInfoModel.class);
             }
         }
         cursor.close();
@@ -2163,9 +2162,9 @@ public final class FleetInfoDB {
         // A null argument stores SQL NULL here rather than the JSON text "null" that the other
         // JSON upserts produce.
         values.put("SMSMarketing", smsMarketing != null ? (new Gson()).toJson(smsMarketing) : null);
-        int rowId = db.update("FleetInfo", values, (String) null, (String[]) null);
+        int rowId = db.update("FleetInfo", values, null, null);
         if (rowId == 0) {
-            db.insert("FleetInfo", (String) null, values);
+            db.insert("FleetInfo", null, values);
         }
     }
 
@@ -2185,7 +2184,7 @@ public final class FleetInfoDB {
             String text = cursor.getString(0);
             if (!TextUtils.isEmpty((CharSequence) text)) {
                 Gson gson = new Gson();
-                JobData.Rounding rounding = (JobData.Rounding) gson.fromJson(text, JobData.Rounding.class);
+                JobData.Rounding rounding = gson.fromJson(text, JobData.Rounding.class);
                 if (rounding.getEnable()) {
                     Iterable roundingByCurrencies = rounding.getRoundingByCurrencies();
                     if (roundingByCurrencies != null) {
@@ -2233,9 +2232,9 @@ public final class FleetInfoDB {
 
         ContentValues values = new ContentValues();
         values.put("translation_setting", (new Gson()).toJson(translationSetting));
-        int rowId = db.update("FleetInfo", values, (String) null, (String[]) null);
+        int rowId = db.update("FleetInfo", values, null, null);
         if (rowId == 0) {
-            db.insert("FleetInfo", (String) null, values);
+            db.insert("FleetInfo", null, values);
         }
 
     }
@@ -2287,7 +2286,7 @@ public final class FleetInfoDB {
             String text = cursor.getString(0);
             if (text != null && text.length() != 0) {
                 Gson gson = new Gson();
-                failed = (JobData.PaymentFailed) gson.fromJson(text, JobData.PaymentFailed.class);
+                failed = gson.fromJson(text, JobData.PaymentFailed.class);
             }
         }
         cursor.close();
@@ -2303,9 +2302,9 @@ public final class FleetInfoDB {
 
         ContentValues values = new ContentValues();
         values.put("UrlFounderFund", url);
-        int rowId = db.update("FleetInfo", values, (String) null, (String[]) null);
+        int rowId = db.update("FleetInfo", values, null, null);
         if (rowId == 0) {
-            db.insert("FleetInfo", (String) null, values);
+            db.insert("FleetInfo", null, values);
         }
     }
 
@@ -2323,7 +2322,7 @@ public final class FleetInfoDB {
             String json = cursor.getString(0);
             if (json != null && json.length() != 0) {
                 Gson gson = new Gson();
-                Type type = new FleetInfoDB$getServiceTypeSetting$1().getType();
+                Type type = new ServiceTypeArrayListToken().getType();
                 Object parsed = gson.fromJson(json, type);
                 Intrinsics.checkNotNullExpressionValue(parsed, "fromJson(...)");
                 list = (ArrayList) parsed;
@@ -2343,7 +2342,7 @@ public final class FleetInfoDB {
 
         ContentValues values = new ContentValues();
         values.put("faceMaskAuth", (new Gson()).toJson(faceMaskAuth));
-        db.update("FleetInfo", values, (String) null, (String[]) null);
+        db.update("FleetInfo", values, null, null);
     }
 
     /**
@@ -2379,7 +2378,7 @@ public final class FleetInfoDB {
             String text = cursor.getString(0);
             if (!TextUtils.isEmpty((CharSequence) text)) {
                 Gson gson = new Gson();
-                socialSetting = (JobData.SocialSetting) gson.fromJson(text, JobData.SocialSetting.class);
+                socialSetting = gson.fromJson(text, JobData.SocialSetting.class);
             }
         }
         cursor.close();
@@ -2401,7 +2400,7 @@ public final class FleetInfoDB {
             String text = cursor.getString(0);
             if (text != null && text.length() != 0) {
                 Gson gson = new Gson();
-                JobData.DrvApp animationSetting = (JobData.DrvApp) gson.fromJson(text, JobData.DrvApp.class);
+                JobData.DrvApp animationSetting = gson.fromJson(text, JobData.DrvApp.class);
                 isShow = animationSetting.getShowBookingPuTz();
             }
         }
@@ -2443,7 +2442,7 @@ public final class FleetInfoDB {
             String text = cursor.getString(0);
             if (!TextUtils.isEmpty((CharSequence) text)) {
                 Gson gson = new Gson();
-                supportSocial = (JobData.SupportSocial) gson.fromJson(text, JobData.SupportSocial.class);
+                supportSocial = gson.fromJson(text, JobData.SupportSocial.class);
             }
 
             String email = cursor.getString(1);
@@ -2472,7 +2471,7 @@ public final class FleetInfoDB {
             String text = cursor.getString(0);
             if (text != null && text.length() != 0) {
                 Gson gson = new Gson();
-                JobData.GeneralSetting generalSetting = (JobData.GeneralSetting) gson.fromJson(text, JobData.GeneralSetting.class);
+                JobData.GeneralSetting generalSetting = gson.fromJson(text, JobData.GeneralSetting.class);
                 isShow = generalSetting.getShowFullCustomerNameOnDriverApp();
             }
         }
@@ -2553,7 +2552,7 @@ public final class FleetInfoDB {
             String text = cursor.getString(0);
             if (text != null && text.length() != 0) {
                 Gson gson = new Gson();
-                JobData.DrvApp drvApp = (JobData.DrvApp) gson.fromJson(text, JobData.DrvApp.class);
+                JobData.DrvApp drvApp = gson.fromJson(text, JobData.DrvApp.class);
                 isEnable = drvApp.getAllowDriverReviewCustomer();
             }
         }
@@ -2576,7 +2575,7 @@ public final class FleetInfoDB {
             String text = cursor.getString(0);
             if (!TextUtils.isEmpty((CharSequence) text)) {
                 Gson gson = new Gson();
-                translationSetting = (TranslationSetting) gson.fromJson(text, TranslationSetting.class);
+                translationSetting = gson.fromJson(text, TranslationSetting.class);
             }
         }
         cursor.close();
@@ -2599,7 +2598,7 @@ public final class FleetInfoDB {
             JobData.GeneralSetting generalSetting = null;
             if (!TextUtils.isEmpty((CharSequence) text)) {
                 Gson gson = new Gson();
-                generalSetting = (JobData.GeneralSetting) gson.fromJson(text, JobData.GeneralSetting.class);
+                generalSetting = gson.fromJson(text, JobData.GeneralSetting.class);
             }
             JobData.InReviewStatus model = generalSetting != null ? generalSetting.getInReviewStatus() : null;
             isEnabled = model != null && model.getEnable() && model.getIncidentBtnDrvApp();
@@ -2663,7 +2662,7 @@ public final class FleetInfoDB {
             String text = cursor.getString(0);
             if (text != null && text.length() != 0) {
                 Gson gson = new Gson();
-                JobData.GeneralSetting generalSetting = (JobData.GeneralSetting) gson.fromJson(text, JobData.GeneralSetting.class);
+                JobData.GeneralSetting generalSetting = gson.fromJson(text, JobData.GeneralSetting.class);
                 isEnabled = generalSetting.getShowIncomingRequest();
             }
         }
@@ -2723,7 +2722,7 @@ public final class FleetInfoDB {
             String text = cursor.getString(0);
             if (text != null && text.length() != 0) {
                 Gson gson = new Gson();
-                JobData.DrvApp animationSetting = (JobData.DrvApp) gson.fromJson(text, JobData.DrvApp.class);
+                JobData.DrvApp animationSetting = gson.fromJson(text, JobData.DrvApp.class);
                 isShow = animationSetting.getShowNavigationLineOnMap();
             }
         }
@@ -2747,7 +2746,7 @@ public final class FleetInfoDB {
             JobData.GeneralSetting generalSetting = null;
             if (!TextUtils.isEmpty((CharSequence) text)) {
                 Gson gson = new Gson();
-                generalSetting = (JobData.GeneralSetting) gson.fromJson(text, JobData.GeneralSetting.class);
+                generalSetting = gson.fromJson(text, JobData.GeneralSetting.class);
             }
 
             if (generalSetting != null) {
@@ -2779,7 +2778,7 @@ public final class FleetInfoDB {
             JobData.Voip voip = null;
             if (!TextUtils.isEmpty((CharSequence) text)) {
                 Gson gson = new Gson();
-                voip = (JobData.Voip) gson.fromJson(text, JobData.Voip.class);
+                voip = gson.fromJson(text, JobData.Voip.class);
             }
 
             if (voip != null && voip.isActive()) {
@@ -2811,7 +2810,7 @@ public final class FleetInfoDB {
             JobData.GeneralSetting generalSetting = null;
             if (!TextUtils.isEmpty((CharSequence) text)) {
                 Gson gson = new Gson();
-                generalSetting = (JobData.GeneralSetting) gson.fromJson(text, JobData.GeneralSetting.class);
+                generalSetting = gson.fromJson(text, JobData.GeneralSetting.class);
             }
 
             Boolean showPreferredTab;
@@ -2838,7 +2837,7 @@ public final class FleetInfoDB {
             String text = cursor.getString(0);
             if (text != null && text.length() != 0) {
                 Gson gson = new Gson();
-                JobData.GeneralSetting generalSetting = (JobData.GeneralSetting) gson.fromJson(text, JobData.GeneralSetting.class);
+                JobData.GeneralSetting generalSetting = gson.fromJson(text, JobData.GeneralSetting.class);
                 isEnable = generalSetting.getDontShowSecondStageImmediately();
             }
         }
@@ -2862,7 +2861,7 @@ public final class FleetInfoDB {
             String text = cursor.getString(0);
             if (!TextUtils.isEmpty((CharSequence) text)) {
                 Gson gson = new Gson();
-                generalSetting = (JobData.GeneralSetting) gson.fromJson(text, JobData.GeneralSetting.class);
+                generalSetting = gson.fromJson(text, JobData.GeneralSetting.class);
             }
         }
         cursor.close();
@@ -2885,7 +2884,7 @@ public final class FleetInfoDB {
             JobData.GeneralSetting generalSetting = null;
             if (!TextUtils.isEmpty((CharSequence) text)) {
                 Gson gson = new Gson();
-                generalSetting = (JobData.GeneralSetting) gson.fromJson(text, JobData.GeneralSetting.class);
+                generalSetting = gson.fromJson(text, JobData.GeneralSetting.class);
             }
 
             Boolean showRequestTab;
@@ -2912,7 +2911,7 @@ public final class FleetInfoDB {
             String text = cursor.getString(0);
             if (text != null && text.length() != 0) {
                 Gson gson = new Gson();
-                drvPayout = (JobData.DrvPayout) gson.fromJson(text, JobData.DrvPayout.class);
+                drvPayout = gson.fromJson(text, JobData.DrvPayout.class);
             }
         }
         cursor.close();
@@ -2935,7 +2934,7 @@ public final class FleetInfoDB {
             String text = cursor.getString(0);
             if (!TextUtils.isEmpty((CharSequence) text)) {
                 Gson gson = new Gson();
-                generalSetting = (JobData.GeneralSetting) gson.fromJson(text, JobData.GeneralSetting.class);
+                generalSetting = gson.fromJson(text, JobData.GeneralSetting.class);
             }
         }
 
@@ -2975,7 +2974,7 @@ public final class FleetInfoDB {
             String text = cursor.getString(0);
             if (!TextUtils.isEmpty((CharSequence) text)) {
                 Gson gson = new Gson();
-                generalSetting = (JobData.GeneralSetting) gson.fromJson(text, JobData.GeneralSetting.class);
+                generalSetting = gson.fromJson(text, JobData.GeneralSetting.class);
             }
         }
         cursor.close();
@@ -2998,7 +2997,7 @@ public final class FleetInfoDB {
             String text = cursor.getString(0);
             if (text != null && text.length() != 0) {
                 Gson gson = new Gson();
-                JobData.GeneralSetting generalSetting = (JobData.GeneralSetting) gson.fromJson(text, JobData.GeneralSetting.class);
+                JobData.GeneralSetting generalSetting = gson.fromJson(text, JobData.GeneralSetting.class);
                 isEnabled = generalSetting.getHidePaxNameAvatarOnDispatchScreen();
             }
         }
@@ -3123,7 +3122,7 @@ public final class FleetInfoDB {
             String text = cursor.getString(0);
             if (!TextUtils.isEmpty((CharSequence) text)) {
                 Gson gson = new Gson();
-                generalSetting = (JobData.GeneralSetting) gson.fromJson(text, JobData.GeneralSetting.class);
+                generalSetting = gson.fromJson(text, JobData.GeneralSetting.class);
             }
         }
         cursor.close();
@@ -3180,7 +3179,7 @@ public final class FleetInfoDB {
             String text = cursor.getString(0);
             if (!TextUtils.isEmpty((CharSequence) text)) {
                 Gson gson = new Gson();
-                generalSetting = (JobData.GeneralSetting) gson.fromJson(text, JobData.GeneralSetting.class);
+                generalSetting = gson.fromJson(text, JobData.GeneralSetting.class);
             }
         }
         cursor.close();
@@ -3201,7 +3200,7 @@ public final class FleetInfoDB {
             String text = cursor.getString(0);
             if (text != null && text.length() != 0) {
                 Gson gson = new Gson();
-                JobData.DrvApp drvApp = (JobData.DrvApp) gson.fromJson(text, JobData.DrvApp.class);
+                JobData.DrvApp drvApp = gson.fromJson(text, JobData.DrvApp.class);
                 zoomCameraInterval = drvApp.getZoomCameraInterval();
             }
         }
@@ -3222,8 +3221,8 @@ public final class FleetInfoDB {
         if (cursor.moveToFirst()) {
             String text = cursor.getString(0);
             Gson gson = new Gson();
-            Type type = new FleetInfoDB$getAppShortcutsSetting$1().getType();
-            shortcuts = (List) gson.fromJson(text, type);
+            Type type = new AppShortcutListToken().getType();
+            shortcuts = gson.fromJson(text, type);
         }
 
         cursor.close();

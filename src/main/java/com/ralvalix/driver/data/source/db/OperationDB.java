@@ -705,7 +705,7 @@ public final class OperationDB {
                     // ArrayList for a List target.
                     Type listType = new TypeToken<List<? extends String>>() {
                     }.getType();
-                    ArrayList list = (ArrayList) new Gson().fromJson(cursor.getString(0), listType);
+                    ArrayList list = new Gson().fromJson(cursor.getString(0), listType);
                     // contains compares with equals, so the type must match a di entry exactly,
                     // including case.
                     if (list.contains(vehicleType)) {
@@ -737,7 +737,7 @@ public final class OperationDB {
                 while (!cursor.isAfterLast()) {
                     Type listType = new TypeToken<List<? extends String>>() {
                     }.getType();
-                    ArrayList list = (ArrayList) new Gson().fromJson(cursor.getString(0), listType);
+                    ArrayList list = new Gson().fromJson(cursor.getString(0), listType);
                     if (list.contains(vehicleType)) {
                         isMart = true;
                     }
@@ -767,7 +767,7 @@ public final class OperationDB {
                 while (!cursor.isAfterLast()) {
                     Type listType = new TypeToken<List<? extends String>>() {
                     }.getType();
-                    ArrayList list = (ArrayList) new Gson().fromJson(cursor.getString(0), listType);
+                    ArrayList list = new Gson().fromJson(cursor.getString(0), listType);
                     if (list.contains(vehicleType)) {
                         isIntercity = true;
                     }
@@ -797,7 +797,7 @@ public final class OperationDB {
                 while (!cursor.isAfterLast()) {
                     Type listType = new TypeToken<List<? extends String>>() {
                     }.getType();
-                    ArrayList list = (ArrayList) new Gson().fromJson(cursor.getString(0), listType);
+                    ArrayList list = new Gson().fromJson(cursor.getString(0), listType);
                     if (list.contains(vehicleType)) {
                         isDelivery = true;
                     }
@@ -826,7 +826,7 @@ public final class OperationDB {
                 while (!cursor.isAfterLast()) {
                     Type listType = new TypeToken<List<? extends String>>() {
                     }.getType();
-                    ArrayList list = (ArrayList) new Gson().fromJson(cursor.getString(0), listType);
+                    ArrayList list = new Gson().fromJson(cursor.getString(0), listType);
                     if (list.contains(vehicleType)) {
                         find = true;
                     }

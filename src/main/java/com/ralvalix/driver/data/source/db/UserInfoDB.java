@@ -59,8 +59,8 @@ public final class UserInfoDB {
         if (password != null && password.length() != 0) {
             values.put("mk", CipherUtils.encrypt(password, userId + "68686868"));
         }
-        values.put("isActive", Integer.valueOf(Intrinsics.areEqual((Object) isActive, (Object) true) ? 1 : 0));
-        values.put("isComplete", Integer.valueOf(Intrinsics.areEqual((Object) isCompleted, (Object) true) ? 1 : 0));
+        values.put("isActive", Integer.valueOf(Intrinsics.areEqual(isActive, true) ? 1 : 0));
+        values.put("isComplete", Integer.valueOf(Intrinsics.areEqual(isCompleted, true) ? 1 : 0));
         values.put("statusReview", statusReview);
         values.put("userId", userId);
         values.put("username", userName);
@@ -207,8 +207,8 @@ public final class UserInfoDB {
             Intrinsics.checkNotNull(password);
             values.put("mk", CipherUtils.encrypt(password, userInfo.getUserId() + "68686868"));
         }
-        values.put("isActive", Integer.valueOf(Intrinsics.areEqual((Object) userInfo.isActive(), (Object) true) ? 1 : 0));
-        values.put("isComplete", Integer.valueOf(Intrinsics.areEqual((Object) userInfo.isComplete(), (Object) true) ? 1 : 0));
+        values.put("isActive", Integer.valueOf(Intrinsics.areEqual(userInfo.isActive(), true) ? 1 : 0));
+        values.put("isComplete", Integer.valueOf(Intrinsics.areEqual(userInfo.isComplete(), true) ? 1 : 0));
         values.put("statusReview", userInfo.getStatusReview());
         values.put("userId", userInfo.getUserId());
         values.put("username", userInfo.getUserName());
@@ -249,7 +249,7 @@ public final class UserInfoDB {
             values.put("voip_account", new Gson().toJson(voipAccount));
         }
         values.put("partialPayment", userInfo.getPartialPayment() != null ? new Gson().toJson(userInfo.getPartialPayment()) : null);
-        values.put("isInHouseDriver", Integer.valueOf(Intrinsics.areEqual((Object) userInfo.isInHouseDriver(), (Object) true) ? 1 : 0));
+        values.put("isInHouseDriver", Integer.valueOf(Intrinsics.areEqual(userInfo.isInHouseDriver(), true) ? 1 : 0));
         if (db.update("User", values, null, null) == 0) {
             db.insert("User", null, values);
         }
@@ -316,7 +316,7 @@ public final class UserInfoDB {
     public final Currency getSelectedCurrency(SQLiteDatabase db) {
         Intrinsics.checkNotNullParameter(db, "db");
         Cursor rawQuery = db.rawQuery("SELECT currencySelected FROM User", null);
-        Currency currencyObj = rawQuery.moveToFirst() ? (Currency) new Gson().fromJson(rawQuery.getString(0), Currency.class) : null;
+        Currency currencyObj = rawQuery.moveToFirst() ? new Gson().fromJson(rawQuery.getString(0), Currency.class) : null;
         rawQuery.close();
         return currencyObj;
     }
@@ -402,10 +402,10 @@ public final class UserInfoDB {
         Intrinsics.checkNotNullParameter(db, "db");
         Cursor cursor = db.rawQuery("SELECT keyLanguages FROM User", null);
         if (cursor.moveToFirst()) {
-            Gson objGson = new Gson();
-            String strKeyLanguages = cursor.getString(0);
-            Type type = new UserInfoDB$getListKeyLanguage$1().getType();
-            list = (List) objGson.fromJson(strKeyLanguages, type);
+            Gson gson = new Gson();
+            String json = cursor.getString(0);
+            Type type = new KeyLanguageListToken().getType();
+            list = gson.fromJson(json, type);
         } else {
             list = null;
         }

@@ -7,5 +7,5 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-public final class Trip$Companion$getList$1 extends TypeToken<List<? extends Trip>> {
+public final class TripListToken extends TypeToken<List<? extends Trip>> {
 }

@@ -7,5 +7,5 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-public final class AddressModel$Companion$get$2 extends TypeToken<List<? extends AddressModel>> {
+public final class AddressListTypeToken extends TypeToken<List<? extends AddressModel>> {
 }

@@ -7,5 +7,5 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-public final class Receipt$Adjustment$Companion$get$1 extends TypeToken<List<? extends Receipt.Adjustment>> {
+public final class AdjustmentListToken extends TypeToken<List<? extends Receipt.Adjustment>> {
 }

@@ -6,5 +6,5 @@ import java.util.List;
 
 import com.ralvalix.driver.data.model.KeyLanguage;
 
-public final class UserInfoDB$getListKeyLanguage$1 extends TypeToken<List<? extends KeyLanguage>> {
+public final class KeyLanguageListToken extends TypeToken<List<? extends KeyLanguage>> {
 }

@@ -6,5 +6,5 @@ import java.util.ArrayList;
 
 import com.ralvalix.driver.data.model.fleet.ServiceType;
 
-public final class FleetInfoDB$getServiceTypeSetting$1 extends TypeToken<ArrayList<ServiceType>> {
+public final class ServiceTypeArrayListToken extends TypeToken<ArrayList<ServiceType>> {
 }

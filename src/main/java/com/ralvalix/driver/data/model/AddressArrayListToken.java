@@ -7,5 +7,5 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
-public final class AddressModel$Companion$to$1 extends TypeToken<ArrayList<AddressModel>> {
+public final class AddressArrayListToken extends TypeToken<ArrayList<AddressModel>> {
 }

@@ -6,5 +6,5 @@ import java.util.List;
 
 import com.ralvalix.driver.data.model.fleet.AppShortcut;
 
-public final class FleetInfoDB$getAppShortcutsSetting$1 extends TypeToken<List<? extends AppShortcut>> {
+public final class AppShortcutListToken extends TypeToken<List<? extends AppShortcut>> {
 }

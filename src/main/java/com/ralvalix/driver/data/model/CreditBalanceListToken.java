@@ -7,5 +7,5 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-public final class CreditBalance$Companion$get$1 extends TypeToken<List<? extends CreditBalance>> {
+public final class CreditBalanceListToken extends TypeToken<List<? extends CreditBalance>> {
 }

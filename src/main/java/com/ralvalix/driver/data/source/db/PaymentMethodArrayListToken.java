@@ -6,5 +6,5 @@ import java.util.ArrayList;
 
 import com.ralvalix.driver.data.model.fleet.PaymentMethod;
 
-public final class FleetInfoDB$getPaymentMethod$1 extends TypeToken<ArrayList<PaymentMethod>> {
+public final class PaymentMethodArrayListToken extends TypeToken<ArrayList<PaymentMethod>> {
 }

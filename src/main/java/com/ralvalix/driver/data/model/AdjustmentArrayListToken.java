@@ -7,5 +7,5 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
-public final class Receipt$Adjustment$Companion$get$2 extends TypeToken<ArrayList<Receipt.Adjustment>> {
+public final class AdjustmentArrayListToken extends TypeToken<ArrayList<Receipt.Adjustment>> {
 }

@@ -7,5 +7,5 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-public final class AddressModel$Companion$get$1 extends TypeToken<List<? extends AddressModel>> {
+public final class AddressListToken extends TypeToken<List<? extends AddressModel>> {
 }
