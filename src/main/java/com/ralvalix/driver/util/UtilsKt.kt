@@ -424,13 +424,13 @@ fun Context.loadImageBitmap(
   // with one outcome or the other.
   Glide.with(this).load(url).asBitmap().into(object : SimpleTarget<Bitmap?>() {
     override fun onResourceReady(
-      p0: Bitmap?,
-      p1: GlideAnimation<in Bitmap?>?
+      resource: Bitmap?,
+      glideAnimation: GlideAnimation<in Bitmap?>?
     ) {
-      onCompletion(p0)
+      onCompletion(resource)
     }
 
-    override fun onLoadFailed(p0: Exception?, p1: Drawable?) {
+    override fun onLoadFailed(e: Exception?, errorDrawable: Drawable?) {
       onCompletion(null)
     }
   })
@@ -565,10 +565,10 @@ fun FragmentActivity.createPinMarkerAt(
   val topMarker = createPinMarkerOnly(pin, location, map, orderNumber)
   // bottomMarker stays null when the pin has no position, when withBottomMarker is false, or when
   // either screen projection returns null.
-  val bottomMarker: PinMarker? = topMarker.position?.let { it0 ->
+  val bottomMarker: PinMarker? = topMarker.position?.let { position ->
     if (withBottomMarker) {
       // position holds the latitude at index 0 and the longitude at index 1.
-      val defaultLatLng = LatLng(it0[0], it0[1])
+      val defaultLatLng = LatLng(position[0], position[1])
       val currentPoint = map.toScreenLocation(defaultLatLng)
       currentPoint?.let { point ->
         val bottomPoint = Point(point.x, point.y - topMarker.height)
@@ -676,17 +676,17 @@ fun animateHighlightThenRun(view: View, end: () -> Unit) {
 
   colorAnim.setEvaluator(ArgbEvaluator())
   colorAnim.addListener(object : Animator.AnimatorListener {
-    override fun onAnimationStart(p0: Animator) {}
+    override fun onAnimationStart(animation: Animator) {}
 
     // An Animator also calls onAnimationEnd after a cancel, so end runs whether the two-second
     // animation completes or is cancelled.
-    override fun onAnimationEnd(p0: Animator) {
+    override fun onAnimationEnd(animation: Animator) {
       end()
     }
 
-    override fun onAnimationCancel(p0: Animator) {}
+    override fun onAnimationCancel(animation: Animator) {}
 
-    override fun onAnimationRepeat(p0: Animator) {}
+    override fun onAnimationRepeat(animation: Animator) {}
   })
   colorAnim.start()
 }
@@ -1202,26 +1202,26 @@ fun loadImageThen(context: Context, url: String, then: () -> Unit) {
     Glide.with(context)
       .load(url)
       .asGif().into(object : SimpleTarget<GifDrawable?>() {
-        override fun onResourceReady(p0: GifDrawable?, p1: GlideAnimation<in GifDrawable?>?) {
-          if (p0 == null) return
+        override fun onResourceReady(resource: GifDrawable?, glideAnimation: GlideAnimation<in GifDrawable?>?) {
+          if (resource == null) return
           then()
         }
 
-        override fun onLoadFailed(p0: Exception?, p1: Drawable?) {
-          super.onLoadFailed(p0, p1)
+        override fun onLoadFailed(e: Exception?, errorDrawable: Drawable?) {
+          super.onLoadFailed(e, errorDrawable)
         }
       })
   else
     Glide.with(context)
       .load(url)
       .asBitmap().into(object : SimpleTarget<Bitmap?>() {
-        override fun onResourceReady(p0: Bitmap?, p1: GlideAnimation<in Bitmap?>?) {
-          if (p0 == null) return
+        override fun onResourceReady(resource: Bitmap?, glideAnimation: GlideAnimation<in Bitmap?>?) {
+          if (resource == null) return
           then()
         }
 
-        override fun onLoadFailed(p0: Exception?, p1: Drawable?) {
-          super.onLoadFailed(p0, p1)
+        override fun onLoadFailed(e: Exception?, errorDrawable: Drawable?) {
+          super.onLoadFailed(e, errorDrawable)
         }
       })
 }

@@ -22,7 +22,7 @@ public final class AddressModel implements Serializable {
     private BookingLocation.AddressDetails addressDetails;
     private String[] geo;
 
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion(null);
 
     public static final String to(List<AddressModel> list) {
         return Companion.serialize(list);

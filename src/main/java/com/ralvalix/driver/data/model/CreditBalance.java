@@ -24,7 +24,7 @@ public final class CreditBalance implements Serializable {
     @SerializedName("value")
     private double value;
 
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion(null);
 
     public final String getCurrencyISO() {
         return this.currencyISO;

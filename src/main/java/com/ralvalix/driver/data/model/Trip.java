@@ -1,9 +1,9 @@
 /*
  * Serializable trip record parsed from JSON with Gson, holding seat and luggage counts, route and
  * zone data, bookings, money totals and two forms of status. The raw status string and the cached
- * ordinal _status are linked by TripStatus.Companion.parseStatus: setStatus fills both, setStatus2
- * sets only the ordinal, and getTripStatus prefers the ordinal and falls back to parsing the
- * string. isNotStarted and isComplete test the result of getTripStatus, while equals and hashCode
+ * ordinal _status are linked by TripStatus.Companion.parseStatus: setStatus fills both,
+ * setStatusOrdinal sets only the ordinal, and getTripStatus prefers the ordinal and falls back to
+ * parsing the string. isNotStarted and isComplete test the result of getTripStatus, while equals and hashCode
  * use only tripId. Companion parses single trips or lists with a Gson that reads Book through
  * Book.BookJsonAdapter.
  */
@@ -75,12 +75,12 @@ public final class Trip implements Serializable {
     private String tripId;
     private String tripType;
 
-    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion Companion = new Companion(null);
 
     /**
      * Constant order is part of the data. Statuses travel as ordinals, from NONE=0 through
      * NO_SHOW=7, so inserting or reordering constants changes what stored _status values and
-     * setStatus2 arguments mean.
+     * setStatusOrdinal arguments mean.
      */
     public enum TripStatus {
         NONE,
@@ -96,7 +96,7 @@ public final class Trip implements Serializable {
          * Entries list built once from values() and returned by getEntries.
          */
         private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
-        public static final StatusParser Companion = new StatusParser((DefaultConstructorMarker) null);
+        public static final StatusParser Companion = new StatusParser(null);
 
         public static EnumEntries getEntries() {
             return $ENTRIES;
@@ -148,7 +148,7 @@ public final class Trip implements Serializable {
 
     /**
      * For example, with _status null and status "canceled", the ordinal is 5 and the result is
-     * CANCELED. After setStatus2(6), the result is INCIDENT whatever status says.
+     * CANCELED. After setStatusOrdinal(6), the result is INCIDENT whatever status says.
      */
     public final TripStatus getTripStatus() {
         int ordinal;
@@ -426,10 +426,10 @@ public final class Trip implements Serializable {
     }
 
     // stores the status ordinal directly, leaving the raw status string untouched
-    public final void setStatus2(int i) {
-        // getTripStatus now returns the constant at i, or NONE when i is outside 0 to 7, while
-        // getStatus may still return text for a different status.
-        this._status = Integer.valueOf(i);
+    public final void setStatusOrdinal(int ordinal) {
+        // getTripStatus now returns the constant at ordinal, or NONE when it is outside 0 to 7,
+        // while getStatus may still return text for a different status.
+        this._status = Integer.valueOf(ordinal);
     }
 
     public final void setTimezone(String timezone) {

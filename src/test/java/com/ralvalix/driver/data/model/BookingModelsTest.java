@@ -27,7 +27,7 @@ public class BookingModelsTest {
         assertEquals(3.5, trips.get(0).getBookings().get(0).getLat(), 0);
         assertTrue(trips.get(1).isNotStarted());
         assertFalse(trips.get(1).isComplete());
-        trips.get(1).setStatus2(4);
+        trips.get(1).setStatusOrdinal(4);
         assertEquals(Trip.TripStatus.COMPLETED, trips.get(1).getTripStatus());
         assertTrue(trips.get(1).isComplete());
         assertEquals(trips.get(0), Trip.Companion.parseTrip("{\"tripId\":\"T1\"}"));

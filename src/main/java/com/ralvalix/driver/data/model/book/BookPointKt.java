@@ -33,9 +33,9 @@ public abstract class BookPointKt {
      */
     public static final BookPoint findFirstNotStatus5(ArrayList<BookPoint> arrayList) {
         Intrinsics.checkNotNullParameter(arrayList, "<this>");
-        for (Object obj : arrayList) {
-            if (!isStatusIn((BookPoint) obj, new Integer[]{5})) {
-                return (BookPoint) obj;
+        for (BookPoint point : arrayList) {
+            if (!isStatusIn(point, new Integer[]{5})) {
+                return point;
             }
         }
         return null;
@@ -46,9 +46,9 @@ public abstract class BookPointKt {
      */
     public static final BookPoint findFirstNotStatus4(ArrayList<BookPoint> arrayList) {
         Intrinsics.checkNotNullParameter(arrayList, "<this>");
-        for (Object obj : arrayList) {
-            if (!isStatusIn((BookPoint) obj, new Integer[]{4})) {
-                return (BookPoint) obj;
+        for (BookPoint point : arrayList) {
+            if (!isStatusIn(point, new Integer[]{4})) {
+                return point;
             }
         }
         return null;
@@ -79,8 +79,7 @@ public abstract class BookPointKt {
         Iterator<BookPoint> it = list.iterator();
         int count = 0;
         while (it.hasNext()) {
-            Object element = it.next();
-            BookPoint point = (BookPoint) element;
+            BookPoint point = it.next();
             // Wrapping past Integer.MAX_VALUE throws instead of returning a wrong count.
             if (!isStatusIn(point, new Integer[]{5}) && (count = count + 1) < 0) {
                 CollectionsKt.throwCountOverflow();
@@ -97,8 +96,7 @@ public abstract class BookPointKt {
         Iterator<BookPoint> it = list.iterator();
         int count = 0;
         while (it.hasNext()) {
-            Object element = it.next();
-            BookPoint point = (BookPoint) element;
+            BookPoint point = it.next();
             if (!isStatusIn(point, new Integer[]{4}) && (count = count + 1) < 0) {
                 CollectionsKt.throwCountOverflow();
             }

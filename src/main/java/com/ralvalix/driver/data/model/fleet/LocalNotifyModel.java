@@ -51,24 +51,24 @@ public final class LocalNotifyModel implements Serializable {
         return this.time;
     }
 
-    public final void setTime(String str) {
-        this.time = str;
+    public final void setTime(String time) {
+        this.time = time;
     }
 
     public final String getTitle() {
         return this.title;
     }
 
-    public final void setTitle(String str) {
-        this.title = str;
+    public final void setTitle(String title) {
+        this.title = title;
     }
 
     public final String getBody() {
         return this.body;
     }
 
-    public final void setBody(String str) {
-        this.body = str;
+    public final void setBody(String body) {
+        this.body = body;
     }
 
     /**

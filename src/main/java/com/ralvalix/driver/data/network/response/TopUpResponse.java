@@ -30,16 +30,16 @@ public final class TopUpResponse extends BaseResponse {
         return this.message;
     }
 
-    public final void setMessage(String str) {
-        this.message = str;
+    public final void setMessage(String message) {
+        this.message = message;
     }
 
     public final String getClientSecret() {
         return this.clientSecret;
     }
 
-    public final void setClientSecret(String str) {
-        this.clientSecret = str;
+    public final void setClientSecret(String clientSecret) {
+        this.clientSecret = clientSecret;
     }
 
     public final PaymentIntent getTopUpResponse() {
@@ -54,8 +54,8 @@ public final class TopUpResponse extends BaseResponse {
         return this.response;
     }
 
-    public final void setResponse(List<CreditBalance> list) {
-        this.response = list;
+    public final void setResponse(List<CreditBalance> response) {
+        this.response = response;
     }
 
     public static final class TopUpAdapter implements JsonDeserializer<TopUpResponse> {

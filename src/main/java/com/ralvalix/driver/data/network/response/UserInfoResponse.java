@@ -164,12 +164,12 @@ public final class UserInfoResponse extends BaseResponse {
         this.bankingInfo = bankingInfo;
     }
 
-    public final void setCompanyPolicyIsHideFare(Boolean bool) {
-        this.companyPolicyIsHideFare = bool;
+    public final void setCompanyPolicyIsHideFare(Boolean companyPolicyIsHideFare) {
+        this.companyPolicyIsHideFare = companyPolicyIsHideFare;
     }
 
-    public final void setCurrenciesCompleted(List<Currency> list) {
-        this.currenciesCompleted = list;
+    public final void setCurrenciesCompleted(List<Currency> currenciesCompleted) {
+        this.currenciesCompleted = currenciesCompleted;
     }
 
     public final void setDriverCashWallet(CashWalletSetting cashWallet) {
@@ -180,20 +180,20 @@ public final class UserInfoResponse extends BaseResponse {
         this.fleetInfo = jobData;
     }
 
-    public final void setFounderFundUrl(String str) {
-        this.founderFundUrl = str;
+    public final void setFounderFundUrl(String founderFundUrl) {
+        this.founderFundUrl = founderFundUrl;
     }
 
-    public final void setKeyLanguages(List<KeyLanguage> list) {
-        this.keyLanguages = list;
+    public final void setKeyLanguages(List<KeyLanguage> keyLanguages) {
+        this.keyLanguages = keyLanguages;
     }
 
-    public final void setMarketplaceMaxDays(Integer num) {
-        this.marketplaceMaxDays = num;
+    public final void setMarketplaceMaxDays(Integer marketplaceMaxDays) {
+        this.marketplaceMaxDays = marketplaceMaxDays;
     }
 
-    public final void setMaxDispatchDistance(Double d) {
-        this.maxDispatchDistance = d;
+    public final void setMaxDispatchDistance(Double maxDispatchDistance) {
+        this.maxDispatchDistance = maxDispatchDistance;
     }
 
     public final void setOperation(Operation operation) {
@@ -224,8 +224,8 @@ public final class UserInfoResponse extends BaseResponse {
         this.userInfo = userInfo;
     }
 
-    public final void setVehicleTypes(List<VehicleType> list) {
-        this.vehicleTypes = list;
+    public final void setVehicleTypes(List<VehicleType> vehicleTypes) {
+        this.vehicleTypes = vehicleTypes;
     }
 
     /**

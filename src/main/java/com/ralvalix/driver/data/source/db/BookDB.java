@@ -17,6 +17,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.ralvalix.driver.data.model.GroupBooking;
 import com.ralvalix.driver.data.model.Trip;
 import com.ralvalix.driver.data.model.book.AddiServicesModel;
 import com.ralvalix.driver.data.model.book.Book;
@@ -1065,9 +1066,9 @@ public final class BookDB {
         // noneLeft is true exactly when the group has no book with this status left. In that case
         // the group repository update has already run by the time the method returns.
         boolean noneLeft = !cursor.moveToFirst();
-        // No book of the group has this status any more: move the group to status 3
+        // No book of the group has this status any more: the group is completed
         if (noneLeft) {
-            GroupBookingDB.INSTANCE.updateGroupStatus(db, groupId, 3);
+            GroupBookingDB.INSTANCE.updateGroupStatus(db, groupId, GroupBooking.COMPLETED);
         }
         cursor.close();
         return noneLeft;

@@ -77,7 +77,7 @@ class QUpSocketImpl(val context: Context, val eventBus: Bus) {
         socket.io().on(Manager.EVENT_RECONNECT) {
             if (signedIn.isSuccess) launchResourceFetch(scope, {
                 withContext(mainDispatcher) { ReconnectAction(this@QUpSocketImpl, connectListener, signedIn)(this) }
-            }, error = DiscardErrorHandlerTwo)
+            }, error = DiscardReconnectErrorHandler)
         }
         socket.on(PUSHED_MESSAGE) { args ->
             val message = args.firstOrNull() as? JSONObject ?: return@on

@@ -1,1 +1,0 @@
-package com.ralvalix.driver.data.source
