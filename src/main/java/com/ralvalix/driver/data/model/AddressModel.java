@@ -8,6 +8,7 @@
 package com.ralvalix.driver.data.model;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.mivitra.mapprovider.model.BookingLocation;
 
 import java.io.Serializable;
@@ -80,5 +81,23 @@ public final class AddressModel implements Serializable {
             // List target.
             return new Gson().fromJson(o.toString(), new AddressListToken().getType());
         }
+    }
+
+    /**
+     * Gson type token capturing List<? extends AddressModel> for reading address lists.
+     */
+    public static final class AddressListToken extends TypeToken<List<? extends AddressModel>> {
+    }
+
+    /**
+     * Gson type token that captures List<? extends AddressModel> at runtime.
+     */
+    public static final class AddressListTypeToken extends TypeToken<List<? extends AddressModel>> {
+    }
+
+    /**
+     * Gson type token capturing ArrayList<AddressModel>, used when serializing address lists.
+     */
+    public static final class AddressArrayListToken extends TypeToken<ArrayList<AddressModel>> {
     }
 }

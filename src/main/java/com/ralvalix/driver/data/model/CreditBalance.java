@@ -5,6 +5,7 @@
 package com.ralvalix.driver.data.model;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -57,5 +58,11 @@ public final class CreditBalance implements Serializable {
             }
             return new Gson().fromJson(o.toString(), new CreditBalanceListToken().getType());
         }
+    }
+
+    /**
+     * Gson type token capturing List<? extends CreditBalance> for parseBalances.
+     */
+    public static final class CreditBalanceListToken extends TypeToken<List<? extends CreditBalance>> {
     }
 }

@@ -52,12 +52,12 @@ data class GroupBooking(
          * Gson instance is built on every call.
          */
         fun parseBooking(any: Any): GroupBooking {
-            val gson = (GsonBuilder()).registerTypeAdapter(Book::class.java, Book.BookJsonAdapter()).create()
+            val gson = GsonBuilder().registerTypeAdapter(Book::class.java, Book.BookJsonAdapter()).create()
             return gson.fromJson(any.toString(), GroupBooking::class.java)
         }
 
         fun parseBookingList(any: Any): List<GroupBooking> {
-            val gson = (GsonBuilder()).registerTypeAdapter(Book::class.java, Book.BookJsonAdapter()).create()
+            val gson = GsonBuilder().registerTypeAdapter(Book::class.java, Book.BookJsonAdapter()).create()
             // The anonymous TypeToken keeps the List<GroupBooking> element type, which a plain
             // class literal would lose to erasure.
             return gson.fromJson(any.toString(), object : TypeToken<List<GroupBooking>>() {}.type)

@@ -10,6 +10,7 @@
 package com.ralvalix.driver.data.model;
 
 import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 import com.ralvalix.driver.data.model.book.Book;
 
 import java.io.Serializable;
@@ -542,5 +543,11 @@ public final class Trip implements Serializable {
             Intrinsics.checkNotNullExpressionValue(parsed, "fromJson(...)");
             return (Trip) parsed;
         }
+    }
+
+    /**
+     * Gson type token capturing List<? extends Trip>, used by parseTrips.
+     */
+    public static final class TripListToken extends TypeToken<List<? extends Trip>> {
     }
 }

@@ -63,14 +63,14 @@ class QUpVoipImpl : Service(), VoipManager.Listener {
         voipSession = VoipSession(
             appContext = applicationContext,
             userAgent = userAgent,
-            callState = { s, c ->
-                if (s == Call.State.End || s == Call.State.Released || s == Call.State.Error) {
+            callState = { state, call ->
+                if (state == Call.State.End || state == Call.State.Released || state == Call.State.Error) {
                     // Only the Released state checks the call log for a missed status; End and
                     // Error just clear the notification.
-                    if (s == Call.State.Released && c.callLog.status == Call.Status.Missed) notification.showMissedCallNotification()
+                    if (state == Call.State.Released && call.callLog.status == Call.Status.Missed) notification.showMissedCallNotification()
                     notification.clearNotification()
                 }
-                val intent = Intent(this@QUpVoipImpl, CallActivity::class.java).apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK; putExtra("callState", s) }
+                val intent = Intent(this@QUpVoipImpl, CallActivity::class.java).apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK; putExtra("callState", state) }
                 startActivity(intent)
             },
             log = { data: Any -> AppLogger.log("QUpVoipImpl", "voip", data) },
@@ -87,7 +87,7 @@ class QUpVoipImpl : Service(), VoipManager.Listener {
         if (call == null) { voipSession?.release(); voipSession = null; stopSelf() }
     }
 
-    override fun onBind(i: Intent?): IBinder? = null
+    override fun onBind(intent: Intent?): IBinder? = null
     /**
      * The injected flag limits injection to the first onCreate; attach is skipped when voipManager
      * is null, and then onCallEnded is never delivered.
@@ -98,15 +98,15 @@ class QUpVoipImpl : Service(), VoipManager.Listener {
      * START_STICKY lets the system recreate the service after it is killed, and startSession's
      * guard keeps that from building a second session.
      */
-    override fun onStartCommand(i: Intent?, f: Int, s: Int): Int { startSession(); return START_STICKY }
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int { startSession(); return START_STICKY }
     /**
      * Removing the app's task ends every call and stops the service.
      */
-    override fun onTaskRemoved(i: Intent?) { super.onTaskRemoved(i); VoipSession.holder.core?.terminateAllCalls(); notification.clearNotification(); stopSelf() }
+    override fun onTaskRemoved(rootIntent: Intent?) { super.onTaskRemoved(rootIntent); VoipSession.holder.core?.terminateAllCalls(); notification.clearNotification(); stopSelf() }
 
     companion object Launcher {
         // Job of the most recent outgoing dial attempt
-        var listener: Job? = null
+        var dialJob: Job? = null
 
         /**
          * Any exception from startService is caught and dropped, so the caller gets no signal of
@@ -137,8 +137,8 @@ class QUpVoipImpl : Service(), VoipManager.Listener {
             // to report isReady.
             registerAccount(context, dbSource)
             // Dial once the session reports it is ready; an earlier attempt still waiting is dropped
-            listener?.cancel()
-            listener = CoroutineScope(mainDispatcher).launch { while (!VoipSession.holder.isReady) { delay(100) }
+            dialJob?.cancel()
+            dialJob = CoroutineScope(mainDispatcher).launch { while (!VoipSession.holder.isReady) { delay(100) }
                 VoipSession.holder.session?.dial(callToNumber, CallHelper.create(context, dbSource.config()), bookId)
             }
             // The call screen opens at once in OutgoingInit, before the dial coroutine runs.

@@ -20,13 +20,13 @@ class DeepLinkReceiveActivity : AppActivity2<DeepLinkReceiveViewModel>() {
         super.onCreate(savedInstanceState)
         val viewModel = viewModelOrNull()
         if (viewModel != null && viewModel.isSignedIn()) {
-            intent?.dataString?.let { string ->
-                if (string.isNotEmpty()) {
+            intent?.dataString?.let { link ->
+                if (link.isNotEmpty()) {
                     // Group 1 captures the host, at most one optional path segment and then the
                     // view model's deepLinkPath. For a path "trip", a link ending in "/x/trip/42"
                     // captures everything up to "/x/trip".
                     val urlPattern = Regex("^(https://driver\\.rides\\.example(?:/[^/]+)?/${viewModelOrNull()!!.deepLinkPath()}).*")
-                    val dataPath = urlPattern.find(string)?.let { result ->
+                    val dataPath = urlPattern.find(link)?.let { result ->
                         try {
                             result.groups[1]?.value
                         } catch (_: Throwable) {
@@ -36,7 +36,7 @@ class DeepLinkReceiveActivity : AppActivity2<DeepLinkReceiveViewModel>() {
                     if (dataPath != null) {
                         // Only the captured prefix is replaced, so "/42" in that example follows
                         // driverapp:/. If no intent can be built, nothing is started.
-                        string.replace(dataPath, "driverapp:/").buildIntentFromDeepLink(this)?.let(::startActivity)
+                        link.replace(dataPath, "driverapp:/").buildIntentFromDeepLink(this)?.let(::startActivity)
                     }
                 }
             }

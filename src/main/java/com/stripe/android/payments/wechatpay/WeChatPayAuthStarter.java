@@ -24,7 +24,7 @@ public abstract class WeChatPayAuthStarter implements AuthActivityStarter<WeChat
       private final ActivityResultLauncher launcher;
 
       public Modern(ActivityResultLauncher launcher) {
-         super((DefaultConstructorMarker)null);
+         super(null);
          this.launcher = launcher;
       }
 
@@ -39,7 +39,7 @@ public abstract class WeChatPayAuthStarter implements AuthActivityStarter<WeChat
       private final int requestCode;
 
       public Legacy(AuthActivityStarterHost host, int requestCode) {
-         super((DefaultConstructorMarker)null);
+         super(null);
          this.host = host;
          this.requestCode = requestCode;
       }

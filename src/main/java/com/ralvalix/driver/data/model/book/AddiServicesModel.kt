@@ -94,14 +94,14 @@ class AddiServicesModel : Serializable {
     }
 
     companion object {
-        fun fromJsonList(transient: Any?): ArrayList<AddiServicesModel>? {
-            if (transient == null) return null
+        fun fromJsonList(json: Any?): ArrayList<AddiServicesModel>? {
+            if (json == null) return null
 
             val type = object : TypeToken<List<AddiServicesModel>>() {}.type
 
-                // The argument is turned into text with toString before parsing; text that isn't a
-                // JSON array of services makes Gson throw instead of returning null.
-                return Gson().fromJson(transient.toString(), type)
+            // The argument is turned into text with toString before parsing; text that isn't a
+            // JSON array of services makes Gson throw instead of returning null.
+            return Gson().fromJson(json.toString(), type)
         }
 
         fun totalFee(items: ArrayList<AddiServicesModel>?, currencyISO: String?, baseValue: Double? = null): Double {

@@ -61,8 +61,8 @@ data class VehicleType(
     fun get(data: JsonElement): List<VehicleType> {
         // The anonymous TypeToken subclass keeps the List element type that erasure would
         // otherwise drop.
-        val st = object : TypeToken<List<VehicleType>>() {}.type
-        return Gson().fromJson(data, st)
+        val type = object : TypeToken<List<VehicleType>>() {}.type
+        return Gson().fromJson(data, type)
     }
 
     /**

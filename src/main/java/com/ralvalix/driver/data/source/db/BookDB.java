@@ -1040,7 +1040,7 @@ public final class BookDB {
      * a TimePickUpComparator.
      */
     public final List<Book> getStartedBooks(SQLiteDatabase db) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList<Book> arrayList = new ArrayList<>();
         Cursor cursor = db.rawQuery("SELECT * FROM Book WHERE isStartTrip=?", new String[]{"true"});
         if (cursor.moveToFirst()) {
             while (!cursor.isAfterLast()) {
@@ -1091,7 +1091,7 @@ public final class BookDB {
     }
 
     public final List<Book> getTripBooks(SQLiteDatabase db, String tripId) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList<Book> arrayList = new ArrayList<>();
         // GROUP BY bookId gives one row per bookId, ordered by the stored pickUpTime value.
         Cursor cursor = db.rawQuery("SELECT * FROM Book WHERE tripId =? GROUP BY bookId ORDER BY pickUpTime", new String[]{tripId});
         if (cursor.moveToFirst()) {
@@ -1128,7 +1128,7 @@ public final class BookDB {
         }
         // A started trip also includes books with status 17, the status set on arrival
         int secondStatus = status == Trip.TripStatus.STARTED ? 17 : firstStatus;
-        ArrayList arrayList = new ArrayList();
+        ArrayList<Book> arrayList = new ArrayList<>();
         // For phases other than STARTED both placeholders get the same value, for example 4 and 4.
         // orderColumn only ever holds one of the literals above, so it is concatenated while the
         // values stay bound.
@@ -1264,7 +1264,7 @@ public final class BookDB {
     }
 
     public final List<Book> getGroupBooks(SQLiteDatabase db, String groupId) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList<Book> arrayList = new ArrayList<>();
         // Group books come one per bookId, ordered by pickUpOrder rather than by pickup time.
         Cursor cursor = db.rawQuery("SELECT * FROM Book WHERE groupId =? GROUP BY bookId ORDER BY pickUpOrder", new String[]{groupId});
         if (cursor.moveToFirst()) {
@@ -1283,7 +1283,7 @@ public final class BookDB {
      * pickUpTime. Both values are ints, so the concatenated clause can only hold numbers.
      */
     public final List<Book> getBooksPage(SQLiteDatabase db, int offset, int limit) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList<Book> arrayList = new ArrayList<>();
         Cursor cursor = db.rawQuery("SELECT * FROM Book WHERE status!=? AND status!=? AND tripId IS NULL AND groupId IS NULL GROUP BY bookId ORDER BY pickUpTime LIMIT " + offset + ", " + limit, new String[]{"0", "1"});
         if (cursor.moveToFirst()) {
             while (!cursor.isAfterLast()) {

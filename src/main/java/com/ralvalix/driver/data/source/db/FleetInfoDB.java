@@ -1452,8 +1452,8 @@ public final class FleetInfoDB {
 
         ContentValues values = new ContentValues();
         values.put("cash_wallet_setting", (new Gson()).toJson(cashWalletSetting));
-        int rowId = db.update("FleetInfo", values, null, null);
-        if (rowId == 0) {
+        int updatedRows = db.update("FleetInfo", values, null, null);
+        if (updatedRows == 0) {
             db.insert("FleetInfo", null, values);
         }
     }
@@ -1785,8 +1785,8 @@ public final class FleetInfoDB {
         }
         // Upsert of the assembled values: update all rows, and insert only when the table was
         // empty.
-        int rowId = db.update("FleetInfo", values, null, null);
-        if (rowId == 0) {
+        int updatedRows = db.update("FleetInfo", values, null, null);
+        if (updatedRows == 0) {
             db.insert("FleetInfo", null, values);
         }
 
@@ -1880,8 +1880,8 @@ public final class FleetInfoDB {
 
         ContentValues values = new ContentValues();
         values.put("maskedPhoneNumbers", (new Gson()).toJson(list));
-        int rowId = db.update("FleetInfo", values, null, null);
-        if (rowId == 0) {
+        int updatedRows = db.update("FleetInfo", values, null, null);
+        if (updatedRows == 0) {
             db.insert("FleetInfo", null, values);
         }
     }
@@ -1944,8 +1944,8 @@ public final class FleetInfoDB {
 
         ContentValues values = new ContentValues();
         values.put("maxDispatchDistance", maxDispatchDistance);
-        int rowId = db.update("FleetInfo", values, null, null);
-        if (rowId == 0) {
+        int updatedRows = db.update("FleetInfo", values, null, null);
+        if (updatedRows == 0) {
             db.insert("FleetInfo", null, values);
         }
     }
@@ -2056,8 +2056,8 @@ public final class FleetInfoDB {
 
         ContentValues values = new ContentValues();
         values.put("referralModel", (new Gson()).toJson(model));
-        int rowId = db.update("FleetInfo", values, null, null);
-        if (rowId == 0) {
+        int updatedRows = db.update("FleetInfo", values, null, null);
+        if (updatedRows == 0) {
             db.insert("FleetInfo", null, values);
         }
     }
@@ -2162,8 +2162,8 @@ public final class FleetInfoDB {
         // A null argument stores SQL NULL here rather than the JSON text "null" that the other
         // JSON upserts produce.
         values.put("SMSMarketing", smsMarketing != null ? (new Gson()).toJson(smsMarketing) : null);
-        int rowId = db.update("FleetInfo", values, null, null);
-        if (rowId == 0) {
+        int updatedRows = db.update("FleetInfo", values, null, null);
+        if (updatedRows == 0) {
             db.insert("FleetInfo", null, values);
         }
     }
@@ -2232,8 +2232,8 @@ public final class FleetInfoDB {
 
         ContentValues values = new ContentValues();
         values.put("translation_setting", (new Gson()).toJson(translationSetting));
-        int rowId = db.update("FleetInfo", values, null, null);
-        if (rowId == 0) {
+        int updatedRows = db.update("FleetInfo", values, null, null);
+        if (updatedRows == 0) {
             db.insert("FleetInfo", null, values);
         }
 
@@ -2302,8 +2302,8 @@ public final class FleetInfoDB {
 
         ContentValues values = new ContentValues();
         values.put("UrlFounderFund", url);
-        int rowId = db.update("FleetInfo", values, null, null);
-        if (rowId == 0) {
+        int updatedRows = db.update("FleetInfo", values, null, null);
+        if (updatedRows == 0) {
             db.insert("FleetInfo", null, values);
         }
     }
@@ -3190,7 +3190,7 @@ public final class FleetInfoDB {
     /**
      * Reads zoomCameraInterval from the drvApp JSON, or 0 when there is no row or no JSON.
      */
-    public final int getZoomCameraInterval2(SQLiteDatabase db) {
+    public final int getZoomCameraInterval(SQLiteDatabase db) {
         Intrinsics.checkNotNullParameter(db, "db");
         String sql = "SELECT drvApp FROM FleetInfo";
 

@@ -1,5 +1,5 @@
 /*
- * Supplies the Comparator that getStartedBooks hands to Fp.y0, with each Book keyed on its
+ * Supplies the Comparator that getStartedBooks hands to sortedWith, with each Book keyed on its
  * timePickUp text.
  */
 package com.ralvalix.driver.data.source.db;
@@ -12,16 +12,15 @@ import com.ralvalix.driver.util.DateUtils;
 import kotlin.comparisons.ComparisonsKt;
 
 /** Orders books by their pickup time. */
-public final class TimePickUpComparator implements Comparator {
+public final class TimePickUpComparator implements Comparator<Book> {
     @Override
-    public final int compare(Object t, Object t2) {
-        Book book = (Book) t;
+    public final int compare(Book book, Book other) {
         DateUtils dateUtils = DateUtils.INSTANCE;
         String timePickUp = book.getTimePickUp();
         // A null timePickUp is parsed as an empty string, and both parsed times are passed to
         // compareValues as Longs.
         Long time = dateUtils.parseDate(timePickUp == null ? "" : timePickUp).getTime();
-        String timePickUp2 = ((Book) t2).getTimePickUp();
-        return ComparisonsKt.compareValues(time, dateUtils.parseDate(timePickUp2 != null ? timePickUp2 : "").getTime());
+        String otherTimePickUp = other.getTimePickUp();
+        return ComparisonsKt.compareValues(time, dateUtils.parseDate(otherTimePickUp != null ? otherTimePickUp : "").getTime());
     }
 }

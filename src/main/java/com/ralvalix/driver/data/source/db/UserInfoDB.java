@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -534,5 +535,8 @@ public final class UserInfoDB {
         String statusReview = cursor.moveToFirst() ? cursor.getString(0) : "";
         cursor.close();
         return statusReview == null ? "" : statusReview;
+    }
+
+    public static final class KeyLanguageListToken extends TypeToken<List<? extends KeyLanguage>> {
     }
 }

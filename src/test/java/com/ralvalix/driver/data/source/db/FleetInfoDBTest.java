@@ -112,7 +112,7 @@ public class FleetInfoDBTest {
         assertEquals(1, dao.isMapTileNotGoogle(db));
         assertTrue(dao.isDrvAppUseSlider(db));
         assertTrue(dao.isShowNavigationLineOnMap(db));
-        assertEquals(15, dao.getZoomCameraInterval2(db));
+        assertEquals(15, dao.getZoomCameraInterval(db));
         assertTrue(dao.isHeatMapDriverEnabled(db));
         assertEquals(30, dao.getHeatMapInterval(db));
         assertTrue(dao.isDriverVoipEnabled(db));
