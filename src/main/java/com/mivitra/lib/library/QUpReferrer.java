@@ -60,7 +60,6 @@ public final class QUpReferrer extends BroadcastReceiver {
             String[] details = new String[3];
             SharedPreferences sharedPrefs = context.getSharedPreferences("QUpReferrer", Context.MODE_PRIVATE);
             details[0] = sharedPrefs.getString("referrer", null);
-            sharedPrefs.getString("used", null);
             details[1] = sharedPrefs.getString("phone", null);
             details[2] = sharedPrefs.getString("country", null);
             return details;

@@ -77,22 +77,22 @@ public final class MonthYearEditText extends AppCompatEditText {
      */
     public final int expandYear(int year, Calendar calendar) {
         int calendarYear = calendar.get(Calendar.YEAR);
-        int div;
-        // The calendar year is split into century and two digits; for 2024, rem is 20 and
+        int yearCentury;
+        // The calendar year is split into century and two digits; for 2024, century is 20 and
         // calendarYear becomes 24.
-        int rem = calendarYear / 100;
+        int century = calendarYear / 100;
         calendarYear %= 100;
         // Calendar 2095 with year 3 moves to the next century (2103); calendar 2005 with year 99
         // moves back (1999); otherwise 27 becomes 2027.
         if (calendarYear > 80 && year < 20) {
-            div = rem + 1;
+            yearCentury = century + 1;
         } else if (calendarYear < 20 && year > 80) {
-            div = rem - 1;
+            yearCentury = century - 1;
         } else {
-            div = rem;
+            yearCentury = century;
         }
 
-        return div * 100 + year;
+        return yearCentury * 100 + year;
     }
 
     public final String[] splitExpiry(String expiry) {
@@ -115,7 +115,7 @@ public final class MonthYearEditText extends AppCompatEditText {
         }
     }
 
-    public final FullTextListener getListener$qup_android_lib_release() {
+    public final FullTextListener getListener() {
         return this.listener;
     }
 
@@ -131,17 +131,17 @@ public final class MonthYearEditText extends AppCompatEditText {
             // This fires on every change that leaves the text at five characters, not only on the
             // change that first reaches it.
             if (text.length() == this.maxLength) {
-                getListener$qup_android_lib_release().onFullText(1);
+                getListener().onFullText(1);
             }
         } catch (Exception e) {
         }
     }
 
     public final void setFullTextListener(FullTextListener listener) {
-        setListener$qup_android_lib_release(listener);
+        setListener(listener);
     }
 
-    public final void setListener$qup_android_lib_release(FullTextListener listener) {
+    public final void setListener(FullTextListener listener) {
         this.listener = listener;
     }
 

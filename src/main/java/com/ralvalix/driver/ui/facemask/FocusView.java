@@ -35,29 +35,13 @@ public final class FocusView extends View {
 
     public final void initPaints() {
         this.outerPaint = new Paint();
-        Paint paint = this.outerPaint;
-        if (paint != null) {
-            // Colour 0 is fully transparent, so the circle and path drawn with these paints leave
-            // no visible mark; only the final colour fill shows.
-            paint.setColor(0);
-        }
-
-        paint = this.outerPaint;
-        if (paint != null) {
-            paint.setStrokeWidth(10.0F);
-        }
-
+        // Colour 0 is fully transparent, so the circle and path drawn with these paints leave
+        // no visible mark; only the final colour fill shows.
+        this.outerPaint.setColor(0);
+        this.outerPaint.setStrokeWidth(10.0F);
         this.innerPaint = new Paint();
-        paint = this.innerPaint;
-        if (paint != null) {
-            paint.setColor(0);
-        }
-
-        paint = this.innerPaint;
-        if (paint != null) {
-            paint.setStrokeWidth(10.0F);
-        }
-
+        this.innerPaint.setColor(0);
+        this.innerPaint.setStrokeWidth(10.0F);
     }
 
     // Darkens everything outside a circle centred horizontally at one third of the height.
@@ -68,7 +52,6 @@ public final class FocusView extends View {
         // Resetting first stops circles from earlier frames accumulating and keeps the window
         // matched to the current size.
         this.focusPath.reset();
-        Path path = this.focusPath;
         float centerX = (float) this.getWidth() / 2.0F;
         float centerY = (float) this.getHeight() / 3.0F;
         float width = (float) this.getWidth();
@@ -76,24 +59,19 @@ public final class FocusView extends View {
         // Example: for a 1080 by 1920 view the window is centred at (540, 640) with radius 540,
         // touching both side edges.
         float radius = width / divisor;
-        path.addCircle(centerX, centerY, radius, Path.Direction.CW);
+        this.focusPath.addCircle(centerX, centerY, radius, Path.Direction.CW);
         // With INVERSE_EVEN_ODD the path's fill region is everything outside the circle, which is
         // what the later clip keeps.
         this.focusPath.setFillType(Path.FillType.INVERSE_EVEN_ODD);
-        float circleX = (float) this.getWidth() / 2.0F;
-        float circleY = (float) this.getHeight() / 3.0F;
-        float circleRadius = (float) this.getWidth() / divisor;
         Paint paint = this.outerPaint;
         Intrinsics.checkNotNull(paint);
-        canvas.drawCircle(circleX, circleY, circleRadius, paint);
-        Path focus = this.focusPath;
+        canvas.drawCircle(centerX, centerY, radius, paint);
         paint = this.innerPaint;
         Intrinsics.checkNotNull(paint);
-        canvas.drawPath(focus, paint);
+        canvas.drawPath(this.focusPath, paint);
         // Clipping to the inverse path confines the following fill to the area outside the window,
         // leaving the circle untouched.
         canvas.clipPath(this.focusPath);
-        String background = "#252830";
-        canvas.drawColor(Color.parseColor(background));
+        canvas.drawColor(Color.parseColor("#252830"));
     }
 }
