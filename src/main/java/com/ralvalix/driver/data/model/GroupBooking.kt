@@ -111,8 +111,8 @@ data class GroupBooking(
 
             book.deliveryInfo?.recipients?.forEach {
                 stopIndex++
-                val isDorpStop = it.statusInt !in arrayOf(20, 7, 16)
-                if (!isForStopList || isDorpStop) {
+                val isDropStop = it.statusInt !in arrayOf(20, 7, 16)
+                if (!isForStopList || isDropStop) {
                     it.index = stopIndex
                     it.bookId = book.bookId
                     it.sender = false

@@ -366,11 +366,10 @@ public final class BookDB {
         book.setDoPoints(BookPointKt.fromJson(cursor.isNull(columnIndexOrThrow93) ? null : cursor.getString(columnIndexOrThrow93)));
         int columnIndexOrThrow94 = cursor.getColumnIndexOrThrow("isMultiPoints");
         book.setMultiPoints("true".equals(cursor.isNull(columnIndexOrThrow94) ? null : cursor.getString(columnIndexOrThrow94)));
-        StreetSharing.Companion companion = StreetSharing.Companion;
         int columnIndexOrThrow95 = cursor.getColumnIndexOrThrow("streetSharing");
         // streetSharing is decoded by its companion's fromJson even when NULL; toContentValues
         // writes SQL NULL when the Book has none.
-        book.setStreetSharing(companion.fromJson(cursor.isNull(columnIndexOrThrow95) ? null : cursor.getString(columnIndexOrThrow95)));
+        book.setStreetSharing(StreetSharing.Companion.fromJson(cursor.isNull(columnIndexOrThrow95) ? null : cursor.getString(columnIndexOrThrow95)));
         int columnIndexOrThrow96 = cursor.getColumnIndexOrThrow("estimateMarket");
         book.setEstimateMarket(UtilsKt.getDoubleOrZero(cursor, columnIndexOrThrow96));
         int columnIndexOrThrow97 = cursor.getColumnIndexOrThrow("distanceMarket");

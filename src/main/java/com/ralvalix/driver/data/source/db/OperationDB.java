@@ -1267,11 +1267,11 @@ public final class OperationDB {
             operation.setLiked(cursor.getInt(cursor.getColumnIndexOrThrow("LIKED")));
             operation.setDisLiked(cursor.getInt(cursor.getColumnIndexOrThrow("DISLIKED")));
             operation.setStatus(cursor.getInt(cursor.getColumnIndexOrThrow("STATUS")));
-            String strRating = cursor.getString(cursor.getColumnIndexOrThrow("rating"));
+            String ratingJson = cursor.getString(cursor.getColumnIndexOrThrow("rating"));
             // setRating is called only when the column holds text, so a never-rated operation
             // keeps whatever rating its constructor gave it.
-            if (strRating != null) {
-                operation.setRating(new Gson().fromJson(strRating, Operation.Rating.class));
+            if (ratingJson != null) {
+                operation.setRating(new Gson().fromJson(ratingJson, Operation.Rating.class));
             }
         }
         cursor.close();

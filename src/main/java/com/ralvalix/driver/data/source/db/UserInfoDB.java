@@ -316,10 +316,10 @@ public final class UserInfoDB {
 
     public final Currency getSelectedCurrency(SQLiteDatabase db) {
         Intrinsics.checkNotNullParameter(db, "db");
-        Cursor rawQuery = db.rawQuery("SELECT currencySelected FROM User", null);
-        Currency currencyObj = rawQuery.moveToFirst() ? new Gson().fromJson(rawQuery.getString(0), Currency.class) : null;
-        rawQuery.close();
-        return currencyObj;
+        Cursor cursor = db.rawQuery("SELECT currencySelected FROM User", null);
+        Currency currency = cursor.moveToFirst() ? new Gson().fromJson(cursor.getString(0), Currency.class) : null;
+        cursor.close();
+        return currency;
     }
 
     public final String getUserTableColumns() {
@@ -328,9 +328,9 @@ public final class UserInfoDB {
 
     public final String getDeviceToken(SQLiteDatabase db) {
         Intrinsics.checkNotNullParameter(db, "db");
-        Cursor rawQuery = db.rawQuery("SELECT deviceToken FROM User", null);
-        String token = rawQuery.moveToFirst() ? rawQuery.getString(0) : "";
-        rawQuery.close();
+        Cursor cursor = db.rawQuery("SELECT deviceToken FROM User", null);
+        String token = cursor.moveToFirst() ? cursor.getString(0) : "";
+        cursor.close();
         return token == null ? "" : token;
     }
 
