@@ -118,7 +118,8 @@ public class SignInTest {
         assertEquals("Acme Rides", FleetInfoDB.INSTANCE.getName(db));
         assertTrue(FleetInfoDB.INSTANCE.isCashPaymentActive(db));
         assertEquals("WA 1234 B", OperationDB.INSTANCE.getVehicle(db).getPlateNumber());
-        assertTrue(OperationDB.INSTANCE.isDeliveryVehicle(db, "Bike"));
+        // A socket left by an earlier test may sign the stored driver in again, rebuilding the table
+        await(() -> OperationDB.INSTANCE.isDeliveryVehicle(db, "Bike"));
         assertEquals(QUpService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
         Activity launcher = Robolectric.setupActivity(LauncherActivity.class);
         assertEquals(MainActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
