@@ -571,15 +571,7 @@ public final class BookDB {
                 values.put("p_address", AddressHelper.INSTANCE.fullAddress(pickup));
                 values.put("p_timezone", pickup.getTimezone());
                 values.put("p_zip_code", pickup.getZipCode());
-                try {
-                    Double[] geo = pickup.getGeo();
-                    // Index 0 is the longitude and index 1 the latitude, the order bookFromCursor
-                    // uses to rebuild the geo.
-                    values.put("p_lng", geo[0]);
-                    Double[] geo1 = pickup.getGeo();
-                    values.put("p_lat", geo1[1]);
-                } catch (Exception e) {
-                }
+                putGeo(values, "p_lng", "p_lat", pickup);
                 CharSequence zoneId = pickup.getZoneId();
                 if (zoneId != null && zoneId.length() != 0) {
                     values.put("p_zone_id", pickup.getZoneId());
@@ -599,15 +591,8 @@ public final class BookDB {
             }
             values.put("d_address", destination.getAddress());
             values.put("d_zip_code", destination.getZipCode());
-            // A missing or short geo is swallowed. d_lng and d_lat then stay as stored, while
-            // d_address and d_zip_code are still written.
-            try {
-                Double[] geo = destination.getGeo();
-                values.put("d_lng", geo[0]);
-                Double[] geo1 = destination.getGeo();
-                values.put("d_lat", geo1[1]);
-            } catch (Exception e) {
-            }
+            // d_address and d_zip_code are written even when the geo is missing or short.
+            putGeo(values, "d_lng", "d_lat", destination);
         }
         values.put("tripId", book.getTripId());
         values.put("groupId", book.getGroupId());
@@ -649,6 +634,20 @@ public final class BookDB {
         values.put("meetingPoints", book.getMeetingPoint());
         values.put("thirdParty", book.getThirdParty());
         return values;
+    }
+
+    /**
+     * Puts the location's geo, index 0 the longitude and index 1 the latitude, the order
+     * bookFromCursor uses to rebuild it. A missing or short geo is swallowed, so the columns it
+     * does not reach stay as stored.
+     */
+    private static void putGeo(ContentValues values, String lngKey, String latKey, BookingLocation location) {
+        try {
+            Double[] geo = location.getGeo();
+            values.put(lngKey, geo[0]);
+            values.put(latKey, geo[1]);
+        } catch (Exception e) {
+        }
     }
 
     /**
