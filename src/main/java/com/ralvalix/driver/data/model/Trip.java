@@ -3,8 +3,8 @@
  * zone data, bookings, money totals and two forms of status. The raw status string and the cached
  * ordinal _status are linked by TripStatus.Companion.parseStatus: setStatus fills both,
  * setStatusOrdinal sets only the ordinal, and getTripStatus prefers the ordinal and falls back to
- * parsing the string. isNotStarted and isComplete test the result of getTripStatus, while equals and hashCode
- * use only tripId. Companion parses single trips or lists with a Gson that reads Book through
+ * parsing the string. isNotStarted and isComplete test the result of getTripStatus, while equals
+ * and hashCode use only tripId. Companion parses single trips or lists with a Gson that reads Book through
  * Book.BookJsonAdapter.
  */
 package com.ralvalix.driver.data.model;
@@ -526,8 +526,8 @@ public final class Trip implements Serializable {
          */
         public final List<Trip> parseTrips(Object any) {
             Intrinsics.checkNotNullParameter(any, "any");
-            // TripListToken carries List<? extends Trip>, since List.class
-            // alone would lose the element type.
+            // TripListToken carries List<? extends Trip>, since List.class alone would lose the
+            // element type.
             return new GsonBuilder().registerTypeAdapter(Book.class, new Book.BookJsonAdapter()).create().fromJson(any.toString(), new TripListToken().getType());
         }
 
